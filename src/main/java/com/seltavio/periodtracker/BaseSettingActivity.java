@@ -1,0 +1,52 @@
+package com.seltavio.periodtracker;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.seltavio.periodtracker.theme.ThemeColors;
+
+/**
+ * Settings screens show the action bar with an up arrow, unlike BaseActivity, which hides it.
+ * Because the bar is showing, the lock menu item is not added.
+ */
+public abstract class BaseSettingActivity extends BaseActivity {
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        try {
+            // The bar may still be null when super.onCreate failed; the resulting exception is
+            // caught and only printed.
+            if (actionBar == null) {
+                actionBar = getSupportActionBar();
+            }
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(ThemeColors.getTitleBackgroundResId()));
+            actionBar.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setStatusBarColor2(ThemeColors.getDarkGreen());
+    }
+    
+    public void setActionBarTitle(String title) {
+        try {
+            actionBar.setTitle(title);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        // Up goes back by finishing this screen.
+        case android.R.id.home:
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

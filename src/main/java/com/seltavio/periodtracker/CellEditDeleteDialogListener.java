@@ -1,0 +1,41 @@
+package com.seltavio.periodtracker;
+
+import android.content.DialogInterface;
+
+import com.seltavio.periodtracker.model.Cell;
+import com.seltavio.periodtracker.util.GaTracker;
+
+class CellEditDeleteDialogListener implements DialogInterface.OnClickListener {
+  final CalendarActivity activity;
+
+  final Cell cell;
+
+  CellEditDeleteDialogListener(CalendarActivity activity, Cell cell) {
+    this.activity = activity;
+    this.cell = cell;
+  }
+
+
+  /**
+   * Positions must match the dialog list: 0 edit note, 1 help, 2 delete this cell's info.
+   * dialogShowing is cleared for any choice.
+   */
+  public void onClick(DialogInterface dialog, int which) {
+    activity.dialogShowing = false;
+    switch (which) {
+      case 0:
+        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "编辑备注", "单元格选项", null);
+        activity.openNote();
+        break;
+      case 1:
+        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "打开帮助", "单元格选项", null);
+        activity.openHelp();
+        break;
+      case 2:
+        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "删除信息", "单元格选项", null);
+        activity.deleteCellInfo(cell);
+        break;
+    }
+    dialog.dismiss();
+  }
+}

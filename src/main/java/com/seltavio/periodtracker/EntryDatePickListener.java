@@ -1,0 +1,23 @@
+package com.seltavio.periodtracker;
+
+import com.seltavio.periodtracker.database.AppSettings;
+import com.seltavio.periodtracker.adapter.EntryDateAdapter;
+
+class EntryDatePickListener implements EntryDateAdapter.OnDateSelectedListener {
+
+    final EntryActivity activity;
+
+    EntryDatePickListener(EntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSelected(long dateMillis) {
+        // selectedDate is assigned before getNoteByDate reads it, then the list and header are
+        // refreshed for that date.
+        activity.selectedDate = dateMillis;
+        activity.currentNote = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedDate);
+        activity.refreshList();
+        activity.refreshHeader();
+    }
+}

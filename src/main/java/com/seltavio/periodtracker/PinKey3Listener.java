@@ -1,0 +1,23 @@
+package com.seltavio.periodtracker;
+
+import android.view.View;
+
+class PinKey3Listener implements View.OnClickListener {
+    final PinActivity activity;
+
+    PinKey3Listener(PinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.enteredPin += "3";
+        activity.pinLength += 1;
+        activity.updateDots();
+        // Verification runs when the fourth digit arrives; pinLength must match enteredPin's
+        // length.
+        if (activity.pinLength == 4) {
+            activity.verifyPin();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.seltavio.periodtracker;
+
+import com.seltavio.periodtracker.adapter.MainPageAdapter;
+
+class ResetFlagCallback implements MainPageAdapter.MainCardListener {
+    final MainActivity activity;
+
+    ResetFlagCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReset() {
+        // Called by the main page adapter on reset; only clears cardRefreshing.
+        activity.cardRefreshing = false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.seltavio.periodtracker;
+
+import com.seltavio.periodtracker.dialog.WelcomeDialog;
+
+class WelcomeDismissCallback implements WelcomeDialog.CancelListener {
+    final NewUserActivity activity;
+
+    WelcomeDismissCallback(NewUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancelling the welcome dialog behaves like the activity's back handling.
+        activity.handleBack();
+    }
+}

@@ -1,0 +1,31 @@
+package com.seltavio.periodtracker.adapter;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.tiexin.smallyl.R;
+
+/**
+ * Menu choice for the abdomen category. The saved label is mapped back to code 5 when the rename
+ * dialog is saved.
+ */
+class AbdomenMenuClickListener implements View.OnClickListener {
+    final SymptomAdapter adapter;
+    final TextView label;
+    final PopupWindow popup;
+
+    AbdomenMenuClickListener(SymptomAdapter symptomAdapter, TextView textView, PopupWindow popupWindow) {
+        this.adapter = symptomAdapter;
+        this.label = textView;
+        this.popup = popupWindow;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The string must equal the one the save handler compares against, or the category falls
+        // through to code 6.
+        this.label.setText(this.adapter.activity.getString(R.string.symp_body_abdomen));
+        this.popup.dismiss();
+    }
+}

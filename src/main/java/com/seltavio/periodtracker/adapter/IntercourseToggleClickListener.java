@@ -1,0 +1,50 @@
+package com.seltavio.periodtracker.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.seltavio.periodtracker.database.AppSettings;
+import com.seltavio.periodtracker.subnote.NoteIntercourseActivity;
+
+class IntercourseToggleClickListener implements View.OnClickListener {
+    final EntryAdapter owner;
+
+    IntercourseToggleClickListener(EntryAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Toggles the mark. Removing it also resets the count to 0 and saves. Adding it saves,
+        // then opens the detail screen.
+        if (owner.cell.getNote().isIntercourse()) {   //   remove
+            owner.cell.getNote().setIntercourse(false);
+            owner.cell.getNote().setIntercourseCount(0);
+
+            // strip a leading "#" from the stored setting
+            String setting = owner.cell.getNote().getIntercourseData();
+            // Example: "#" becomes "" and "#abc" becomes "abc". Null or other values are left
+            // untouched.
+            if (setting != null && setting.startsWith("#")) {
+                String change = "";
+                if (setting.length() > 1) {
+                    change = setting.substring(1, setting.length());
+
+                }
+                owner.cell.getNote().setIntercourseData(change);
+            }
+
+            //save data
+            AppSettings.DateUtil.saveNote(owner.activity, AppSettings.NoteDb, owner.cell.getNote());
+        } else {  // add
+            owner.cell.getNote().setIntercourse(true);
+            AppSettings.DateUtil.saveNote(owner.activity, AppSettings.NoteDb, owner.cell.getNote());
+            Intent intent = new Intent(owner.activity, NoteIntercourseActivity.class);
+            intent.putExtra("cell", owner.cell);
+            // Started without a request code, so no result comes back to the activity.
+            owner.activity.startActivity(intent);
+        }
+        // Refresh runs in both branches.
+        owner.notifyDataSetChanged();
+    }
+}

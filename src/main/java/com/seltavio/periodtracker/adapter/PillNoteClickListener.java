@@ -1,0 +1,27 @@
+package com.seltavio.periodtracker.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.seltavio.periodtracker.util.GaTracker;
+import com.seltavio.periodtracker.subnote.NotePillActivity;
+
+/**
+ * Opens the pill screen for the current cell.
+ */
+class PillNoteClickListener implements View.OnClickListener {
+    final EntryAdapter owner;
+
+    PillNoteClickListener(EntryAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GaTracker.getInstance().sendEventDefault(owner.activity, owner.activity.pageName, "点击添加药物", "", null);
+        Intent intent = new Intent(owner.activity, NotePillActivity.class);
+        intent.putExtra("cell", owner.cell);
+        // Request code 4 tells this result apart from the other note screens, which use 3 to 11.
+        owner.activity.startActivityForResult(intent, 4);
+    }
+}

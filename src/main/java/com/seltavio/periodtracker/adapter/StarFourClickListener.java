@@ -1,0 +1,34 @@
+package com.seltavio.periodtracker.adapter;
+
+import android.view.View;
+
+import com.seltavio.periodtracker.util.GaTracker;
+
+/**
+ * The fourth star of a symptom row. Tapping it at level 4 clears the level; any other level is set
+ * to 4.
+ */
+class StarFourClickListener implements View.OnClickListener {
+    final SymptomAdapter adapter;
+    final int symptomId;
+    final int type;
+
+    StarFourClickListener(SymptomAdapter symptomAdapter, int i, int i2) {
+        this.adapter = symptomAdapter;
+        this.symptomId = i;
+        this.type = i2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GaTracker.getInstance().sendEvent(this.adapter.activity, "Click", String.valueOf(this.symptomId), "症状页面", null);
+        if (this.type == 4) {
+            this.adapter.model.symptomLevels.remove(Integer.valueOf(this.symptomId));
+        } else {
+            this.adapter.model.symptomLevels.put(this.symptomId, Integer.valueOf(4));
+        }
+        // Moves the symptom to the front and rebinds the list, so every star listener picks up the
+        // new level.
+        this.adapter.moveToFront(this.symptomId);
+    }
+}

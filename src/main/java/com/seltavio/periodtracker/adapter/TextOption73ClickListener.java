@@ -1,0 +1,36 @@
+package com.seltavio.periodtracker.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Toggles level 3 of group 7 on the note of panel.cell, then recolors the three level labels.
+ */
+class TextOption73ClickListener implements View.OnClickListener {
+
+    final CervicalMucusAdapter panel;
+    final TextView firstText;
+    final TextView secondText;
+    final TextView thirdText;
+
+    TextOption73ClickListener(CervicalMucusAdapter panel, TextView firstText, TextView secondText, TextView thirdText) {
+        this.panel = panel;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Choosing the current level again clears it to 0 through updateNote. A new choice calls
+        // only markChanged, never markUpdated as the icon options do.
+        if (panel.cell.getNote().getGroup7() == 3) {
+            panel.cell.getNote().setGroup7(0);
+            panel.updateNote("7:3");
+        } else {
+            panel.cell.getNote().setGroup7(3);
+            panel.cell.getNote().markChanged("7:3");
+        }
+        panel.setLevelColors(panel.cell.getNote().getGroup7(), firstText, secondText, thirdText);
+    }
+}

@@ -1,0 +1,20 @@
+package com.seltavio.periodtracker.dropbox;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The held activity is not used.
+ */
+class ReadOnlyOkListener implements android.content.DialogInterface.OnClickListener {
+
+	final DropboxActivity activity;
+
+	ReadOnlyOkListener(DropboxActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

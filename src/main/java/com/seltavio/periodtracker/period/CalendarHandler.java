@@ -1,0 +1,28 @@
+package com.seltavio.periodtracker.period;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CalendarHandler extends Handler{
+    final PeriodStartCalendarActivity activity;
+
+    CalendarHandler(PeriodStartCalendarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Runs on the looper of the thread that created the handler; codes other than 101 and 102
+        // are ignored.
+        switch (msg.what) {
+            case 101:
+                // Clears the busy flag so EditToggleClickListener accepts taps again.
+                activity.isBusy = false;
+                break;
+            case 102:
+                activity.calendarAdapter.notifyDataSetChanged();
+                break;
+
+        }
+    }
+}

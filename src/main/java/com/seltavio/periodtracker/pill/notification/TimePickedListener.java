@@ -1,0 +1,24 @@
+package com.seltavio.periodtracker.pill.notification;
+
+import com.seltavio.periodtracker.database.DateFormatter;
+import com.seltavio.periodtracker.dialog.TimePickerDialog;
+
+/**
+ * Writes the picked time into the reminder and shows it formatted.
+ */
+class TimePickedListener implements TimePickerDialog.TimeSetListener {
+    final NotificationTimeClickListener parent;
+
+    TimePickedListener(NotificationTimeClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onTimeSet(int hour, int minute) {
+        parent.activity.pillSettings.getReminder().setHour(hour);
+        parent.activity.pillSettings.getReminder().setMinute(minute);
+        // The label is built from the same hour and minute just stored, so the label and the
+        // settings agree.
+        parent.activity.timeText.setText(DateFormatter.formatTime(parent.activity, hour, minute));
+    }
+}

@@ -1,0 +1,22 @@
+package com.seltavio.periodtracker.pill.notification;
+
+import android.view.View;
+
+import com.seltavio.periodtracker.util.GaTracker;
+
+class VRingSetDaysVibrateClickListener implements View.OnClickListener {
+    final VRingSetDaysActivity activity;
+
+    VRingSetDaysVibrateClickListener(VRingSetDaysActivity vRingSetDaysActivity) {
+        activity = vRingSetDaysActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.vRingManager.getSetting().getAlarm().setVibrate(!activity.vRingManager.getSetting().getAlarm().isVibrate());
+        // The checkbox is set from the stored value after flipping, so the two stay matched; the
+        // new value is logged as text.
+        activity.vibrateCheck.setChecked(activity.vRingManager.getSetting().getAlarm().isVibrate());
+        GaTracker.getInstance().sendEvent(activity, activity.screenName, "震动开关", "" + activity.vRingManager.getSetting().getAlarm().isVibrate(), null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.seltavio.periodtracker.setting;
+
+import android.content.DialogInterface;
+
+class AccountDialogClickListener2 implements DialogInterface.OnClickListener {
+    final AccountActivity activity;
+
+    AccountDialogClickListener2(AccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (activity.pendingAdd) {
+            // 若为添加账号，则跳转选中新加的账号
+            activity.selectedIndex = activity.accounts.size() - 1;
+            // Cleared so the jump to the last account happens once per add; the refresh runs
+            // either way.
+            activity.pendingAdd = false;
+        }
+        activity.refreshAccounts();
+    }
+}

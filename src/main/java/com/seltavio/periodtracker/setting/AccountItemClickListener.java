@@ -1,0 +1,45 @@
+package com.seltavio.periodtracker.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dralavia.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.database.AppSettings;
+
+class AccountItemClickListener implements AdapterView.OnItemClickListener {
+    final AccountActivity activity;
+
+    AccountItemClickListener(AccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The busy flag is set on the first tap and never cleared here, so further taps are
+        // ignored until the activity resets it.
+        if (activity.busy) {
+            return;
+        }
+        activity.busy = true;
+
+        // Row 0 is the add-account row, so account rows are offset by one: row 3 selects
+        // accounts[2].
+        if (i == 0) {
+            activity.addAccount("");
+        } else {
+            activity.selectedIndex = i - 1;
+            UserCompat user = activity.accounts.get(activity.selectedIndex);
+            // Tapping the current account runs action 6 for uid 0 and action 5 otherwise. Any
+            // other account is switched to by name.
+            if (user.getUid() == AppSettings.getCurrentUserId(activity)) {
+                if (user.getUid() == 0) {
+                    activity.performAction(6);
+                } else {
+                    activity.performAction(5);
+                }
+            } else {
+                activity.switchAccount(user.getName());
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.seltavio.periodtracker.setting;
+
+import android.widget.CompoundButton;
+
+class ColorModeInverseCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final ColorActivity activity;
+
+	ColorModeInverseCheckListener( ColorActivity owner ) {
+		activity = owner;
+	}
+
+	@Override
+	public void onCheckedChanged( CompoundButton button, boolean checked ) {
+		// Mirror of ColorModeCheckListener: checking this clears the flag, so the sliders edit
+		// colorSecond. colorModeInverseCheckBox is set to the opposite state.
+		if ( checked ) {
+			activity.colorModeChecked = false;
+			activity.colorModeInverseCheckBox.setChecked( false );
+		} else {
+			activity.colorModeChecked = true;
+			activity.colorModeInverseCheckBox.setChecked( true );
+		}
+		activity.applyColors( activity.colorFirst, activity.colorSecond );
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.seltavio.periodtracker.setting;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.seltavio.periodtracker.util.GaTracker;
+
+/**
+ * Message what 1 loads activity.url into the WebView. Other codes are ignored.
+ */
+class HowToSeeHandler extends Handler {
+
+    final HowToSeeActivity activity;
+
+    HowToSeeHandler(HowToSeeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        switch (msg.what) {
+            case 1:
+                // Errors thrown by loadUrl are logged and go no further.
+                try {
+                    activity.webView.loadUrl(activity.url);
+                } catch (Exception e) {
+
+                    GaTracker.getInstance().logError(activity, "HowToSeeActivity", 0, e, "");
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.seltavio.periodtracker.setting;
+
+import android.content.DialogInterface;
+
+import com.seltavio.periodtracker.util.GaTracker;
+
+/**
+ * 丢弃修改监听器
+ *
+ * 原理：
+ * 发送统计事件，丢弃修改后关闭
+ */
+
+class OvulationDiscardChangesListener implements DialogInterface.OnClickListener {
+
+    final OvulationPredictionActivity activity;
+
+    OvulationDiscardChangesListener(OvulationPredictionActivity _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        GaTracker.getInstance().sendEvent(activity, activity.pageTag,
+                "SaveChangesDialog", "cancel", null);
+        // Discards before close, so the screen is left without the edited values. This screen uses
+        // close, not finish.
+        activity.discardChanges();
+        activity.close();
+    }
+}

@@ -1,0 +1,19 @@
+package com.seltavio.periodtracker.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The held activity is not used.
+ */
+class PeriodPredictionDismissListener implements DialogInterface.OnClickListener {
+    final PeriodPredictionActivity activity;
+
+    PeriodPredictionDismissListener(PeriodPredictionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.seltavio.periodtracker.setting;
+
+import android.view.View;
+
+/**
+ * Only opens the cycle-length picker. No setting changes here.
+ */
+class PeriodPredictionResetListener implements View.OnClickListener {
+    final PeriodPredictionActivity activity;
+
+    PeriodPredictionResetListener(PeriodPredictionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showCycleLengthPicker();
+    }
+}

@@ -1,0 +1,30 @@
+package com.seltavio.periodtracker.setting;
+
+import android.view.View;
+
+import com.seltavio.periodtracker.database.AppSettings;
+import com.seltavio.periodtracker.model_compat.PeriodCompat;
+
+class PeriodPredictionSwitchListener implements View.OnClickListener {
+    final PeriodPredictionActivity activity;
+
+    PeriodPredictionSwitchListener(PeriodPredictionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Unticking stores mode 4, reloads the cycle days into the field and marks the data
+        // changed. Ticking changes nothing directly and only asks for confirmation.
+        if (activity.enableCheck.isChecked()) {
+            activity.enableCheck.setChecked(false);
+            AppSettings.setPredictionMode(activity, 4);
+            activity.periodDays = AppSettings.DateUtil.getCycleDays(activity, new PeriodCompat());
+            activity.daysEdit.setText(activity.periodDays + "");
+            activity.refreshUi();
+            activity.dataChanged = true;
+        } else {
+            activity.showConfirmDialog();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.seltavio.periodtracker.view;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.ads.AdListener;
+import com.dralavia.periodcalendar.view.NonLeakFacebookAdView;
+
+public class FanAdView extends NonLeakFacebookAdView {
+
+    AdListener adListener;
+    private Runnable timeoutRunnable;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void setAdListener(AdListener l) {
+        adListener = l;
+        timeoutRunnable = new AdTimeoutRunnable(this);
+        super.setAdListener(l);
+    }
+
+    @Override
+    public void loadAd() {
+        super.loadAd();
+        // Times out after 10 seconds on the main looper. timeoutRunnable is created only in
+        // setAdListener, so that must be called before loadAd.
+        handler.postDelayed(timeoutRunnable, 10 * 1000);
+    }
+
+    /**
+     * Calling this again after the timeout has been removed does nothing.
+     */
+    public void cancelTimeout() {
+        if (timeoutRunnable != null) {
+            handler.removeCallbacks(timeoutRunnable);
+            timeoutRunnable = null;
+        }
+    }
+}
