@@ -16,7 +16,7 @@ class AddNoteHintClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "添加备注", "点击添加备注", null);
+    GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "添加备注", "点击添加备注", null);
     activity.openNote();
   }
 }

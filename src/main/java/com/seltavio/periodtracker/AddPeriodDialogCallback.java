@@ -11,7 +11,7 @@ class AddPeriodDialogCallback implements NowPregnancyDialog.PregnancyTurnOffList
     }
 
     @Override
-    public void onTurnedOff() {
+    public void onTurnOff() {
         // Reaches the activity through the click listener that created this callback, and redraws
         // its month.
         outer.activity.refreshCalendar(outer.activity.currentMonth);

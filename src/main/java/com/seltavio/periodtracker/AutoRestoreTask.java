@@ -22,8 +22,8 @@ class AutoRestoreTask implements Runnable {
         int flag = -1;
         try {
             BackupFileFinder finder = new BackupFileFinder();
-            String path = finder.findBackupFile(activity);
-            flag = finder.restore(activity,
+            String path = finder.findLatestBackupPath(activity);
+            flag = finder.restoreFromFile(activity,
                     this, activity.backupHelper, path);
         } catch (Exception e) {
             GaTracker.getInstance().logError(activity, "MainActivity",

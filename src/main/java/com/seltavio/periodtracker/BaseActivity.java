@@ -52,7 +52,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected String uniqueId = "YOUR_FAN_PLACEMENT_ID";
     protected AdView adView;
     protected int status;
-    public ProgressDialog progressDialog3;
+    public ProgressDialog progressDialog;
+    /**
+     * Set while one of the screen's pickers or edit dialogs is open, so a second one does not
+     * stack; the dialogs clear it when they close.
+     */
+    public boolean dialogShowing = false;
+    /**
+     * The screen's bottom bar, if it has one; snackbars are raised above it while it shows.
+     */
+    public LinearLayout bottomLayout;
     public com.seltavio.periodtracker.model_compat.CachedAd cachedEntry;
     public Locale locale;
     private boolean databaseErrorReported = false;
@@ -98,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // so implementations must not touch views.
         setPageTitle();
         try {
-            AppState.getInstance().currentActivity = this.getClass().getName();
+            AppState.getInstance().currentActivity = this;
         } catch (Exception e) {
             GaTracker.getInstance().logError(this,"BaseActivity",1,e,"");
             e.printStackTrace();
@@ -136,9 +145,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean resumeHandled = false;
 
+    /**
+     * True between onResume and onPause; database errors are reported only while it is set.
+     */
+    public boolean isResumed = false;
+
     @Override
     public void onResume() {
         resumeHandled = false;
+        isResumed = true;
         // MainActivity, or any subclass that set resumedFromMain before this point, skips the
         // ad-layout check for this resume only; the flag is then cleared.
         if (!(this instanceof MainActivity)) {
@@ -198,6 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
+        isResumed = false;
         try {
             if (adView != null) {
                 adView.pause();
@@ -407,17 +423,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Reported once per activity instance; later errors on the same screen are ignored.
      */
-    public void onDatabaseError(Exception e) {
+    public void handleException(Exception e) {
         if (!databaseErrorReported) {
             databaseErrorReported = true;
             GaTracker.getInstance().sendEvent(this, "数据库异常", "错误异常", "" + e.getMessage(), null);
             GaTracker.getInstance().logError(this,"BaseActivity",27,e,"");
             CrashLogger.getInstance().sendReportAsync(this, "DATABASE_ERROR", true);
-            CrashReporter.handleDatabaseException(this, handler12, e);
+            CrashReporter.handleDatabaseException(this, baseHandler, e);
         }
     }
 
     public abstract void setPageTitle();
+
+    /**
+     * Called after an automatic database recovery that sent no log; the screen is rebuilt so it
+     * reads the recovered data.
+     */
+    public void onDatabaseRecovered() {
+        recreate();
+    }
 
     /**
      * getInstance is called only to probe Firebase. Any exception marks firebaseError for the rest
@@ -439,18 +463,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Each call starts a new thread; repeated calls are not merged.
      */
-    public void runInBackground(String pwd, String secureId1, boolean needInstallGP) {
+    public void handleDatabaseError(String pwd, String secureId1, boolean needInstallGP) {
         Runnable runnable = new DatabaseRecoveryTask(this, secureId1, pwd, needInstallGP);
         Thread thread = new Thread(runnable);
         thread.start();
     }
 
-    Handler handler12 = new BaseActivityHandler(this);
+    Handler baseHandler = new BaseActivityHandler(this);
 
     /**
      * Does nothing below API 21.
      */
-    protected void setStatusBarColor2(int color) {
+    protected void applyThemeColor(int color) {
         try {
             //初始化状态栏颜色
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

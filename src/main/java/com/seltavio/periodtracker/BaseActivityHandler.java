@@ -83,7 +83,7 @@ class BaseActivityHandler extends Handler {
         final boolean doSendLog = data
                 .getBoolean("doSendLog");
         // Recovery runs on its own thread so the UI thread is not blocked.
-        new Thread(new AutoRecoverTask(this, exception,
+        new Thread(new DatabaseRecoveryTask(activity, data.getString("path"), exception,
                 doSendLog)).start();
         break;
 

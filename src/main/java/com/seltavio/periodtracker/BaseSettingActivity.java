@@ -27,7 +27,7 @@ public abstract class BaseSettingActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setStatusBarColor2(ThemeColors.getDarkGreen());
+        applyThemeColor(ThemeColors.getDarkGreen());
     }
     
     public void setActionBarTitle(String title) {
@@ -36,6 +36,13 @@ public abstract class BaseSettingActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The name most setting screens use for setActionBarTitle.
+     */
+    public void setToolbarTitle(String title) {
+        setActionBarTitle(title);
     }
 
     @Override

@@ -20,7 +20,7 @@ class CalendarDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CalendarActivity act = this.activity;
-        com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "点击title切换日期", "", null);
+        com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "点击title切换日期", "", null);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(act.selectedMillis);
         com.seltavio.periodtracker.dialog.PeriodDatePickerDialog dialog =
@@ -32,7 +32,7 @@ class CalendarDateClickListener implements View.OnClickListener {
                 calendar.get(Calendar.DAY_OF_MONTH),
                 0L,
                 0L,
-                com.dralavia.periodcalendar.common.AppConfig.getInstance().locale);
+                com.dralavia.periodcalendar.config.AppConfig.getInstance().locale);
         // The user can pick future dates as well as past ones.
         dialog.setAllowFuture(true);
         dialog.setTexts("", act.getString(R.string.date_time_set), act.getString(R.string.cancel));

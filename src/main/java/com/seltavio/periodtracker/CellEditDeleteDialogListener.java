@@ -24,15 +24,15 @@ class CellEditDeleteDialogListener implements DialogInterface.OnClickListener {
     activity.dialogShowing = false;
     switch (which) {
       case 0:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "编辑备注", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "编辑备注", "单元格选项", null);
         activity.openNote();
         break;
       case 1:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "打开帮助", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "打开帮助", "单元格选项", null);
         activity.openHelp();
         break;
       case 2:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "删除信息", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "删除信息", "单元格选项", null);
         activity.deleteCellInfo(cell);
         break;
     }

@@ -25,7 +25,7 @@ class CellEndClickListener implements DialogInterface.OnClickListener {
         long time;
         switch (which) {
             case 0:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "输入_经期结束", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期结束", "单元格选项", null);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(act.selectedMillis);
                 // Keeps the year, month and time of day of selectedMillis and replaces only the
@@ -38,11 +38,11 @@ class CellEndClickListener implements DialogInterface.OnClickListener {
                 CalendarActivity.setPeriodEndAt(act, time);
                 break;
             case 1:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "添加备注", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "添加备注", "单元格选项", null);
                 act.openNoteEditor();
                 break;
             case 2:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "打开帮助", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);
                 act.openHelp();
                 break;
         }

@@ -26,7 +26,7 @@ class CellFullDialogListener implements DialogInterface.OnClickListener {
     activity.dialogShowing = false;
     switch (which) {
       case 0:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "输入_经期开始", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "输入_经期开始", "单元格选项", null);
         Calendar item = Calendar.getInstance();
         item.setTimeInMillis(activity.displayedTime);
         // Moves to the cell's day within the displayed month, keeping the time of day from
@@ -37,15 +37,15 @@ class CellFullDialogListener implements DialogInterface.OnClickListener {
         activity.startPeriod(id);
         break;
       case 1:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "编辑备注", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "编辑备注", "单元格选项", null);
         activity.openNote();
         break;
       case 2:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "打开帮助", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "打开帮助", "单元格选项", null);
         activity.openHelp();
         break;
       case 3:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "删除信息", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "删除信息", "单元格选项", null);
         activity.deleteCellInfo(cell);
         break;
     }

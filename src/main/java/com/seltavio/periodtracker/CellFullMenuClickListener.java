@@ -29,7 +29,7 @@ class CellFullMenuClickListener implements DialogInterface.OnClickListener {
             // names.
             case 0: {
                 Calendar calendar;
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "输入_经期结束", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期结束", "单元格选项", null);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(act.selectedMillis);
                 // Only the day changes. For example, day 31 in a 30-day month becomes the 1st of
@@ -42,20 +42,20 @@ class CellFullMenuClickListener implements DialogInterface.OnClickListener {
                 break;
             }
             case 1:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "编辑备注", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "编辑备注", "单元格选项", null);
                 act.openNoteEditor();
                 break;
             case 2:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "打开帮助", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);
                 act.openHelp();
                 break;
             case 3:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "删除信息", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "删除信息", "单元格选项", null);
                 CalendarActivity.deleteCellRecord(act, cl);
                 break;
             case 4: {
                 Calendar calendar;
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "输入_经期开始", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期开始", "单元格选项", null);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(act.selectedMillis);
                 calendar.set(calendar.get(Calendar.YEAR),

@@ -23,7 +23,7 @@ class CellLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View view) {
-        ActivityHelper.getInstance().handleLongClick(activity);
+        ActivityHelper.getInstance().handleLongPress(activity);
         GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "点击单元格", "长按", null);
         View last = activity.findViewById(activity.selectedDay);
         if (last != null) {

@@ -23,15 +23,15 @@ class CellNoteClickListener implements DialogInterface.OnClickListener {
         act.menuOpen = false;
         switch (which) {
             case 0:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "编辑备注", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "编辑备注", "单元格选项", null);
                 act.openNoteEditor();
                 break;
             case 1:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "打开帮助", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);
                 act.openHelp();
                 break;
             case 2:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "删除信息", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "删除信息", "单元格选项", null);
                 CalendarActivity.deleteCellRecord(act, this.cell);
                 break;
         }

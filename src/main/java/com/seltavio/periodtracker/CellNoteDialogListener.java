@@ -20,11 +20,11 @@ class CellNoteDialogListener implements DialogInterface.OnClickListener {
     activity.dialogShowing = false;
     switch (which) {
       case 0:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "添加备注", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "添加备注", "单元格选项", null);
         activity.openNote();
         break;
       case 1:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "打开帮助", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "打开帮助", "单元格选项", null);
         activity.openHelp();
         break;
     }

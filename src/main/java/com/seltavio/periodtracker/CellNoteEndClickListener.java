@@ -27,7 +27,7 @@ class CellNoteEndClickListener implements DialogInterface.OnClickListener {
         long time;
         switch (which) {
             case 0:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "输入_经期结束", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期结束", "单元格选项", null);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(act.selectedMillis);
                 // Only the day changes; year, month and time of day come from selectedMillis. An
@@ -39,15 +39,15 @@ class CellNoteEndClickListener implements DialogInterface.OnClickListener {
                 CalendarActivity.setPeriodEndAt(act, time);
                 break;
             case 1:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "编辑备注", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "编辑备注", "单元格选项", null);
                 act.openNoteEditor();
                 break;
             case 2:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "打开帮助", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);
                 act.openHelp();
                 break;
             case 3:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.screenName, "删除信息", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "删除信息", "单元格选项", null);
                 CalendarActivity.deleteCellRecord(act, cl);
                 break;
         }

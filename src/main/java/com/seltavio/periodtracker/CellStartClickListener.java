@@ -31,7 +31,7 @@ class CellStartClickListener implements DialogInterface.OnClickListener {
             // This branch records a period end: periodStart holds the end time passed to
             // setPeriodEndAt.
             case 0:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.screenName, "输入_经期结束", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "输入_经期结束", "单元格选项", null);
                 cal = Calendar.getInstance();
                 cal.setTimeInMillis(ctx.selectedMillis);
                 // Only the day changes; year, month and time of day come from selectedMillis.
@@ -40,15 +40,15 @@ class CellStartClickListener implements DialogInterface.OnClickListener {
                 CalendarActivity.setPeriodEndAt(ctx, periodStart);
                 break;
             case 1:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.screenName, "添加备注", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "添加备注", "单元格选项", null);
                 ctx.openNoteEditor();
                 break;
             case 2:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.screenName, "打开帮助", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "打开帮助", "单元格选项", null);
                 ctx.openHelp();
                 break;
             case 3:
-                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.screenName, "输入_经期开始", "单元格选项", null);
+                com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "输入_经期开始", "单元格选项", null);
                 cal = Calendar.getInstance();
                 cal.setTimeInMillis(ctx.selectedMillis);
                 cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), c.getDay());

@@ -26,7 +26,7 @@ class CellWithPeriodStartDialogListener implements DialogInterface.OnClickListen
     activity.dialogShowing = false;
     switch (which) {
       case 0:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "输入_经期开始", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "输入_经期开始", "单元格选项", null);
         Calendar item = Calendar.getInstance();
         item.setTimeInMillis(activity.displayedTime);
         // Moves to the cell's day within the displayed month, keeping the time of day from
@@ -37,11 +37,11 @@ class CellWithPeriodStartDialogListener implements DialogInterface.OnClickListen
         activity.startPeriod(id);
         break;
       case 1:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "添加备注", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "添加备注", "单元格选项", null);
         activity.openNote();
         break;
       case 2:
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "打开帮助", "单元格选项", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "打开帮助", "单元格选项", null);
         activity.openHelp();
         break;
     }

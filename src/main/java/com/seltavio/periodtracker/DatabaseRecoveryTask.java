@@ -30,10 +30,10 @@ class DatabaseRecoveryTask implements Runnable {
 
   public void run() {
     // dateUtil is initialised before the finder uses it.
-    AppSettings.dateUtil.init(activity);
+    AppSettings.dateUtil.checkDatabase(activity);
 
     BackupFileFinder finder = new BackupFileFinder();
-    int result = finder.findBackupFile(activity, this, AppSettings.dateUtil, path);
+    int result = finder.restoreFromFile(activity, this, AppSettings.dateUtil, path);
     // 0 is success; any other code is appended to the failure label.
     if (result == 0) {
       GaTracker.getInstance().sendEvent(activity, "数据库异常", "自动恢复", "结果:成功", null);

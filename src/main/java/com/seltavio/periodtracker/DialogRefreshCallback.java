@@ -11,7 +11,7 @@ class DialogRefreshCallback implements NowPregnancyDialog.PregnancyTurnOffListen
     }
 
     @Override
-    public void onTurnedOff() {
+    public void onTurnOff() {
         // Redraws the displayed month after the dialog's turn-off, leaving currentMonth as it is.
         activity.refreshCalendar(activity.currentMonth);
     }

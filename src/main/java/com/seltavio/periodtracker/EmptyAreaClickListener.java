@@ -16,7 +16,7 @@ class EmptyAreaClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "添加备注", "点击空白区域", null);
+    GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "添加备注", "点击空白区域", null);
     activity.openNote();
   }
 }

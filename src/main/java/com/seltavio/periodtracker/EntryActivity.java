@@ -220,7 +220,7 @@ public class EntryActivity extends BaseSettingActivity {
 		// firstDayOfWeek must be loaded before any alignToWeekStart call, because alignment
 		// depends on it.
 		firstDayOfWeek = AppSettings.getFirstDayOfWeek(this);
-		weekStartMillis = AppSettings.databaseUtils.adjustDate(alignToWeekStart(0), 0);
+		weekStartMillis = AppSettings.databaseUtils.addDays(alignToWeekStart(0), 0);
 		// Both ends are aligned to the same weekday, so their gap is a multiple of 7 and /7 gives
 		// whole weeks. With a Sunday start, if today is a Tuesday and the selected day is the next
 		// Monday, the aligned Wednesdays are 7 days apart and selectedPage = todayPage + 1.
@@ -314,7 +314,7 @@ public class EntryActivity extends BaseSettingActivity {
 		data.add(6);
 
 		entryAdapter = new EntryAdapter(this, data, cell);
-		entryAdapter.setRefreshCallback(new EntryRefreshCallback(this));
+		entryAdapter.setListener(new EntryRefreshCallback(this));
 		listView.setAdapter(entryAdapter);
 	}
 

@@ -13,11 +13,11 @@ class EntryDatePickListener implements EntryDateAdapter.OnDateSelectedListener {
 
     @Override
     public void onDateSelected(long dateMillis) {
-        // selectedDate is assigned before getNoteByDate reads it, then the list and header are
+        // selectedMillis is assigned before getNoteByDate reads it, then the list and header are
         // refreshed for that date.
-        activity.selectedDate = dateMillis;
-        activity.currentNote = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedDate);
+        activity.selectedMillis = dateMillis;
+        activity.cell = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedMillis);
         activity.refreshList();
-        activity.refreshHeader();
+        activity.refreshDate();
     }
 }

@@ -13,11 +13,11 @@ class EntryDateSelectListener implements EntryDateAdapter.OnDateSelectedListener
 
     @Override
     public void onDateSelected(long dateMillis) {
-        // The new date must be stored first, because the note lookup reads selectedDate. Header
+        // The new date must be stored first, because the note lookup reads selectedMillis. Header
         // and list then redraw.
-        activity.selectedDate = dateMillis;
-        activity.currentNote = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedDate);
+        activity.selectedMillis = dateMillis;
+        activity.cell = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedMillis);
         activity.refreshList();
-        activity.refreshHeader();
+        activity.refreshDate();
     }
 }

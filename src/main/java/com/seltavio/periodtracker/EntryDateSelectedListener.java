@@ -13,11 +13,11 @@ class EntryDateSelectedListener implements EntryDateAdapter.OnDateSelectedListen
 
     @Override
     public void onDateSelected(long dateMillis) {
-        // selectedDate is set before the note lookup, which reads it. The list and header then
+        // selectedMillis is set before the note lookup, which reads it. The list and header then
         // redraw from both.
-        activity.selectedDate = dateMillis;
-        activity.currentNote = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedDate);
+        activity.selectedMillis = dateMillis;
+        activity.cell = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedMillis);
         activity.refreshList();
-        activity.refreshHeader();
+        activity.refreshDate();
     }
 }

@@ -24,28 +24,28 @@ class EntryPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * The offset is measured from the old currentPage, so currentPage is only updated after the
+     * The offset is measured from the old selectedPage, so selectedPage is only updated after the
      * shift.
      */
     @Override
     public void onPageSelected(int arg0) {
         // each page is one week
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(activity.selectedDate);
+        c.setTimeInMillis(activity.selectedMillis);
         // Shifts by whole weeks of page distance. For example, going from page 5 to page 3 moves
-        // selectedDate back 14 days.
-        c.add(Calendar.DAY_OF_MONTH, (arg0 - activity.currentPage) * 7);
-        activity.selectedDate = c.getTimeInMillis();
+        // selectedMillis back 14 days.
+        c.add(Calendar.DAY_OF_MONTH, (arg0 - activity.selectedPage) * 7);
+        activity.selectedMillis = c.getTimeInMillis();
 
-        activity.weekAdapter.setSelectedDate(activity.selectedDate);
-        View root = activity.viewPager.findViewById(arg0);
+        activity.dateAdapter.setSelectedDate(activity.selectedMillis);
+        View root = activity.datePager.findViewById(arg0);
         // The page view may not exist yet, and then binding is skipped.
         if (root != null) {
-            activity.weekAdapter.bindPage(root, AppSettings.dateUtil.getDateText(activity.julianDay, arg0 * 7));
+            activity.dateAdapter.bindWeek(root, AppSettings.dateUtil.addDays(activity.weekStartMillis, arg0 * 7));
         }
-        activity.currentPage = arg0;
-        activity.currentNote = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedDate);
+        activity.selectedPage = arg0;
+        activity.cell = AppSettings.dateUtil.getNoteByDate(activity, AppSettings.dbHelper, activity.selectedMillis);
         activity.refreshList();
-        activity.refreshHeader();
+        activity.refreshDate();
     }
 }

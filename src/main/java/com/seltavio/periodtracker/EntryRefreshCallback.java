@@ -14,8 +14,8 @@ class EntryRefreshCallback implements EntryAdapter.OnDataChangedListener {
     public void onDataChanged() {
         // Copies the adapter's note back before redrawing, so the note views and list follow the
         // adapter's data.
-        activity.currentNote = activity.entryAdapter.getNote();
-        activity.updateNoteViews();
+        activity.cell = activity.entryAdapter.getCell();
+        activity.refreshDate();
         activity.refreshList();
     }
 }

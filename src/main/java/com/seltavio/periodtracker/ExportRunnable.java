@@ -15,9 +15,9 @@ class ExportRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs the check on requestPrefix joined to text, and stores whatever it returns in
+        // Runs the check on helpUrl joined to text, and stores whatever it returns in
         // settings.
-        String s = NetworkChecker.check(activity, activity.requestPrefix + text);
+        String s = NetworkChecker.getResponse(activity, activity.helpUrl + text);
         AppSettings.saveCheckResult(activity, s);
     }
 }

@@ -20,6 +20,6 @@ class FeedbackDialogCallback implements FeedbackDialog.FeedbackCallback {
 	@Override
 	public void onSubmit(String message) {
 		FeedbackMailer.sendFeedbackEmail(handler.activity, null, message);
-		GaTracker.getInstance().sendEvent(handler.activity, "feedback", "bug report", handler.activity.screenName, null);
+		GaTracker.getInstance().sendEvent(handler.activity, "feedback", "bug report", handler.activity.pageName, null);
 	}
 }

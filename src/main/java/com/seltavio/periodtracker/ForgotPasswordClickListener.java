@@ -17,6 +17,6 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
 		this.activity.showRetrieveDialog();
-		GaTracker.getInstance().sendEvent(this.activity, this.activity.screenName, "\u70b9\u51fb\u5fd8\u8bb0\u5bc6\u7801", "", null);
+		GaTracker.getInstance().sendEvent(this.activity, this.activity.pageName, "\u70b9\u51fb\u5fd8\u8bb0\u5bc6\u7801", "", null);
 	}
 }

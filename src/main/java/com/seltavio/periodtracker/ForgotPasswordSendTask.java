@@ -23,7 +23,7 @@ class ForgotPasswordSendTask implements Runnable {
 	public void run() {
 		Message msg = Message.obtain();
 		try {
-			GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "\u53d1\u9001\u627e\u56de\u5bc6\u7801\u90ae\u4ef6", "",
+			GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "\u53d1\u9001\u627e\u56de\u5bc6\u7801\u90ae\u4ef6", "",
 					null);
 			URL url = new URL("https://dev2.app-backend.example/forgot.php");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -54,7 +54,7 @@ class MainActivityHandler extends Handler {
                 int version = AppSettings.getVersion(activity, -1);
                 // New user means no periods and no stored version (the -1 default). Data with no
                 // periods but a saved version still stays on the main page.
-                if ((AppSettings.periodList == null || AppSettings.periodList.size() <= 0)
+                if ((AppSettings.periods == null || AppSettings.periods.size() <= 0)
                         && version < 0) {
                     activity.startNewUser(false);
                 } else {

@@ -196,8 +196,8 @@ public class NewUserActivity extends BaseActivity{
             dismissWelcomeDialog();
             welcomeDialog = new WelcomeDialog();
             welcomeDialog.setCancelListener(new WelcomeDismissCallback(this));
-            welcomeDialog.setErrorListener(new NewUserDateDialogCallback(this));
-            welcomeDialog.setCycleListener(new NewUserSkipDialogCallback(this));
+            welcomeDialog.setErrorListener(new NewUserSkipDialogCallback(this));
+            welcomeDialog.setCycleListener(new NewUserDateDialogCallback(this));
             welcomeDialog.show(getSupportFragmentManager(), "dialog");
         } catch (Exception e) {
             GaTracker.getInstance().logError(this, "NewUserActivity", 4, e, "");
@@ -237,7 +237,7 @@ public class NewUserActivity extends BaseActivity{
     }
 
     @Override
-    public void setPageName() {
+    public void setPageTitle() {
         pageName = "新用户页面";
     }
 

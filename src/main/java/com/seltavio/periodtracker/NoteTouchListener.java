@@ -25,7 +25,7 @@ class NoteTouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_UP:
         // Treat a short touch as a tap on the note
         if (System.currentTimeMillis() - activity.touchDownTime < 100) {
-          GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "添加备注", "触摸备注", null);
+          GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "添加备注", "触摸备注", null);
           activity.openNote();
         }
         break;

@@ -20,6 +20,6 @@ class OpenAccountClickListener implements View.OnClickListener {
 		intent.putExtra("from", 1);
 		this.activity.startActivity(intent);
 		this.activity.finish();
-		GaTracker.getInstance().sendEvent(this.activity, this.activity.screenName, "\u70b9\u51fb\u6dfb\u52a0\u8d26\u6237", "", null);
+		GaTracker.getInstance().sendEvent(this.activity, this.activity.pageName, "\u70b9\u51fb\u6dfb\u52a0\u8d26\u6237", "", null);
 	}
 }

@@ -19,7 +19,7 @@ class PeriodEditDialogCallback implements NowPregnancyDialog.PregnancyTurnOffLis
      * under request code 12 with edit_type 2.
      */
     @Override
-    public void onTurnedOff() {
+    public void onTurnOff() {
         GaTracker.getInstance().sendEventDefault(outer.activity, outer.activity.pageName, "点击period-edit", "", null);
         Intent intent = new Intent(outer.activity, PeriodStartCalendarActivity.class);
         intent.putExtra("edit_type", 2);

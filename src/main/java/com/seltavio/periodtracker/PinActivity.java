@@ -183,7 +183,7 @@ public class PinActivity extends BaseActivity{
             if(!setPwdMode) {
                 this.startActivity(nextIntent);
             } else {
-                AppState.getInstance().pinVerified = true;
+                AppState.getInstance().unlocked = true;
                 setResult(RESULT_OK);
             }
             finish();
@@ -191,7 +191,7 @@ public class PinActivity extends BaseActivity{
     }
 
     @Override
-    public void setPageName() {
+    public void setPageTitle() {
         pageName = "输入Pin页面";
     }
 
@@ -233,7 +233,7 @@ public class PinActivity extends BaseActivity{
         return dialog;
     }
 
-    private void sendEmailWithFile(String fileName) {
+    void sendEmailWithFile(String fileName) {
         try {
             Intent it = new Intent(Intent.ACTION_SEND);
             it.setType("text/plain");

@@ -14,7 +14,7 @@ class ReloadCallback implements NowPregnancyDialog.PregnancyTurnOffListener {
      * Redraws the month the activity is showing once the dialog reports it was turned off.
      */
     @Override
-    public void onTurnedOff() {
+    public void onTurnOff() {
         //刷新月历
         activity.refreshCalendar(activity.currentMonth);
     }

@@ -62,13 +62,18 @@ public class ReportActivity extends BaseSettingActivity {
 	private final int REQUEST_NOTE = 3;
 
 	FloatingActionButton addButton;
+	/**
+	 * Set on narrow screens (under 480 px) and by enterCompactMode, which also hides the header.
+	 */
+	boolean compactMode = false;
+	View headerLayout;
 
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.npc_activity_report);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			toolbar.setElevation(0);
+			actionBar.setElevation(0);
 		}
 		// Screens narrower than 480 pixels start in compact mode.
 		if (this.getResources().getDisplayMetrics().widthPixels < 480) {
@@ -346,15 +351,7 @@ public class ReportActivity extends BaseSettingActivity {
 		GaTracker.getInstance().sendEventDefault(this, pageName, "添加备注", "", null);
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
-		PeriodDatePickerDialog dialog = new PeriodDatePickerDialog(this, new PeriodDatePickerDialog.DateSetListener() {
-			@Override
-			public void onDateSelected(int year, int month, int day) {
-				long time = AppSettings.dbUtils.getDate(year, month, day);
-				Intent intent = new Intent(ReportActivity.this, NoteListActivity.class);
-				intent.putExtra("current_date", time);
-				startActivityForResult(intent, REQUEST_NOTE);
-			}
-		}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0L, 0L,
+		PeriodDatePickerDialog dialog = new PeriodDatePickerDialog(this, new ReportDatePickedOpenEntryListener(this), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0L, 0L,
 				DialogConfig.getInstance().noteOption);
 		// Notes can be added for future dates. The period start picker below is capped at one day
 		// after today.
@@ -381,7 +378,7 @@ public class ReportActivity extends BaseSettingActivity {
 	 * Adds a period starting at date, or routes it elsewhere. Without stored periods, or when
 	 * adding is disabled, the date is stored at once as a new period.
 	 */
-	private void handleDateSelected(long date) {
+	void handleDateSelected(long date) {
 		boolean showDialog = false;
 		int errorCode;
 		if (!AppSettings.isPeriodAddDisabled(this) && AppSettings.periods != null && AppSettings.periods.size() > 0) {
@@ -444,11 +441,11 @@ public class ReportActivity extends BaseSettingActivity {
 						new PeriodExistDialog().showErrorCode(this, DialogConfig.getInstance().periodOption,
 								now.getStartDate(), Math.abs(now.getPeriodLength(true)), date);
 					} else if (date <= AppSettings.dbUtils.addDays(startDate, 2)) {
-						AppSettings.dbUtils.extendPeriod(this, AppSettings.dbHelper, date);
+						AppSettings.dbUtils.setPeriodEnd(this, AppSettings.dbHelper, date);
 						logFragment.refresh();
 						showDialog = false;
 					} else {
-						boolean abnormal = PeriodManager.getInstance().isAbnormalCycle(now.getStartDate(), date,
+						boolean abnormal = PeriodManager.getInstance().isInRange(now.getStartDate(), date,
 								Math.abs(now.getPeriodLength(true)));
 						if (abnormal) {
 							showDialog = false;
@@ -465,7 +462,7 @@ public class ReportActivity extends BaseSettingActivity {
 				// cycle length. An abnormal gap replaces the direct add with a confirmation
 				// dialog.
 				if (after != null) {
-					boolean abnormal = PeriodManager.getInstance().isAbnormalCycle(date, after.getStartDate(),
+					boolean abnormal = PeriodManager.getInstance().isInRange(date, after.getStartDate(),
 							AppSettings.dbUtils.getCycleLength(this));
 					if (abnormal) {
 						showDialog = false;
@@ -491,8 +488,8 @@ public class ReportActivity extends BaseSettingActivity {
 				logFragment.refresh();
 				PeriodUndoHelper periodUndoHelper = new PeriodUndoHelper();
 				periodUndoHelper.setDeletedPeriod(newPeriod);
-				periodUndoHelper.showSnackbar(this, R.id.snackbarCoordinatorLayout, R.string.period_added, new ReportSnackbarCallback(ReportActivity.this));
-                TrackLogger.getInstance().logPeriodAdded(this, date, 0L);
+				periodUndoHelper.showUndoSnackbar(this, R.id.snackbarCoordinatorLayout, R.string.period_added, new ReportSnackbarCallback(ReportActivity.this));
+                TrackLogger.getInstance().logAddPeriod(this, date, 0L);
 			}
 		}
 	}
@@ -554,7 +551,7 @@ public class ReportActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public void resetPageName() {
+	public void setPageTitle() {
 		pageName = "Report页面";
 	}
 

@@ -35,7 +35,7 @@ class ReportPageChangeListener implements ViewPager.OnPageChangeListener {
             // Returning to position 0 clears any search text and shows the add button, which opens
             // the add-note dialog.
             activity.filterText = "";
-            activity.timelineFragment.setFilter(activity.filterText);
+            activity.timelineFragment.filter(activity.filterText);
             activity.addButton.setVisibility(View.VISIBLE);
             activity.addButton.setOnClickListener(new ReportEmptyStateClickListener(this));
             activity.exitCompactMode();

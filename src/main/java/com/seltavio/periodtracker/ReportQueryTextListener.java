@@ -20,7 +20,7 @@ class ReportQueryTextListener implements SearchView.OnQueryTextListener {
         // The filter is updated on every change and trimmed, so surrounding spaces do not affect
         // matching.
         activity.filterText = newText.trim();
-        activity.timelineFragment.setFilter(activity.filterText);
+        activity.timelineFragment.filter(activity.filterText);
         return false;
     }
 }

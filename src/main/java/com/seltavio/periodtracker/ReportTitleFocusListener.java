@@ -16,9 +16,9 @@ class ReportTitleFocusListener implements View.OnFocusChangeListener {
         // The title is cleared while the view has focus and restored to the report title when
         // focus is lost.
         if (hasFocus) {
-            activity.setTitleText("");
+            activity.setActionBarTitle("");
         } else {
-            activity.setTitleText(activity.getString(R.string.report_center_title));
+            activity.setActionBarTitle(activity.getString(R.string.report_center_title));
         }
     }
 }

@@ -10,7 +10,7 @@ class ResetFlagCallback implements MainPageAdapter.MainCardListener {
     }
 
     @Override
-    public void onReset() {
+    public void onItemClicked() {
         // Called by the main page adapter on reset; only clears cardRefreshing.
         activity.cardRefreshing = false;
     }

@@ -63,7 +63,7 @@ public class SecurityActivity extends BaseActivity {
 	private boolean canContactSupport = false;
 	boolean setPasswordMode = false;
 
-	Handler handler = new SecurityHandler(this);
+	Handler handler = new SecurityMessageHandler(this);
 
 	/**
 	 * 初始化数据和视图
@@ -223,7 +223,7 @@ public class SecurityActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initPageName() {
+	public void setPageTitle() {
 		pageName = "输入密码页面";
 	}
 
@@ -316,7 +316,7 @@ public class SecurityActivity extends BaseActivity {
 				AppSettings.getCurrentUserId(SecurityActivity.this));
 	}
 
-	private void sendEmail(String path) {
+	void sendEmail(String path) {
 		try {
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");

@@ -32,11 +32,11 @@ class SecurityMessageHandler extends Handler {
 					if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 						this.activity.progressDialog.dismiss();
 						if (msg.arg1 == 1) {
-							GaTracker.getInstance().sendEventDefault(activity, this.activity.screenName, "\u627e\u56de\u5bc6\u7801\u90ae\u4ef6\u7ed3\u679c\u7edf\u8ba1", "\u5931\u8d25", null);
+							GaTracker.getInstance().sendEventDefault(activity, this.activity.pageName, "\u627e\u56de\u5bc6\u7801\u90ae\u4ef6\u7ed3\u679c\u7edf\u8ba1", "\u5931\u8d25", null);
 							this.activity.showDialog(5);
 							return;
 						}
-						GaTracker.getInstance().sendEventDefault(activity, this.activity.screenName, "\u627e\u56de\u5bc6\u7801\u90ae\u4ef6\u7ed3\u679c\u7edf\u8ba1", "\u6210\u529f", null);
+						GaTracker.getInstance().sendEventDefault(activity, this.activity.pageName, "\u627e\u56de\u5bc6\u7801\u90ae\u4ef6\u7ed3\u679c\u7edf\u8ba1", "\u6210\u529f", null);
 						this.activity.showDialog(4);
 						return;
 					}

@@ -277,7 +277,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         String periodTitleS = getString(R.string.period_length_color, "<font color=\"#FF0000\">", "</font>");
         item.setTitle(periodTitleS);
         item.setIcon(R.drawable.npc_icon_setting_period);
-        int periodDays = AppSettings.periodDao.countNotes(this) + 1;
+        int periodDays = AppSettings.periodDao.getPeriodLength(this) + 1;
         item.setSubtitle(LanguageUtils.getDayCountText(this, periodDays));
         items.add(item);
 
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         item.setTitle(getString(R.string.cycle_length));
         item.setIcon(R.drawable.npc_icon_setting_cycle);
         PeriodCompat period = new PeriodCompat();
-        int cycleLength = AppSettings.periodDao.updatePeriod(this, period);
+        int cycleLength = AppSettings.periodDao.calculateCycleLength(this, period);
         item.setSubtitle(LanguageUtils.getDayCountText(this, cycleLength));
         items.add(item);
 
@@ -376,9 +376,9 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         item.setTitle(getString(nameId));
         item.setIcon(R.drawable.npc_icon_setting_add);
         long currentId = AppSettings.getCurrentUserId(this);
-        UserCompat user = AppSettings.userDao.getUser(this, currentId);
+        UserCompat user = AppSettings.userDao.getUser(this, (int) currentId);
         if (user != null) {
-            item.setSubtitle(user.getDisplayName());
+            item.setSubtitle(user.getUsername());
         }
         items.add(item);
 
@@ -511,7 +511,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
             item = new SettingItem();
             item.setType(typeZero);
             item.setTitleRes(R.string.main_setting);
-            item.setTitle(ad.title);
+            item.setTitle(ad.adName);
             items.add(item);
         }
 
@@ -770,10 +770,10 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
             if (ad != null) {
                 SettingActivity.promoteChanged = true;
                 PromoteUtils.getInstance(this)
-                        .showAdPromote(this, ad);
+                        .openPromoteTarget(this, ad);
             }
             GaTracker.getInstance().sendEvent(this, pageName, "底部推荐",
-                    ad.label, null);
+                    ad.adName, null);
         }
         else if (nameId == R.string.set_developer_options) {
             GaTracker.getInstance().sendEventDefault(this, pageName,
@@ -860,7 +860,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.more_features_title));
-            if (AppUtils.isGmailAvailable(SettingActivity.this)) {
+            if (AppUtils.isGmailInstalled(SettingActivity.this)) {
                 intent.setPackage("com.google.android.gm");
             }
             startActivity(intent);

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.seltavio.periodtracker.util.AnrPrefs;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.database.AppSettings;
-import com.dralavia.periodcalendar.storage.MemoryInfo;
+import com.dralavia.periodcalendar.util.MemoryInfo;
 
 /**
  * Splash checks ending in message 1 on success, 2 for low space, or 3 for a failed database check.

@@ -10,7 +10,7 @@ class WelcomeDismissCallback implements WelcomeDialog.CancelListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel2() {
         // Cancelling the welcome dialog behaves like the activity's back handling.
         activity.handleBack();
     }

@@ -24,7 +24,7 @@ class AddEntryClickListener implements View.OnClickListener {
       calendar.setTimeInMillis(System.currentTimeMillis());
       // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so March
       // is passed as 2.
-      intent.putExtra("date", AppSettings.DateUtil.toDate(calendar.get(1), calendar.get(2), calendar.get(5)));
+      intent.putExtra("date", AppSettings.DateUtil.toMillis(calendar.get(1), calendar.get(2), calendar.get(5)));
       intent.putExtra("from", 1);
       owner.activity.startActivityForResult(intent, 1);
       // The owner's listener is optional. When one is set, it is notified after the new screen has

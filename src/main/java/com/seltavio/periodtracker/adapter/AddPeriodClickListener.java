@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.adapter;
 
 import android.view.View;
 
-import com.seltavio.periodtracker.common.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.dialog.NowPregnancyDialog;
 import com.seltavio.periodtracker.dialog.PeriodDatePickerDialog;
 import com.seltavio.periodtracker.util.GaTracker;

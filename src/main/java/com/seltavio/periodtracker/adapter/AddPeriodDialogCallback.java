@@ -9,7 +9,7 @@ class AddPeriodDialogCallback implements NowPregnancyDialog.PregnancyTurnOffList
     final AddPeriodClickListener clickListener;
     AddPeriodDialogCallback(AddPeriodClickListener clickListener) { this.clickListener = clickListener; }
     @Override
-    public void onAction() {
+    public void onTurnOff() {
         if (clickListener.adapter.dataChangedListener != null) clickListener.adapter.dataChangedListener.onDataChanged(true);
     }
 }

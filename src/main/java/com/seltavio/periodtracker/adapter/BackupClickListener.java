@@ -24,7 +24,7 @@ class BackupClickListener implements View.OnClickListener {
         i.putExtra("type", 2);
         this.adapter.activity.startActivityForResult(i, 10);
         if (this.adapter.listener != null) {
-            this.adapter.listener.onActionPerformed();
+            this.adapter.listener.onItemClicked();
         }
     }
 }

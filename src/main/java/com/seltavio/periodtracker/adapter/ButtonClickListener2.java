@@ -19,6 +19,6 @@ class ButtonClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		item.getButtonAction().perform();
+		item.getButtonAction().onClick();
 	}
 }

@@ -412,11 +412,11 @@ public class CervicalMucusAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     // When the record still equals the given value, store the first set row and level as "row:level"
-    private void updateNote(String note) {
+    void updateNote(String note) {
         // Nothing changes unless the current record equals the given value. The checks run in a
         // fixed order: dry, sticky, creamy, watery, egg white, then cervix rows 1–3, and the first
         // level from 1 to 4 wins. For example, dry 0 with sticky 3 stores "2:3".
-        if (cell.getNote().getCmRecord().equals(note)) {
+        if (cell.getNote().getLastCMInput().equals(note)) {
             if (cell.getNote().getDryLevel() == 1) {
                 cell.getNote().setCmRecord("1:1");
                 cell.getNote().setMucusRecord("1:1");

@@ -19,7 +19,7 @@ class CheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		item.getCheckListener().onCheckChanged(!item.isChecked(), item);
+		item.getCheckListener().onToggle(!item.isChecked(), item);
 		item.setChecked(!item.isChecked());
 	}	
 }

@@ -157,7 +157,7 @@ public class CustomizeSympListAdapter extends BaseAdapter {
      * The field is prefilled with the shown name, fully selected. The keyboard is requested 100 ms
      * after the dialog shows. A window that is already gone is logged instead of thrown.
      */
-    private void showRenameDialog(int symptomId, HashMap<String, Integer> symptom, TextView symptomText) {
+    void showRenameDialog(int symptomId, HashMap<String, Integer> symptom, TextView symptomText) {
         try {
             AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this.context);
             builder.setTitle(this.context.getString(R.string.rename));
@@ -178,7 +178,7 @@ public class CustomizeSympListAdapter extends BaseAdapter {
         }
     }
 
-    private void saveRename(int symptomId, String name, HashMap<String, Integer> symptom) {
+    void saveRename(int symptomId, String name, HashMap<String, Integer> symptom) {
         try {
             JSONObject newRenameJson;
             JSONArray renameList;

@@ -126,7 +126,7 @@ public class DateEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (isToday) {
             weekTextView.setText(context.getString(R.string.today));
         } else {
-            weekTextView.setText(DateUtil.getWeekName(context, time, ((BaseActivity) context).locale));
+            weekTextView.setText(DateUtil.formatWeek(context, time, ((BaseActivity) context).locale));
         }
 
         // only dates inside the editable range are clickable

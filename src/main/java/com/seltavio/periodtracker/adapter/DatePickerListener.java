@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.adapter;
 
 import android.widget.DatePicker;
 
-import com.seltavio.periodtracker.common.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.dialog.PeriodDatePickerDialog;
 
 /**
@@ -17,6 +17,6 @@ class DatePickerListener implements PeriodDatePickerDialog.DateSetListener {
         // The month is passed on exactly as the picker reports it; getDateMillis decides how to
         // read it.
         long date = AppSettings.DateUtil.getDateMillis(y, m, d);
-        owner2.onPeriodStartPicked(date);
+        ReportPeriodAdapter.addPeriodAt(owner2, date);
     }
 }

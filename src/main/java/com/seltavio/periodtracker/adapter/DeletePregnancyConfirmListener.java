@@ -23,7 +23,7 @@ class DeletePregnancyConfirmListener implements DialogInterface.OnClickListener 
             // This requires at least currentIndex + 2 history items. With currentIndex 0, it
             // clears the second item.
             PeriodCompat item = clickListener.adapter.periodData.getHistoryItems().get(clickListener.adapter.currentIndex + 1);
-            item.setPregnancyActive(false);
+            item.setPregnancy(false);
             // The cycle length is recomputed only after the pregnancy flag is cleared, and before
             // the item is saved.
             item.setCycleLength(AppSettings.DateUtil.getCycleLength(clickListener.adapter.activity, item));

@@ -61,7 +61,7 @@ public class DriveFileListAdapter extends BaseAdapter {
                 result = files.size();
                 break;
             case 1:
-                result = files.get(groupIndex).getFiles().size();
+                result = files.get(groupIndex).getRevisions().size();
                 break;
         }
         return result;
@@ -75,7 +75,7 @@ public class DriveFileListAdapter extends BaseAdapter {
                 result = files.get(position);
                 break;
             case 1:
-                result = files.get(groupIndex).getFiles().get(position);
+                result = files.get(groupIndex).getRevisions().get(position);
                 break;
         }
         return result;
@@ -103,7 +103,7 @@ public class DriveFileListAdapter extends BaseAdapter {
                 // The date comes from the first child's "title", which must be a numeric string.
                 // An entry with no children, or with a non-numeric title, throws here.
                 file_time.setText(DateUtil.formatDate(context, Long
-                        .parseLong((String) ((HashMap) files.get(position).getFiles().get(0)).get("title")),
+                        .parseLong((String) ((HashMap) files.get(position).getRevisions().get(0)).get("title")),
                         ((BaseActivity) context).locale));
                 break;
             case 1:
@@ -114,10 +114,10 @@ public class DriveFileListAdapter extends BaseAdapter {
                 TextView file_size1 = (TextView) convertView.findViewById(R.id.file_size);
                 icon1.setImageResource(R.drawable.npc_icon_googledrive_blue);
                 file_name1.setText(DateUtil.formatDate(context, Long
-                        .parseLong((String) ((HashMap) files.get(groupIndex).getFiles().get(position)).get("title")),
+                        .parseLong((String) ((HashMap) files.get(groupIndex).getRevisions().get(position)).get("title")),
                         ((BaseActivity) context).locale));
                 // The child map's "size" value is shown as is and must already be a CharSequence.
-                file_size1.setText((CharSequence) ((HashMap) files.get(groupIndex).getFiles().get(position)).get("size"));
+                file_size1.setText((CharSequence) ((HashMap) files.get(groupIndex).getRevisions().get(position)).get("size"));
                 break;
         }
         return convertView;

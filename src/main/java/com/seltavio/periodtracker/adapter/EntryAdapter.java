@@ -185,7 +185,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ImageView star2 = (ImageView) view.findViewById(R.id.star_2);
             ImageView star3 = (ImageView) view.findViewById(R.id.star_3);
             ImageView star4 = (ImageView) view.findViewById(R.id.star_4);
-            int saveFlow = cell.getNote().getFlow();
+            int saveFlow = cell.getNote().getSymptomLevel();
 
             setFlowStars(saveFlow, star1, star2, star3, star4);
             star1.setOnClickListener(new FlowSelectClickListener(this, saveFlow, star1, star2, star3, star4));
@@ -243,18 +243,18 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     }
 
-    private void saveFlowLevel(int saveFlow) {
+    void saveFlowLevel(int saveFlow) {
         long noteTime = cell.getNote().getDate();
         long nowTime = System.currentTimeMillis();
         if (noteTime <= AppSettings.DateUtil.addDays(nowTime, 7)) {
             if (cell.getPeriod() != null) {
                 PeriodCompat p = cell.getPeriod();
-                long end = AppSettings.DateUtil.addDays(p.getStartDate(), Math.abs(p.getPeriodLength()) + 2);
+                long end = AppSettings.DateUtil.addDays(p.getStartDate(), Math.abs(p.getPeriodDaysOrZero(true)) + 2);
                 if (end >= noteTime) {
                     if (AppSettings.DateUtil.daysBetween(noteTime, end) < 2 && saveFlow != 0) {
                         if (!cell.isMensesEnd()) {
                             cell.setMensesEnd(true);
-                            AppSettings.DateUtil.saveMensesEnd(activity, AppSettings.db, noteTime);
+                            AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.db, noteTime);
                             if (listener != null) {
                                 listener.onDataChanged();
                             }
@@ -263,7 +263,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         }
-        cell.getNote().setFlow(saveFlow);
+        cell.getNote().setSymptomLevel(saveFlow);
         AppSettings.DateUtil.saveNote(activity, AppSettings.db, cell.getNote());
         notifyDataSetChanged();
         if (listener != null) {
@@ -339,7 +339,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     p.setId(0L);
                     p.setName(pillNote.get(i).getName());
                     p.setTaken(true);
-                    p.setCreateTime(System.currentTimeMillis());
+                    p.setDate(System.currentTimeMillis());
                     p.setStatus(1);
                     p.setPillType(0);
                     pillList.add(p);
@@ -591,7 +591,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // 1 is labelled kg; any other unit is labelled lb.
                 int weightUnit = AppSettings.getWeightUnit(activity);
                 weight = UnitConverter.convertWeight(weight, weightUnit);
-                String weightStr = UnitConverter.formatDecimal(2, weight);
+                String weightStr = UnitConverter.format(2, weight);
                 String weightUnitStr;
                 if (weightUnit == 1) {
                     weightUnitStr = activity.getString(R.string.kg);

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.adapter;
 import android.view.View;
 
 import com.seltavio.periodtracker.BaseActivity;
-import com.dralavia.periodcalendar.helper.ActivityHelper;
+import com.dralavia.periodcalendar.util.ActivityHelper;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ class GuardedLongClickListener implements View.OnLongClickListener {
         // Only the first press while the flag is clear does anything.
         if (!((BaseActivity) adapter.context).resumeHandled) {
             ((BaseActivity) adapter.context).resumeHandled = true;
-            ActivityHelper.getInstance().onLongPress(adapter.context);
+            ActivityHelper.getInstance().handleLongPress(adapter.context);
             adapter.showRenameDialog(position, data, holder.symptomText);
         }
         // Returning false leaves the long press unconsumed, so the view may still deliver a click

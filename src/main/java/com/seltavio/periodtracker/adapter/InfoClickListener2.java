@@ -18,6 +18,6 @@ class InfoClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		action.perform();
+		action.onClick();
 	}
 }

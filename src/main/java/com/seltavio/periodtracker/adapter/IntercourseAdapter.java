@@ -462,7 +462,7 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ad_subtitle.setText(ad.getAdBody());
             }
             ad.registerViewForInteraction(adView);
-            ad.setAdListener(new IntercourseAdListener(this));
+            ad.setAdListener(new NativeAdListener(this));
         } catch (Exception e) {
             GaTracker.getInstance().logError(this.context, "MainAdapter", 15,
                   e, "");

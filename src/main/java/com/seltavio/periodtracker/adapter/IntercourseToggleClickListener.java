@@ -19,10 +19,10 @@ class IntercourseToggleClickListener implements View.OnClickListener {
         // then opens the detail screen.
         if (owner.cell.getNote().isIntercourse()) {   //   remove
             owner.cell.getNote().setIntercourse(false);
-            owner.cell.getNote().setIntercourseCount(0);
+            owner.cell.getNote().setSextimes(0);
 
             // strip a leading "#" from the stored setting
-            String setting = owner.cell.getNote().getIntercourseData();
+            String setting = owner.cell.getNote().getMoods();
             // Example: "#" becomes "" and "#abc" becomes "abc". Null or other values are left
             // untouched.
             if (setting != null && setting.startsWith("#")) {
@@ -31,7 +31,7 @@ class IntercourseToggleClickListener implements View.OnClickListener {
                     change = setting.substring(1, setting.length());
 
                 }
-                owner.cell.getNote().setIntercourseData(change);
+                owner.cell.getNote().setMoods(change);
             }
 
             //save data

@@ -452,7 +452,7 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             // The status card is shown only when at least one period exists and the setting does
             // not hide it. Otherwise null is returned and the slot stays empty.
-            if (AppSettings.periodList!= null && AppSettings.periodList.size()>0 && !AppSettings.shouldHidePeriodStatus(activity)) {
+            if (AppSettings.periods!= null && AppSettings.periods.size()>0 && !AppSettings.shouldHidePeriodStatus(activity)) {
                 View cell = LayoutInflater.from(activity).inflate(R.layout.npc_mainpage_card_period_status, null);
 
                 TextView date = (TextView) cell.findViewById(R.id.date);
@@ -480,7 +480,7 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Sets RecyclerView's private mTouchSlop field through reflection, using ratio truncated to an
      * int. Any failure, such as the field not existing, leaves the slop unchanged.
      */
-    private void setTouchSlop(float ratio) {
+    void interceptParentEvent(float ratio) {
         if (recyclerView != null) {
             try {
                 Field field = RecyclerView.class.getDeclaredField("mTouchSlop");
@@ -1012,7 +1012,7 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 activity.startActivityForResult(dobIntent, 0);
                 // The listener is told only after the calendar screen has been launched.
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onItemClicked();
                 }
             }
                 break;
@@ -1022,7 +1022,7 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dobIntent.putExtra("edit_type", 1);
                 activity.startActivityForResult(dobIntent, 101);
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onItemClicked();
                 }
             }
                 break;
@@ -1032,7 +1032,7 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dobIntent.putExtra("edit_type", 0);
                 activity.startActivityForResult(dobIntent, 101);
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onItemClicked();
                 }
             }
                 break;
@@ -1061,9 +1061,9 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Notified after a calendar screen is launched from a card tap.
+     * Notified after a card tap has launched its screen.
      */
     public interface MainCardListener {
-        void onAction();
+        void onItemClicked();
     }
 }

@@ -299,7 +299,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The field is pre-filled with the shown name, fully selected so typing replaces it. Save,
      * reset and cancel each go to their own listener.
      */
-    private void showRenameDialog(int moodId, HashMap<String, Integer> item, TextView moodTextView) {
+    void showRenameDialog(int moodId, HashMap<String, Integer> item, TextView moodTextView) {
         try {
             AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this.context);
             builder.setTitle(this.context.getString(R.string.rename));
@@ -334,7 +334,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Replaces any stored name for moodId by emptying its object and appending {id: name}. An
      * empty labelList starts a fresh object.
      */
-    private void saveMoodName(int moodId, String name, HashMap<String, Integer> rowMap) {
+    void saveMoodName(int moodId, String name, HashMap<String, Integer> rowMap) {
         GaTracker.getInstance().sendEvent(this.context, "addNewName", moodId + "--" + name, this.logTag, null);
         try {
             JSONObject json;

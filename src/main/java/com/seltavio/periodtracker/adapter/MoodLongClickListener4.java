@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.seltavio.periodtracker.util.GaTracker;
-import com.dralavia.periodcalendar.helper.ActivityHelper;
+import com.dralavia.periodcalendar.util.ActivityHelper;
 
 import java.util.HashMap;
 

@@ -17,6 +17,6 @@ class MoodRenameCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        ((BaseActivity) adapter.context).isDialogShowing = false;
+        ((BaseActivity) adapter.context).dialogShowing = false;
     }
 }

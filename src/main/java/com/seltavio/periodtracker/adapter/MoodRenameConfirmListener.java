@@ -40,7 +40,7 @@ class MoodRenameConfirmListener implements DialogInterface.OnClickListener {
             // an empty name reopens the rename dialog
             adapter.showRenameDialog(position, dataMap, nameView);
         } else {
-            ((BaseActivity) adapter.context).isDialogShowing = false;
+            ((BaseActivity) adapter.context).dialogShowing = false;
 
             String defName = adapter.context.getString((Integer) dataMap.get("name"));
             // A name equal to the default string is not saved, and the view is left as it was.

@@ -37,7 +37,7 @@ class MoodResetNameListener implements DialogInterface.OnClickListener {
         InputMethodManager imm = (InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
-        ((BaseActivity) adapter.context).isDialogShowing = false;
+        ((BaseActivity) adapter.context).dialogShowing = false;
         dialog.dismiss();
         // The saved name is removed before the list is refreshed, so the refresh runs without it.
         adapter.removeMoodName(position);

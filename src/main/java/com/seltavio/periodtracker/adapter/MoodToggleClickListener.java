@@ -24,11 +24,11 @@ class MoodToggleClickListener implements View.OnClickListener {
         // disabling asks the parent to delete "1:1".
         if (parent.cell.getNote().getEnabledState() == 1) {
             parent.cell.getNote().setEnabledState(0);
-            parent.onDeleteImage("1:1");
+            parent.updateNote("1:1");
         } else {
             parent.cell.getNote().setEnabledState(1);
-            parent.cell.getNote().setPrimaryValue("1:1");
-            parent.cell.getNote().setSecondaryValue("1:1");
+            parent.cell.getNote().setLastCMInput("1:1");
+            parent.cell.getNote().setLastCMSympInput("1:1");
         }
         // Images are redrawn from the state just written.
         parent.setStarImages(parent.cell.getNote().getEnabledState(), moodImage, moodLayout, moodImage2, moodLayout2);

@@ -24,14 +24,14 @@ class MoodToggleClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GaTracker.getInstance().sendEvent(adapter.context, "Click", String.valueOf(position), "MoodAdapter", null);
-        if (adapter.dataModel.selectedMoods.contains(position)) {
+        if (adapter.dataModel.noteDays.contains(position)) {
             layout.setBackgroundResource(R.drawable.bg_mood);
             // The boxed Integer makes a list remove the value position rather than the element at
             // that index.
-            adapter.dataModel.selectedMoods.remove(new Integer(position));
+            adapter.dataModel.noteDays.remove(new Integer(position));
         } else {
             layout.setBackgroundResource(R.drawable.bg_mood_on);
-            adapter.dataModel.selectedMoods.add(position);
+            adapter.dataModel.noteDays.add(position);
         }
         adapter.promoteMood(position);
     }

@@ -28,7 +28,7 @@ class NextPeriodClickListener implements View.OnClickListener {
         this.adapter.activity.startActivityForResult(i,
                 1);
         if (this.adapter.listener != null) {
-            this.adapter.listener.onActionPerformed();
+            this.adapter.listener.onItemClicked();
         }
     }
 }

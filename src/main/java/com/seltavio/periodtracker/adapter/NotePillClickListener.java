@@ -20,7 +20,7 @@ class NotePillClickListener implements View.OnClickListener {
         i.putExtra("cell", this.adapter.periodData.cell);
         this.adapter.activity.startActivityForResult(i, 4);
         if (this.adapter.listener != null) {
-            this.adapter.listener.onActionPerformed();
+            this.adapter.listener.onItemClicked();
         }
     }
 }

@@ -24,11 +24,11 @@ class NoteToggle14Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A second tap clears the colour to 0 and passes "1:4" to markItem. Otherwise the value is
+        // A second tap clears the colour to 0 and passes "1:4" to updateNote. Otherwise the value is
         // set and "1:4" is recorded as the last input.
         if (this.adapter.cell.getNote().getFluidColor() == 4) {
             this.adapter.cell.getNote().setFluidColor(0);
-            this.adapter.markItem("1:4");
+            this.adapter.updateNote("1:4");
         } else {
             this.adapter.cell.getNote().setFluidColor(4);
             this.adapter.cell.getNote().setLastCMInput("1:4");

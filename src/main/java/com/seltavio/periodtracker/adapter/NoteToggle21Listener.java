@@ -24,11 +24,11 @@ class NoteToggle21Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If texture 1 is already set, it is cleared to 0 and "2:1" goes to markItem. Otherwise
+        // If texture 1 is already set, it is cleared to 0 and "2:1" goes to updateNote. Otherwise
         // texture becomes 1 and "2:1" is stored as the last input.
         if (this.adapter.cell.getNote().getFluidTexture() == 1) {
             this.adapter.cell.getNote().setFluidTexture(0);
-            this.adapter.markItem("2:1");
+            this.adapter.updateNote("2:1");
         } else {
             this.adapter.cell.getNote().setFluidTexture(1);
             this.adapter.cell.getNote().setLastCMInput("2:1");

@@ -28,7 +28,7 @@ class NoteToggle22Listener implements View.OnClickListener {
         // another texture, is replaced by 2.
         if (this.adapter.cell.getNote().getFluidTexture() == 2) {
             this.adapter.cell.getNote().setFluidTexture(0);
-            this.adapter.markItem("2:2");
+            this.adapter.updateNote("2:2");
         } else {
             this.adapter.cell.getNote().setFluidTexture(2);
             this.adapter.cell.getNote().setLastCMInput("2:2");

@@ -24,11 +24,11 @@ class NoteToggle23Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A set value of 3 is reset to 0 and "2:3" goes to markItem. Otherwise texture 3 replaces
+        // A set value of 3 is reset to 0 and "2:3" goes to updateNote. Otherwise texture 3 replaces
         // the current one and "2:3" is recorded.
         if (this.adapter.cell.getNote().getFluidTexture() == 3) {
             this.adapter.cell.getNote().setFluidTexture(0);
-            this.adapter.markItem("2:3");
+            this.adapter.updateNote("2:3");
         } else {
             this.adapter.cell.getNote().setFluidTexture(3);
             this.adapter.cell.getNote().setLastCMInput("2:3");

@@ -28,7 +28,7 @@ class NoteToggle24Listener implements View.OnClickListener {
         // and records "2:4" as the last input.
         if (this.adapter.cell.getNote().getFluidTexture() == 4) {
             this.adapter.cell.getNote().setFluidTexture(0);
-            this.adapter.markItem("2:4");
+            this.adapter.updateNote("2:4");
         } else {
             this.adapter.cell.getNote().setFluidTexture(4);
             this.adapter.cell.getNote().setLastCMInput("2:4");

@@ -28,7 +28,7 @@ class NoteToggle31Listener implements View.OnClickListener {
         // set to 1 and "3:1" is recorded as the last input.
         if (this.adapter.cell.getNote().getFluidOdor() == 1) {
             this.adapter.cell.getNote().setFluidOdor(0);
-            this.adapter.markItem("3:1");
+            this.adapter.updateNote("3:1");
         } else {
             this.adapter.cell.getNote().setFluidOdor(1);
             this.adapter.cell.getNote().setLastCMInput("3:1");

@@ -28,11 +28,11 @@ class NoteToggleClickListener implements View.OnClickListener {
         // state and detail are both set to "3:4".
         if (this.adapter.cell.getNote().getCervixLevel() == 4) {
             this.adapter.cell.getNote().setCervixLevel(0);
-            CervicalMucusAdapter.access$5600(this.adapter, "3:4");
+            this.adapter.updateNote("3:4");
         } else {
             this.adapter.cell.getNote().setCervixLevel(4);
-            this.adapter.cell.getNote().setCervixState("3:4");
-            this.adapter.cell.getNote().setCervixDetail("3:4");
+            this.adapter.cell.getNote().setLastCMInput("3:4");
+            this.adapter.cell.getNote().setLastCMSympInput("3:4");
         }
         this.adapter.setStarImages(this.adapter.cell.getNote().getCervixLevel(), this.icon1, this.icon2, this.icon3, this.icon4);
     }

@@ -19,11 +19,11 @@ class NoteToggleListener implements View.OnClickListener {
         // level 3 is set and "3:3" is written to both value and history.
         if (owner.cell.getNote().getMucusLevel() == 3) {
             owner.cell.getNote().setMucusLevel(0);
-            owner.removeMucusValue("3:3");
+            owner.updateNote("3:3");
         } else {
             owner.cell.getNote().setMucusLevel(3);
-            owner.cell.getNote().setMucusValue("3:3");
-            owner.cell.getNote().setMucusHistory("3:3");
+            owner.cell.getNote().setLastCMInput("3:3");
+            owner.cell.getNote().setLastCMSympInput("3:3");
         }
         owner.setStarImages(owner.cell.getNote().getMucusLevel(), firstIcon, secondIcon, thirdIcon, fourthIcon);
     }

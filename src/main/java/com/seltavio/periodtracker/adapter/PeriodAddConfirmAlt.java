@@ -1,6 +1,6 @@
 package com.seltavio.periodtracker.adapter;
 
-import com.seltavio.periodtracker.common.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.PeriodUndoHelper;
 import com.seltavio.periodtracker.log.TrackLogger;
 import com.seltavio.periodtracker.dialog.ErrorCodeDialog;

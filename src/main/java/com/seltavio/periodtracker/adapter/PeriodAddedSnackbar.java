@@ -9,7 +9,7 @@ class PeriodAddedSnackbar implements PeriodUndoHelper.UndoAction {
     final PeriodAddConfirm confirm;
     PeriodAddedSnackbar(PeriodAddConfirm confirm) { this.confirm = confirm; }
     @Override
-    public void onAction() {
+    public void onUndo() {
         if (confirm.adapter.dataChangedListener != null) confirm.adapter.dataChangedListener.onDataChanged(true);
     }
 }

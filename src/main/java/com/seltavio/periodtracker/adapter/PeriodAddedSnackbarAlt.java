@@ -9,7 +9,7 @@ class PeriodAddedSnackbarAlt implements PeriodUndoHelper.UndoAction {
     final PeriodAddConfirmAlt confirm;
     PeriodAddedSnackbarAlt(PeriodAddConfirmAlt confirm) { this.confirm = confirm; }
     @Override
-    public void onAction() {
+    public void onUndo() {
         if (confirm.adapter.dataChangedListener != null) confirm.adapter.dataChangedListener.onDataChanged(true);
     }
 }

@@ -14,11 +14,11 @@ class PeriodEditClickListenerAlt implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The position is recorded before the guard, so it changes even when a dialog is already
-        // open. dialogShown stops a second dialog from stacking.
+        // open. dialogShowing stops a second dialog from stacking.
         adapter.currentIndex = position;
-        if (!adapter.activity.dialogShown) {
-            adapter.activity.dialogShown = true;
-            LogPeriodEditDialog dialog = new LogPeriodEditDialog(adapter.activity, adapter.periodData.getPeriods(), position, true);
+        if (!adapter.activity.dialogShowing) {
+            adapter.activity.dialogShowing = true;
+            LogPeriodEditDialog dialog = new LogPeriodEditDialog(adapter.activity, new PeriodListData(adapter.activity, null, adapter.periodData.getPeriods()), position, true);
             // Taps outside do not dismiss it, so the dialog closes only through its own controls.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCallback(new PeriodEditDialogCallbackAlt(this));

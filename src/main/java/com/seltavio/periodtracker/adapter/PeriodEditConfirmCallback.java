@@ -18,7 +18,7 @@ class PeriodEditConfirmCallback implements NowPregnancyDialog.PregnancyTurnOffLi
     }
 
     @Override
-    public void onConfirm() {
+    public void onTurnOff() {
         GaTracker.getInstance().sendEventDefault(parent.owner.activity, "新Entry", "点击period-edit", "", null);
         Intent intent = new Intent(parent.owner.activity, PeriodStartCalendarActivity.class);
         intent.putExtra("edit_type", 2);

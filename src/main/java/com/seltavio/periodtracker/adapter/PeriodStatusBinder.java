@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.adapter;
 
 import android.widget.TextView;
 
-import com.seltavio.periodtracker.common.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.view.PeriodStatusView;
 import com.tiexin.smallyl.R;
 

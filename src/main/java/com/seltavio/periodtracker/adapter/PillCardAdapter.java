@@ -175,10 +175,10 @@ public class PillCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final TextView btnTakeView = (TextView) contentView.findViewById(R.id.btn_take);
             btnTakeView.setTextColor(ThemeColors.getGreenColor(activity));
             TextView dateView = (TextView) contentView.findViewById(R.id.date);
-            if (event.getPill().getMode() == 1) {
+            if (event.getPill().getClassify() == 1) {
                 dateView.setVisibility(View.VISIBLE);
                 // Reminder state 0 shows the off label. Any other state shows the reminder time.
-                if (event.getPill().getReminderState() == 0) {
+                if (event.getPill().getNotificationSwitch() == 0) {
                     dateView.setText(activity.getString(R.string.reminder_off));
                     dateView.setBackgroundResource(R.drawable.npc_bg_tag_off);
                 } else {
@@ -194,19 +194,19 @@ public class PillCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // take listener receives this view.
             btnTakeView.setTag(1);
             titleView.setText(event.getPill().getName());
-            String detail = event.getPill().getDetail(activity, event.getTime());
+            String detail = event.getPill().getDescription(activity, event.getTime());
             // An empty detail hides the line rather than leaving a blank gap.
             if (detail.equals("")) {
                 detailView.setVisibility(View.GONE);
             } else {
                 detailView.setVisibility(View.VISIBLE);
-                detailView.setText(event.getPill().getDetail(activity, event.getTime()));
+                detailView.setText(event.getPill().getDescription(activity, event.getTime()));
             }
             int tag;
-            if (event.getPill().getMode() == 1) {
+            if (event.getPill().getClassify() == 1) {
                 // Type 5 is checked as a ring, 9 as an injection and 7 as a patch. All other types
                 // are checked as birth control.
-                switch (event.getPill().getType()) {
+                switch (event.getPill().getPillType()) {
                     case 5:
                         tag = PillUtils.getVRingState(activity, new PillVRing(activity, event.getPill()), event.getTime());
                         btnTakeView.setTag(tag);
@@ -328,10 +328,10 @@ public class PillCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             takeLayout.setVisibility(View.GONE);
             unSelectLayout.setVisibility(View.GONE);
             // In mode 1 with a reminder state other than 1, neither take nor undo appears.
-            if (event.getPill().getMode() == 1) {
-                if (event.getPill().getReminderState() == 1) {
+            if (event.getPill().getClassify() == 1) {
+                if (event.getPill().getNotificationSwitch() == 1) {
                     int tag;
-                    switch (event.getPill().getType()) {
+                    switch (event.getPill().getPillType()) {
                         case 5:
                             tag = PillUtils.getVRingState(activity, new PillVRing(activity, event.getPill()), date);
                             // takeViewTag keeps the tag 1 unless the ring state replaces it here.
@@ -400,7 +400,7 @@ public class PillCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     takeViewTag.setText(activity.getString(R.string.take_pill));
                 }
             }
-            if (event.getPill().getMode() == 1) {
+            if (event.getPill().getClassify() == 1) {
                 settingLayout.setVisibility(View.VISIBLE);
             } else {
                 settingLayout.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ class PregnancyEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The position is recorded before the guard, so it changes even when a dialog is already
-        // open. dialogShown stops a second dialog from stacking.
+        // open. dialogShowing stops a second dialog from stacking.
         adapter.currentIndex = position;
-        if (!adapter.activity.dialogShown) {
-            adapter.activity.dialogShown = true;
+        if (!adapter.activity.dialogShowing) {
+            adapter.activity.dialogShowing = true;
             PregnancyEditDialog dialog = new PregnancyEditDialog(adapter.activity, adapter.periodData.getPeriods(), position);
             dialog.setListener(new PregnancyEditDialogCallback(this));
             dialog.show();

@@ -14,6 +14,6 @@ class PregnancyOptionsCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog) {
         // Cancelling by back or an outside touch does not call the click listener, so the flag is
         // cleared here.
-        adapter.activity.pregnancyDialogShown = false;
+        adapter.activity.dialogShowing = false;
     }
 }

@@ -22,7 +22,7 @@ class PregnancyOptionsClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The shown flag is cleared before either branch runs, so the options can be opened again.
-        adapter.activity.pregnancyDialogShown = false;
+        adapter.activity.dialogShowing = false;
         switch (which) {
             case 0:
                 GaTracker.getInstance().sendEventDefault(adapter.activity, "报告经期页面", "点击编辑孕期", "", null);

@@ -19,7 +19,7 @@ class QaClickListener implements DialogInterface.OnClickListener {
         // listener if one is set.
         adapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.activity.getString(R.string.setting_qa_z))));
         if (adapter.listener != null) {
-            adapter.listener.onActionPerformed();
+            adapter.listener.onItemClicked();
         }
     }
 }

@@ -19,7 +19,7 @@ class ReminderCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.getCheckListener().onCheckedChanged(!item.isChecked(), item);
+        item.getCheckListener().onToggle(!item.isChecked(), item);
         item.setChecked(!item.isChecked());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.pill.Pill;
-import com.dralavia.periodcalendar.model.ReminderItem;
+import com.dralavia.periodcalendar.model.SettingItem;
 import com.tiexin.smallyl.R;
 
 /**
@@ -12,8 +12,8 @@ import com.tiexin.smallyl.R;
  * alert, or an index into the pill list.
  */
 class ReminderClickListener2 implements View.OnClickListener {
-    final ReminderAdapter holder; final ReminderItem item;
-    ReminderClickListener2(ReminderAdapter _h,ReminderItem _c){holder= _h;item = _c;}
+    final ReminderAdapter holder; final SettingItem item;
+    ReminderClickListener2(ReminderAdapter _h,SettingItem _c){holder= _h;item = _c;}
     @Override
     public void onClick(View v) {
         int k = item.getId();

@@ -143,8 +143,8 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 3:
                 // Period status, hidden in pregnancy mode
-                if (AppSettings.periodRecords != null
-                        && AppSettings.periodRecords.size() > 0
+                if (AppSettings.periods != null
+                        && AppSettings.periods.size() > 0
                         && !AppSettings.isPregnant(activity)
                 ) {
                     View pregnancyStatusView = createPregnancyStatusCard();
@@ -246,7 +246,7 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // rows open the editor with their own index.
                             if (AppSettings.isPregnant(activity) && i == 0) {
                                 details.setText("");
-                                logItem.setOnClickListener(new CurrentPregnancyClickListener(this));
+                                logItem.setOnClickListener(new ResetClickListener(this));
                             } else {
                                 details.setText(item.getDayCount() + " " + activity.getString(R.string.days));
                                 logItem.setOnClickListener(new PeriodEditClickListener2(this, i));
@@ -257,12 +257,11 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             periodView.setVisibility(View.VISIBLE);
                             date.setVisibility(View.VISIBLE);
                             space.setVisibility(View.VISIBLE);
-                            // The range end is the start plus the absolute getPeriodLength, so a
-                            // start on the 1st with 4 ends on the 5th. The bar instead uses
-                            // getPeriodDaysOrZero.
-                            long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodLength()));
-                            String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.dateFormat) + "-" +
-                                    AppSettings.DateUtil.formatDate(activity, end, activity.dateFormat);
+                            // The range end is the start plus the absolute period days, so a
+                            // start on the 1st with 4 ends on the 5th.
+                            long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodDaysOrZero(true)));
+                            String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.locale) + "-" +
+                                    AppSettings.DateUtil.formatDate(activity, end, activity.locale);
                             date.setText(s);
                             LogItemPeriodView logItemPeriodView = new LogItemPeriodView(activity, periodLength + 1,
                                     item.getDayCount(), -1, periodData.getStyle().getLabelMode());
@@ -273,9 +272,9 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         periodView.setVisibility(View.VISIBLE);
                         date.setVisibility(View.VISIBLE);
                         space.setVisibility(View.VISIBLE);
-                        long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodLength()));
-                        String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.dateFormat) + "-" +
-                                AppSettings.DateUtil.formatDate(activity, end, activity.dateFormat);
+                        long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodDaysOrZero(true)));
+                        String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.locale) + "-" +
+                                AppSettings.DateUtil.formatDate(activity, end, activity.locale);
                         date.setText(s);
 
                         LogItemPeriodView logItemPeriodView = new LogItemPeriodView(activity, periodLength + 1,
@@ -333,9 +332,9 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     periodView.setVisibility(View.VISIBLE);
                     date.setVisibility(View.VISIBLE);
                     space.setVisibility(View.VISIBLE);
-                    long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodLength()));
-                    String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.dateFormat) + "-" +
-                            AppSettings.DateUtil.formatDate(activity, end, activity.dateFormat);
+                    long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodDaysOrZero(true)));
+                    String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.locale) + "-" +
+                            AppSettings.DateUtil.formatDate(activity, end, activity.locale);
                     date.setText(s);
                     LogItemPeriodView logItemPeriodView = new LogItemPeriodView(activity, periodLength + 1,
                             item.getDayCount(), i == 0 ? -2 : 0, periodData.getStyle().getLabelMode());
@@ -419,8 +418,8 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void addOrEditPeriodLog(long timestamp) {
         boolean canAdd = false;
-        if (!AppSettings.isPregnant(activity) && AppSettings.periodRecords != null && AppSettings.periodRecords.size() > 0) {
-            PeriodCompat item = AppSettings.DateUtil.findPeriodAt(activity, timestamp);
+        if (!AppSettings.isPregnant(activity) && AppSettings.periods != null && AppSettings.periods.size() > 0) {
+            PeriodCompat item = AppSettings.DateUtil.findPeriod(activity, timestamp);
             // Stays MAX_VALUE when no period is found at timestamp, which sends the flow to the
             // overlap checks.
             int days = Integer.MAX_VALUE;
@@ -450,15 +449,15 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 PeriodCompat latterPeriod = null;
                 PeriodCompat preItem = null;
 
-                // The scan treats periodRecords as newest first. The first record starting before
+                // The scan treats AppSettings.periods as newest first. The first record starting before
                 // timestamp is the one before it, and the record at i - 1 is the one after it.
-                for (int i = 0; i < AppSettings.periodRecords.size(); i++) {
-                    PeriodCompat periodItem = AppSettings.periodRecords.get(i);
+                for (int i = 0; i < AppSettings.periods.size(); i++) {
+                    PeriodCompat periodItem = AppSettings.periods.get(i);
                     long startDay = AppSettings.DateUtil.startOfDay(periodItem.getStartDate());
                     if (startDay < timestamp) {
                         latterPeriod = periodItem;
                         if (i != 0) {
-                            preItem = AppSettings.periodRecords.get(i - 1);
+                            preItem = AppSettings.periods.get(i - 1);
                         }
                         break;
                     }
@@ -466,8 +465,8 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // If no later period was found and timestamp precedes the oldest record, that
                 // oldest record is the one that follows.
-                if (null == preItem && AppSettings.periodRecords.size() > 0) {
-                    PeriodCompat firstItem = AppSettings.periodRecords.get(AppSettings.periodRecords.size() - 1);
+                if (null == preItem && AppSettings.periods.size() > 0) {
+                    PeriodCompat firstItem = AppSettings.periods.get(AppSettings.periods.size() - 1);
                     if (timestamp < firstItem.getStartDate()) {
                         preItem = firstItem;
                     }
@@ -487,7 +486,7 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 , timestamp);
                     } else if (timestamp <= AppSettings.DateUtil.addDays(end, 2)) {
                         canAdd = false;
-                        AppSettings.DateUtil.insertPeriodDate(activity, AppSettings.noteDb, timestamp);
+                        AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, timestamp);
                         if (dataChangedListener != null) {
                             dataChangedListener.onDataChanged(true);
                         }

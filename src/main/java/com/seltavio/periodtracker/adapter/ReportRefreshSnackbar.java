@@ -9,7 +9,7 @@ class ReportRefreshSnackbar implements PeriodUndoHelper.UndoAction {
     final ReportPeriodAdapter adapter;
     ReportRefreshSnackbar(ReportPeriodAdapter adapter) { this.adapter = adapter; }
     @Override
-    public void onAction() {
+    public void onUndo() {
         if (adapter.dataChangedListener != null) adapter.dataChangedListener.onDataChanged(true);
     }
 }

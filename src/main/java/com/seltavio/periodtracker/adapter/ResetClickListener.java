@@ -7,11 +7,11 @@ class ResetClickListener implements View.OnClickListener {
     ResetClickListener(ReportPeriodAdapter adapter) { this.adapter = adapter; }
     @Override
     public void onClick(View v) {
-        // The index is reset even when a dialog is already showing. dialogShown keeps a second
+        // The index is reset even when a dialog is already showing. dialogShowing keeps a second
         // dialog from opening.
         adapter.currentIndex = 0;
-        if (!adapter.activity.dialogShown) {
-            adapter.activity.dialogShown = true;
+        if (!adapter.activity.dialogShowing) {
+            adapter.activity.dialogShowing = true;
             adapter.showPregnancyOptions();
         }
     }

@@ -39,7 +39,7 @@ class StatusViewTouchListener implements View.OnTouchListener {
                 // drag is claimed for the chart, and the flag stays set until up or cancel.
                 boolean movedEnough = dy > 14 || dx > 14;
                 if (movedEnough && dx > dy) {
-                    adapter.applyTouchSlop(adapter.screenHeight);
+                    ReportPeriodAdapter.applyTouchSlop(adapter, adapter.screenHeight);
                     adapter.isPregnant = true;
                 }
                 // The chart gets the move after a horizontal claim, or once the finger has been

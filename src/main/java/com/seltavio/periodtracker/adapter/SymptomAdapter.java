@@ -472,7 +472,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /***
      * save user's retype
      ***/
-    private void saveSymptomType(int id, int icon) {
+    void saveSymptomType(int id, int icon) {
         GaTracker.getInstance().sendEvent(activity, "addNewType", String.valueOf(id) + "--" + icon, pageName, null);
         JSONObject json;
         JSONArray array;
@@ -568,7 +568,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /****
      * Body menu
      ***/
-    private void showBodyMenu(View v, final TextView category) {
+    void showBodyMenu(View v, final TextView category) {
         try {
             View view = LayoutInflater.from(activity).inflate(R.layout.npc_dialog_menu_symp, null);
             final RelativeLayout head = view.findViewById(R.id.head_layout);

@@ -29,7 +29,7 @@ class SymptomLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         GaTracker.getInstance().sendEvent(adapter.activity,
                 "LongClick", String.valueOf(position), "症状页面", null);
-        ActivityHelper.getInstance().handle(adapter.activity);
+        ActivityHelper.getInstance().handleLongPress(adapter.activity);
         adapter.showRenameDialog(position,
                 (Integer) map.get("type"), map, textView);
         // Returning true consumes the long press, so no ordinary click follows it.

@@ -275,7 +275,7 @@ public class TimeLineAdapter extends BaseAdapter{
 					holder.weekText.setTextColor(activity.getResources().getColor(R.color.timeline_week_color));
 					holder.yearText.setTextColor(activity.getResources().getColor(R.color.timeline_year_color));
 
-					if (note.isPeriodMarked()){
+					if (note.getPeriodMark() != 0){
 						holder.periodIcon.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -321,7 +321,7 @@ public class TimeLineAdapter extends BaseAdapter{
 				holder.weightIcon.setVisibility(View.VISIBLE);
 				int weightUnit = AppSettings.getWeightUnit(activity);
 				holder.weightValue.setText(
-						"" + UnitConverter.round(2, UnitConverter.convertWeight(nWeight, weightUnit))
+						"" + UnitConverter.format(2, UnitConverter.convertWeight(nWeight, weightUnit))
 								+ (weightUnit == 0 ? activity.getString(R.string.lb) : activity.getString(R.string.kg)));
 			}else{
 				holder.weightIcon.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class ToggleClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The listener receives the new value before the item flips. Inside the callback,
 		// isChecked() still returns the old value.
-		item.getCheckListener().onCheckedChanged(!item.isChecked(),item);
+		item.getCheckListener().onToggle(!item.isChecked(),item);
 		item.setChecked(!item.isChecked());
 	}
 }

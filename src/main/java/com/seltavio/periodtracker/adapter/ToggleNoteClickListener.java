@@ -33,8 +33,8 @@ class ToggleNoteClickListener implements View.OnClickListener {
             owner.updateNote("3:2");
         } else {
             owner.cell.getNote().setLevel(2);
-            owner.cell.getNote().setPrimaryCode("3:2");
-            owner.cell.getNote().setSecondaryCode("3:2");
+            owner.cell.getNote().setLastCMInput("3:2");
+            owner.cell.getNote().setLastCMSympInput("3:2");
         }
 
         owner.setStarImages(owner.cell.getNote().getLevel(), iconFirst, iconSecond, iconThird, iconFourth);

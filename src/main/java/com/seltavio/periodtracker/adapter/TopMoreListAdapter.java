@@ -30,7 +30,7 @@ public class TopMoreListAdapter extends BaseAdapter {
 		this.items = items;
 		// The context must be a BaseActivity, or this cast throws. The RTL setting is read only
 		// here, so a later change needs a new adapter.
-		rtlLayout=AppSettings.isRtl(((BaseActivity)context).appContext);
+		rtlLayout=AppSettings.isRtl(((BaseActivity)context).locale);
 	}
 
 	@Override

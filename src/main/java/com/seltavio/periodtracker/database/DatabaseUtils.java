@@ -765,7 +765,7 @@ public class DatabaseUtils {
                     NoteCompat t = new NoteCompat();
                     t.setDate(c.getLong(c.getColumnIndex("date")));
                     t.setOriginalDate(c.getLong(c.getColumnIndex("date")));
-                    t.setTemp1(c.getString(c.getColumnIndex("temp1")));
+                    t.loadJson(c.getString(c.getColumnIndex("temp1")));
                     // Only date and temp1 are set on this note, so getPeriodMark sees nothing
                     // else. Notes whose mark is 0 are dropped.
                     if (t.getPeriodMark()!=0){
@@ -1485,11 +1485,11 @@ public class DatabaseUtils {
                             }
                         }
 
-                        // Prediction uses only the first entry of AppSettings.cachedPeriods as the
+                        // Prediction uses only the first entry of AppSettings.periods as the
                         // anchor, whatever dates the notes have.
-                        if (!found && AppSettings.cachedPeriods.size() > 0) {
-                            long start1 = AppSettings.DateUtil.getDayStart(AppSettings.cachedPeriods.get(0).getMensesStart());
-                            long cycleLength = AppSettings.cachedPeriods.get(0).getPeriodLength() * 86400000L;
+                        if (!found && AppSettings.periods.size() > 0) {
+                            long start1 = AppSettings.DateUtil.getDayStart(AppSettings.periods.get(0).getMensesStart());
+                            long cycleLength = AppSettings.periods.get(0).getPeriodLength() * 86400000L;
                             int mensesDays = AppSettings.DateUtil.getDefaultMensesLength(context) + 1;
                             // Notes before the end of the first cycle after the cached start are
                             // never marked as predicted. A zero or negative period length turns
@@ -1713,9 +1713,9 @@ public class DatabaseUtils {
                             }
                         }
 
-                        if (!found && AppSettings.cachedPeriods.size() > 0) {
-                            long start1 = AppSettings.DateUtil.getDayStart(AppSettings.cachedPeriods.get(0).getMensesStart());
-                            long cycleLength = AppSettings.cachedPeriods.get(0).getPeriodLength() * 86400000L;
+                        if (!found && AppSettings.periods.size() > 0) {
+                            long start1 = AppSettings.DateUtil.getDayStart(AppSettings.periods.get(0).getMensesStart());
+                            long cycleLength = AppSettings.periods.get(0).getPeriodLength() * 86400000L;
                             int mensesDays = AppSettings.DateUtil.getDefaultMensesLength(context) + 1;
                             if (cycleLength > 0 && n.getDate() >= start1 + cycleLength) {
                                 long mensesEnd = cycleLength * ((n.getDate() - start1) / cycleLength) + start1 + mensesDays * 86400000;

@@ -47,7 +47,7 @@ public class PeriodUndoHelper {
 
     private void commitDeletedPeriod(Context context) {
         if (this.lastDeletedPeriod != null) {
-            AppSettings.dbManager.insertPeriod(context, AppSettings.currentUserId, this.lastDeletedPeriod);
+            AppSettings.dbManager.deletePeriod(context, AppSettings.currentUserId, this.lastDeletedPeriod);
             this.lastDeletedPeriod = null;
         }
     }
@@ -68,7 +68,7 @@ public class PeriodUndoHelper {
             AppSettings.dbManager.updatePeriod(context, lastClone);
             // Clearing and refreshing happen after both writes, so the reloaded periods include
             // them.
-            AppSettings.periodCache = null;
+            AppSettings.periods = null;
             AppSettings.refreshPeriods(context);
             this.lastChangedPeriod = null;
         }
@@ -76,8 +76,8 @@ public class PeriodUndoHelper {
 
     // Writes the saved state back to the database when the user taps undo.
     final void flushPending(Context context) {
-        // Order: the deleted period is reinserted first, then the restored one, then the changed
-        // one. Each step nulls its field, so a repeated call writes nothing twice.
+        // Order: the period just added (set through setDeletedPeriod) is removed first, then the
+        // restored one is written, then the changed one. Each step nulls its field, so a repeated call writes nothing twice.
         commitDeletedPeriod(context);
         commitRestoredPeriod(context);
         commitChangedPeriod(context);

@@ -10,7 +10,7 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 
 public class AddPeriodHelper {
 
-	private PeriodChangeDialog.Callback callback;
+	private DialogCallbacks.Callback callback;
 
 	/**
 	 * Moves a period's start by newPeriodStartOffset days by deleting it and adding it again.

@@ -20,7 +20,7 @@ public class AheadDialog {
 	public void showAheadWarning(final Context activity,  long startDate, long end, int errorCode) {
 		try {
 
-			BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+			AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
 			builder.setTitle(R.string.warning);
 
 			String message = activity.getString(R.string.ahead_dialog_tip);

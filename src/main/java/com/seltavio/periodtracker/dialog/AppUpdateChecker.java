@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.dialog;
 
 import android.content.Context;
 
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.PrefUtils;
 import com.seltavio.periodtracker.util.AppUtils;
 import com.seltavio.periodtracker.util.GaTracker;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.seltavio.periodtracker.BaseActivity;
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.setting.BackupActivity;
 import com.seltavio.periodtracker.util.GaTracker;
 

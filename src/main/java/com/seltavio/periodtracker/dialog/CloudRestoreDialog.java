@@ -38,8 +38,8 @@ public class CloudRestoreDialog{
 
     private void showCoverConfirm(final MainActivity activity, final Uri uri, final Handler handler){
         try {
-            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "点击pc文件打开pc", "弹出", null);
-            BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "点击pc文件打开pc", "弹出", null);
+            AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
             builder.setTitle(R.string.tip);
             builder.setMessage(R.string.is_cover_data_tip);
             builder.setPositiveButton(R.string.restore, new RestoreConfirmListener(this, activity, uri, handler));
@@ -107,8 +107,8 @@ public class CloudRestoreDialog{
 
     private void showFileTypeError(final MainActivity activity){
         try {
-            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "不正确的文件格式", null);
-            BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "不正确的文件格式", null);
+            AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
             builder.setTitle(R.string.tip);
             builder.setMessage(R.string.file_type_error_tip);
             builder.setPositiveButton(R.string.ok, new FileErrorOkListener(this, activity));

@@ -14,7 +14,7 @@ class CoverCancelListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "点击pc文件打开pc", "点击取消", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "点击pc文件打开pc", "点击取消", null);
         owner.openAdActivity(activity);
         dialog.dismiss();
     }

@@ -16,7 +16,7 @@ class CoverDismissListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "点击pc文件打开pc", "点击取消", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "点击pc文件打开pc", "点击取消", null);
         owner.openAdActivity(activity);
         dialog.dismiss();
     }

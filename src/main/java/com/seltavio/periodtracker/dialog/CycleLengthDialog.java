@@ -12,7 +12,7 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.util.LanguageUtils;
 import com.seltavio.periodtracker.log.TrackLogger;
-import com.dralavia.periodcalendar.errorcode.ErrorCodes;
+import com.dralavia.periodcalendar.config.ErrorCodes;
 import com.tiexin.smallyl.R;
 
 /**
@@ -111,13 +111,13 @@ public class CycleLengthDialog extends Dialog {
 
         // Update current period info
         AppSettings.refreshPeriodList(context);
-        if (AppSettings.periodList.size() > 0
-                && !AppSettings.periodList.get(0).isAutoCycle()) {
-            AppSettings.periodList.get(0).setCycleLength(
+        if (AppSettings.periods.size() > 0
+                && !AppSettings.periods.get(0).isAutoCycle()) {
+            AppSettings.periods.get(0).setCycleLength(
                     AppSettings.dateFormatter.calculateCycleLength(
-                            context, AppSettings.periodList.get(0)));
+                            context, AppSettings.periods.get(0)));
             AppSettings.dateFormatter.updatePeriod(
-                    context, AppSettings.periodList.get(0));
+                    context, AppSettings.periods.get(0));
         }
 
         // Dismiss dialog

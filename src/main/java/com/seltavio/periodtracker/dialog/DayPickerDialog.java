@@ -19,10 +19,10 @@ import net.simonvt.numberpicker.NumberPicker;
  * Lets the user pick one day from a list that ends at the day after the current date. It is built
  * on the first show() and reused afterwards.
  */
-public class DayPickerDialog extends BaseAlertDialog{
+public class DayPickerDialog extends AppAlertDialog{
 	Context context;
 
-	private AlertBuilder builder;
+	private AppAlertDialogBuilder builder;
 
 	NumberPicker picker;
 	DayPickerDialog.OnDateSetListener listener;
@@ -115,7 +115,7 @@ public class DayPickerDialog extends BaseAlertDialog{
 
 		updateDayText(AppSettings.DateUtil.addDays(date, selectedIndex));
 
-		builder = new AlertBuilder(context);
+		builder = new AppAlertDialogBuilder(context);
 		builder.setView(layout);
 		builder.setTitle(title);
 

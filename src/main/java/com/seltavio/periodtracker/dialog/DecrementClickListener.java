@@ -8,9 +8,9 @@ import com.seltavio.periodtracker.util.LanguageUtils;
  * Down button: shortens the length by one day, never below 1.
  */
 class DecrementClickListener implements View.OnClickListener {
-    final ErrorCountDialog dialog2;
+    final LogPeriodEditDialog dialog2;
 
-    DecrementClickListener(ErrorCountDialog errorCountDialog) {
+    DecrementClickListener(LogPeriodEditDialog errorCountDialog) {
         dialog2 = errorCountDialog;
     }
 

@@ -27,7 +27,7 @@ class DeleteClickListener implements  android.view.View.OnClickListener{
 				dialog.showPregnancyDialog(owner.context,
 						1);
 			} else {
-				BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(owner.context);
+				AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(owner.context);
 				builder.setTitle(owner.context.getString(R.string.tip));
 				builder.setMessage(owner.context.getString(R.string.delete_pregnant_perid_tip));
 				builder.setPositiveButton(owner.context.getString(R.string.delete),new ConfirmLogListener(this));
@@ -36,7 +36,7 @@ class DeleteClickListener implements  android.view.View.OnClickListener{
 				builder.create().show();
 			}
 		} else {
-			BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(owner.context);
+			AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(owner.context);
 			builder.setTitle(owner.context.getString(R.string.tip));
 			builder.setMessage(owner.context.getString(R.string.delete_period_tip));
 			builder.setPositiveButton(owner.context.getString(R.string.delete),new ConfirmLogRetryListener(this));

@@ -11,7 +11,7 @@ class DeleteConfirmCallback implements  NowPregnancyDialog.PregnancyTurnOffListe
 	public void onTurnOff() {
 		// The callback is optional. The edit dialog is dismissed either way.
 		if(this.owner.owner.callback != null)
-            owner.owner.callback.onConfirm();
+            owner.owner.callback.onAction();
         owner.owner.dismiss();
 		
 	}

@@ -1,7 +1,7 @@
 package com.seltavio.periodtracker.dialog;
 
 /**
- * Refreshes the listener's dialog once the error code is confirmed.
+ * On confirm, saves the edit dialog's period despite the clash with the newer period.
  */
 class DialogCallback implements ErrorCodeDialog.ErrorCodeConfirmCallback {
     final UpdateClickListener2 listener;
@@ -12,6 +12,6 @@ class DialogCallback implements ErrorCodeDialog.ErrorCodeConfirmCallback {
 
     @Override
     public void onConfirm() {
-        listener.dialog.refresh();
+        listener.dialog2.savePeriod();
     }
 }

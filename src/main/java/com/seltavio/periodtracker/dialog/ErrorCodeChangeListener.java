@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.util.LanguageUtils;
-import com.dralavia.periodcalendar.errorcode.ErrorCodes;
+import com.dralavia.periodcalendar.config.ErrorCodes;
 
 class ErrorCodeChangeListener implements DialogInterface.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.dialog;
 import android.content.DialogInterface;
 
 import com.seltavio.periodtracker.util.GaTracker;
-import com.dralavia.periodcalendar.errorcode.ErrorCodes;
+import com.dralavia.periodcalendar.config.ErrorCodes;
 
 class ErrorCodeContinueListener implements DialogInterface.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.log.TrackLogger;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.dralavia.periodcalendar.config.ErrorCodeSettings;

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 
 class LaterClickListener implements DialogInterface.OnClickListener {
     final AppUpdateChecker owner;

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.dialog;
 import android.app.Activity;
 import android.content.Context;
 
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.log.TrackLogger;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.dralavia.periodcalendar.data.AppState;
@@ -28,7 +28,7 @@ class NewPeriodConfirmListener implements ErrorCodeDialog.ErrorCodeConfirmCallba
         period.setStartMillis(date);
         AppState.getInstance().addSource = "Add Start界面";
 
-        boolean isSuccess = AppSettings.dateUtil.insertStart(context, AppSettings.periodRecords, period);
+        boolean isSuccess = AppSettings.dateUtil.insertStart(context, AppSettings.databaseUtils, period);
         if (isSuccess) {
             TrackLogger.getInstance().logAddPeriod(context, date, 0L);
         }

@@ -18,7 +18,7 @@ import net.simonvt.numberpicker.NumberPicker;
  * builds a new dialog each time. leftValue and rightValue are indices into the option lists, and
  * centerValue is the number itself.
  */
-public class NumberPickerDialog extends BaseAlertDialog {
+public class NumberPickerDialog extends AppAlertDialog {
     private View view;
     private RelativeLayout leftLayout;
     private RelativeLayout rightLayout;
@@ -119,7 +119,7 @@ public class NumberPickerDialog extends BaseAlertDialog {
         updateLayout();
 
 
-        AlertBuilder builder = new AlertBuilder(context);
+        AppAlertDialogBuilder builder = new AppAlertDialogBuilder(context);
         // An empty title means no title is set on the builder.
         if (!title.equals("")) {
             builder.setTitle(title);

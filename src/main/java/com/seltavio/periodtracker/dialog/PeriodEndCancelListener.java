@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.util.GaTracker;
-import com.dralavia.periodcalendar.errorcode.ErrorCodes;
+import com.dralavia.periodcalendar.config.ErrorCodes;
 import com.tiexin.smallyl.R;
 
 import java.util.Calendar;
@@ -42,8 +42,8 @@ class PeriodEndCancelListener implements DialogInterface.OnClickListener {
             Calendar today = Calendar.getInstance();
             today.setTimeInMillis(System.currentTimeMillis());
             long minDate = 0;
-            if (AppSettings.periodList.size() > 0) {
-                minDate = AppSettings.periodList.get(0).getCycleStartMillis();
+            if (AppSettings.periods.size() > 0) {
+                minDate = AppSettings.periods.get(0).getCycleStartMillis();
             }
 
             PeriodDatePickerDialog datePickerDialog = new PeriodDatePickerDialog(context, callback,

@@ -12,7 +12,7 @@ import com.tiexin.smallyl.R;
 public class PeriodExistDialog {
     public void showErrorCode(Context context, int errorCode, long oldStartTime, long duringDay, long startTimeDay){
         try {
-            BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(context);
+            AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(context);
             builder.setTitle(context.getString(R.string.tip));
             String message = context.getString(R.string.period_already_exist).replace("\n", "<br>");
             AppConfig config = AppConfig.getInstance();

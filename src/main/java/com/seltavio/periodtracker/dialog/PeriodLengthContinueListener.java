@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.seltavio.periodtracker.util.GaTracker;
-import com.dralavia.periodcalendar.errorcode.ErrorCodes;
+import com.dralavia.periodcalendar.config.ErrorCodes;
 
 class PeriodLengthContinueListener implements DialogInterface.OnClickListener {
 

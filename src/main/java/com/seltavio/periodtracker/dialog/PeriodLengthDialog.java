@@ -7,7 +7,7 @@ import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.log.TrackLogger;
-import com.dralavia.periodcalendar.errorcode.ErrorCodes;
+import com.dralavia.periodcalendar.config.ErrorCodes;
 import com.tiexin.smallyl.R;
 
 public class PeriodLengthDialog {
@@ -25,8 +25,8 @@ public class PeriodLengthDialog {
         long supposedEnd = 0;
         int cycleLength = 0;
         PeriodCompat period = null;
-        if (AppSettings.periodList.size() > 0) {
-            period = AppSettings.periodList.get(0);
+        if (AppSettings.periods.size() > 0) {
+            period = AppSettings.periods.get(0);
             if (period != null) {
                 if (period.isAutoCycle()) {
                     period.setAutoCycle(false);
@@ -62,8 +62,8 @@ public class PeriodLengthDialog {
 
             builder.setTitle(R.string.warning);
             int length = 0;
-            if (AppSettings.periodList.size() > 0) {
-                long start = AppSettings.periodList.get(0).getCycleStartMillis();
+            if (AppSettings.periods.size() > 0) {
+                long start = AppSettings.periods.get(0).getCycleStartMillis();
                 // +1 makes the count inclusive: a date on the start day gives 1.
                 length = AppSettings.dateFormatter.daysBetween(start, date) + 1;
             }

@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.dialog;
 
 import android.content.Context;
 
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.log.TrackLogger;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.util.PeriodManager;
@@ -25,7 +25,7 @@ public class PeriodStartChecker {
                 && AppSettings.periods != null
                 && AppSettings.periods.size() > 0) {
 
-            PeriodCompat dateForPeriod = AppSettings.dateUtil.getPeriodAt(context, date);
+            PeriodCompat dateForPeriod = AppSettings.dateUtil.findPeriod(context, date);
             // MAX_VALUE stands for "no period covers date", so the abs check below fails and the
             // new-period path runs.
             int offset = Integer.MAX_VALUE;
@@ -79,7 +79,7 @@ public class PeriodStartChecker {
                     new PeriodExistDialog().showErrorCode(context, ErrorCodeSettings.getInstance().periodErrorCode, nextPeriod.getStartMillis(), Math.abs(nextPeriod.getPeriodDaysOrZero(true)), date);
                     return false;
                 }else if(date <= AppSettings.dateUtil.addDays(nextEnd , 2)) {
-                    AppSettings.dateUtil.insertStart(context, AppSettings.periodRecords, date);//如果紧挨着后面一次经期，自动补上
+                    AppSettings.dateUtil.setPeriodEnd(context, AppSettings.databaseUtils, date);//如果紧挨着后面一次经期，自动补上
                     return true;
                 }else if(PeriodManager.getInstance().isInRange(nextPeriod.getStartMillis(), date, Math.abs(nextPeriod.getPeriodDaysOrZero(true)))){
                     int offset = AppSettings.dateUtil.daysBetween(nextPeriod.getStartMillis(), date);
@@ -115,7 +115,7 @@ public class PeriodStartChecker {
             period.setStartMillis(date);
             AppState.getInstance().addSource = "Add Start界面";
 
-            boolean isSuccess = AppSettings.dateUtil.insertStart(context, AppSettings.periodRecords, period);
+            boolean isSuccess = AppSettings.dateUtil.insertStart(context, AppSettings.databaseUtils, period);
             if (isSuccess) {
                 TrackLogger.getInstance().logAddPeriod(context, date, 0L);
             }

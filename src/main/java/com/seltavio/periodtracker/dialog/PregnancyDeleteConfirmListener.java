@@ -22,7 +22,7 @@ class PregnancyDeleteConfirmListener implements DialogInterface.OnClickListener 
             // The entry at position 0 has no later entry, so its length comes from
             // getCurrentLength. Otherwise it runs up to the start of the entry at position - 1.
             if (owner.position == 0) {
-                owner.period.setPeriodLength(AppSettings.DateUtil.getCurrentLength(owner.context, owner.period));
+                owner.period.setPeriodLength(AppSettings.DateUtil.calculateCycleLength(owner.context, owner.period));
             } else {
                 owner.period.setPeriodLength(AppSettings.DateUtil.daysBetween(owner.period.getStartDate(), owner.adapter
                         .getPeriods().get(owner.position - 1).getStartDate()));

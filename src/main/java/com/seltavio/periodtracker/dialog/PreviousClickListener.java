@@ -11,9 +11,9 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
  * newest period its own getPeriodLength().
  */
 class PreviousClickListener implements View.OnClickListener {
-    final ErrorCountDialog dialog2;
+    final LogPeriodEditDialog dialog2;
 
-    PreviousClickListener(ErrorCountDialog errorCountDialog) {
+    PreviousClickListener(LogPeriodEditDialog errorCountDialog) {
         dialog2 = errorCountDialog;
     }
 
@@ -32,7 +32,7 @@ class PreviousClickListener implements View.OnClickListener {
                     // A pregnancy entry at position 1 has no newer period, so the limit comes from
                     // getPeriodLength for a fresh PeriodCompat.
                     PeriodCompat periodCompat = new PeriodCompat();
-                    newPeriodLength = AppSettings.dateUtil.getPeriodLength(dialog2.context, periodCompat);
+                    newPeriodLength = AppSettings.dateUtil.calculateCycleLength(dialog2.context, periodCompat);
                     dialog2.setPeriodLength(newPeriodLength);
                 }
             } else {

@@ -14,7 +14,7 @@ class ReinstallNegativeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Both flags are set before finish, so they are in place when the activity goes away.
-        AppState.getInstance().exitRequested = true;
+        AppState.getInstance().exitApp = true;
         AppState.getInstance().reinstallDialogShown = false;
         owner.activity.finish();
     }

@@ -20,7 +20,7 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "点击pc文件打开pc", "点击恢复", null);
+        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "点击pc文件打开pc", "点击恢复", null);
         owner.startRestoreThread(activity, uri, handler);
         dialog.dismiss();
     }

@@ -136,7 +136,7 @@ public class RestoreDialog extends Dialog{
         if(lastRestoreTime != 0){
             dropboxTimeLayout.setVisibility(View.VISIBLE);
             dropboxTimeTip.setText(R.string.dropbox_last_restore);
-            dropboxTime.setText(AppSettings.dateUtil.format(context, lastRestoreTime, ((BaseActivity) context).locale));
+            dropboxTime.setText(AppSettings.dateUtil.formatDate(context, lastRestoreTime, ((BaseActivity) context).locale));
         }
 
         if (!restoreMode) {
@@ -152,7 +152,7 @@ public class RestoreDialog extends Dialog{
         String email = AppSettings.getGoogleDriveAccount(context);
         if (!email.equals("")) {
             // clear the saved Google Drive account if it is no longer on the device
-            String[] emails = AccountUtils.getAccountEmails(context);
+            String[] emails = AccountUtils.getGoogleAccounts(context);
             boolean b = true;
             if (emails != null) {
                 for (int i = 0; i< emails.length; i++) {

@@ -37,34 +37,34 @@ class RestoreTask implements Runnable {
             BackupFileFinder finder = new BackupFileFinder();
             // 恢复
             if (uri.toString().startsWith("file")) { // file
-                int result = finder.restore(activity, this, AppSettings.dbHelper, uri.getPath());
+                int result = finder.restoreFromFile(activity, this, AppSettings.dbHelper, uri.getPath());
                 switch (result) {
                     case 0:
-                        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "成功", null);
+                        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "成功", null);
                         handler.sendEmptyMessage(3);
                         break;
                     case 1:
-                        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "程序版本低", null);
+                        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "程序版本低", null);
                         handler.sendEmptyMessage(10);
                         break;
                     case 5:
-                        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "文件系统损坏", null);
+                        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "文件系统损坏", null);
                         handler.sendEmptyMessage(22);
                         break;
                     case 3:
-                        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "文件只读", null);
+                        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "文件只读", null);
                         handler.sendEmptyMessage(23);
                         break;
                     case 4:
-                        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "空间不足", null);
+                        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "空间不足", null);
                         handler.sendEmptyMessage(24);
                         break;
                     case 2:
-                        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "文件格式错误", null);
+                        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "文件格式错误", null);
                         handler.sendEmptyMessage(25);
                         break;
                     default:
-                        GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "失败", null);
+                        GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "失败", null);
                         handler.sendEmptyMessage(4);
                         break;
                 }
@@ -73,34 +73,34 @@ class RestoreTask implements Runnable {
                 InputStream stream = null;
                 try {
                     stream = resolver.openInputStream(uri);
-                    int result = finder.restore(activity, this, AppSettings.dbHelper, stream, false);
+                    int result = finder.restoreFromStream(activity, this, AppSettings.dbHelper, stream, false);
                     switch (result) {
                         case 0:
-                            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "成功", null);
+                            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "成功", null);
                             handler.sendEmptyMessage(3);
                             break;
                         case 1:
-                            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "程序版本低", null);
+                            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "程序版本低", null);
                             handler.sendEmptyMessage(10);
                             break;
                         case 5:
-                            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "文件系统损坏", null);
+                            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "文件系统损坏", null);
                             handler.sendEmptyMessage(22);
                             break;
                         case 3:
-                            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "文件只读", null);
+                            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "文件只读", null);
                             handler.sendEmptyMessage(23);
                             break;
                         case 4:
-                            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "空间不足", null);
+                            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "空间不足", null);
                             handler.sendEmptyMessage(24);
                             break;
                         case 2:
-                            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "文件格式错误", null);
+                            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "文件格式错误", null);
                             handler.sendEmptyMessage(25);
                             break;
                         default:
-                            GaTracker.getInstance().sendEventDefault(activity, activity.screenName, "云恢复", "失败", null);
+                            GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "云恢复", "失败", null);
                             handler.sendEmptyMessage(4);
                             break;
                     }

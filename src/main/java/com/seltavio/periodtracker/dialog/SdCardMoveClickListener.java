@@ -22,7 +22,7 @@ SdCardMoveClickListener(SdCardDialog owner,
 @Override
 public void onClick(DialogInterface dialog, int which) {
 	GaTracker.getInstance().sendEventDefault(activity,
-			activity.screenName, "SD卡对话框", "移动到手机", null);
+			activity.pageName, "SD卡对话框", "移动到手机", null);
 	try {
 		
 		// Opens the system app details screen for the package named in the uri.

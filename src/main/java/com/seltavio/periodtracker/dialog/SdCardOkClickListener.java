@@ -19,7 +19,7 @@ SdCardOkClickListener(SdCardDialog owner,
 @Override
 public void onClick(DialogInterface dialog, int which) {
 	GaTracker.getInstance().sendEventDefault(activity,
-			activity.screenName, "SD卡对话框", "确定", null);
+			activity.pageName, "SD卡对话框", "确定", null);
 	// Codes 0..3 under OnSDcardDialog mark which step failed. A failing dismiss is logged with
 	// code 0 instead of ending the click handler with an exception.
 	try {

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.dialog;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.tiexin.smallyl.R;
 

@@ -12,9 +12,9 @@ import com.seltavio.periodtracker.util.PeriodManager;
  * whose confirm callback does the save.
  */
 class UpdateClickListener2 implements View.OnClickListener {
-    final ErrorCountDialog dialog2;
+    final LogPeriodEditDialog dialog2;
 
-    UpdateClickListener2(ErrorCountDialog errorCountDialog) {
+    UpdateClickListener2(LogPeriodEditDialog errorCountDialog) {
         dialog2 = errorCountDialog;
     }
 

@@ -11,9 +11,9 @@ import net.simonvt.numberpicker.NumberPicker;
  * such limit.
  */
 class ValueChangedListener implements NumberPicker.OnValueChangeListener {
-    final ErrorCountDialog dialog2;
+    final LogPeriodEditDialog dialog2;
 
-    ValueChangedListener(ErrorCountDialog errorCountDialog) {
+    ValueChangedListener(LogPeriodEditDialog errorCountDialog) {
         dialog2 = errorCountDialog;
     }
 

@@ -1,6 +1,6 @@
 package com.seltavio.periodtracker.dialog;
 
-import com.seltavio.periodtracker.data.AppSettings;
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.util.GaTracker;
 
 import java.util.Locale;

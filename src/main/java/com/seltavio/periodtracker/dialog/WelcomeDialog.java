@@ -22,7 +22,7 @@ import com.seltavio.periodtracker.log.TrackLogger;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.util.LanguageUtils;
 import com.seltavio.periodtracker.util.ToastUtils;
-import com.dralavia.periodcalendar.code.ErrorCodes;
+import com.dralavia.periodcalendar.config.ErrorCodes;
 import com.dralavia.periodcalendar.data.AppState;
 import com.tiexin.smallyl.R;
 
@@ -102,7 +102,7 @@ public class WelcomeDialog extends DialogFragment {
 		View view = null;
 		try {
 			activity = getActivity();
-			if (AppSettings.isRtl(((BaseActivity) activity).context)) {
+			if (AppSettings.isRtl(((BaseActivity) activity).locale)) {
 				view = LayoutInflater.from(getActivity()).inflate(R.layout.npc_ldrtl_dialog_new_user, null);
 			} else {
 				view = LayoutInflater.from(getActivity()).inflate(R.layout.npc_dialog_new_user, null);
@@ -167,7 +167,7 @@ public class WelcomeDialog extends DialogFragment {
 		dateInput.setFocusable(false);
 		dateInput.setOnClickListener(new WelcomeConfirmClickListener(this));
 
-		if (AppSettings.isTipsEnabled(((BaseActivity) activity).context)) {
+		if (AppSettings.isTipsEnabled(activity)) {
 			cycleTip.setVisibility(View.VISIBLE);
 			mensesTip.setVisibility(View.VISIBLE);
 			dateTip.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class WelcomeDialog extends DialogFragment {
 		try {
 			if (showLengthWarning) {
 				showLengthWarning = false;
-				BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+				AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
 				builder.setMessage(getString(R.string.cycle_length_wrong));
 				builder.setNegativeButton(R.string.ok, new WelcomeDialogOptionListener(this));
 				builder.setOnCancelListener(new WelcomeCancelListener(this));
@@ -214,7 +214,7 @@ public class WelcomeDialog extends DialogFragment {
 	final void showCycleTip() {
 		try {
 			GaTracker.getInstance().sendEvent(activity, "i系统", "新用户周期提示", tag, null);
-			BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+			AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
 			builder.setMessage(getString(R.string.new_user_cycle_tip));
 			builder.setPositiveButton(getString(R.string.ok), null);
 			builder.create();
@@ -228,7 +228,7 @@ public class WelcomeDialog extends DialogFragment {
 	final void showMensesTip() {
 		try {
 			GaTracker.getInstance().sendEvent(activity, "i系统", "新用户经期提示", tag, null);
-			BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+			AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
 			builder.setMessage(getString(R.string.new_user_menses_tip));
 			builder.setPositiveButton(getString(R.string.ok), null);
 			builder.create();
@@ -242,7 +242,7 @@ public class WelcomeDialog extends DialogFragment {
 	final void showDateTip() {
 		try {
 			GaTracker.getInstance().sendEvent(activity, "i系统", "新用户时间提示", tag, null);
-			BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+			AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
 			builder.setMessage(getString(R.string.new_user_date_tip));
 			builder.setPositiveButton(getString(R.string.ok), null);
 			builder.create();
@@ -276,7 +276,7 @@ public class WelcomeDialog extends DialogFragment {
 		}
 	}
 
-	private DayPickerDialog.OnDateSetListener datePickerListener = new WelcomeDateSetListener(this);
+	private DayPickerDialog.OnDateSetListener datePickerListener = new WelcomeDateListener(this);
 
 	/**
 	 * Accepts a period length below 10 and a cycle length from 21 to 36. An out-of-range value
@@ -332,7 +332,7 @@ public class WelcomeDialog extends DialogFragment {
 	private void showCycleError(final int cycleLength, final EditText cycleEdit2) {
 		try {
 			errorShown = false;
-			BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+			AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
 
 			// The value is underlined through HTML. Raw newlines are turned into <br> because
 			// Html.fromHtml collapses them.
@@ -367,7 +367,7 @@ public class WelcomeDialog extends DialogFragment {
 	private void showPeriodError(final int periodLength, final EditText periodEdit2) {
 		try {
 			errorShown = false;
-			BaseAlertDialog.AlertBuilder builder = new BaseAlertDialog.AlertBuilder(activity);
+			AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
 			String message = activity.getString(
 					LanguageUtils.selectPluralForm(activity, periodLength, R.string.menses_long_tip_1,
 							R.string.menses_long_tip, R.string.menses_long_tip_2),

@@ -354,10 +354,10 @@ public class DropboxActivity extends BaseActivity {
 			String status=Environment.getExternalStorageState();   
 	        if(status.equals(Environment.MEDIA_MOUNTED))   
 	        {   
-	        	freeDiskStorage = memoryInfo.getFreeSpace(Environment.getExternalStorageDirectory().getPath());	  
+	        	freeDiskStorage = memoryInfo.getAvailableSpace(Environment.getExternalStorageDirectory().getPath());	  
 	        }   
 	        else{      
-	        	freeDiskStorage = memoryInfo.getFreeSpace(getCacheDir().getAbsolutePath());	   
+	        	freeDiskStorage = memoryInfo.getAvailableSpace(getCacheDir().getAbsolutePath());	   
 	        }  
 			String error_temp = "<br>" + getString(R.string.error_code)
 					+ " : <font color='red'>2302</font>";
@@ -408,7 +408,7 @@ public class DropboxActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setPageName() {
+	public void setPageTitle() {
 		pageName = "dropbox页面";
 	}
 }

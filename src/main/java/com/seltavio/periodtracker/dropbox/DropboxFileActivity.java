@@ -34,7 +34,7 @@ public class DropboxFileActivity extends BaseSettingActivity {
 	}
 
 	public void setupList() {
-		setHeaderTitle(getString(R.string.restore));
+		setActionBarTitle(getString(R.string.restore));
 		fileListView.setOnItemClickListener(new FileItemClickListener(this));
 	}
 
@@ -43,7 +43,7 @@ public class DropboxFileActivity extends BaseSettingActivity {
 	 * list stays empty.
 	 */
 	public void loadEntries() {
-		fileEntries = AppState.getInstance().dropboxFiles;
+		fileEntries = AppState.getInstance().dropboxEntries;
 		if (fileEntries != null) {
 			fileAdapter = new DropboxFileAdapter(this, fileEntries, locale);
 			fileListView.setAdapter(fileAdapter);
@@ -70,7 +70,7 @@ public class DropboxFileActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public void setPageName() {
+	public void setPageTitle() {
 		pageName = "dropbox文件列表页面";
 	}
 }

@@ -136,7 +136,7 @@ public class GoogleDriveFileActivity
     }
 
     @Override
-    public void setPageName() {
+    public void setPageTitle() {
         pageName = "GoogleDrive文件列表页面";
     }
 }

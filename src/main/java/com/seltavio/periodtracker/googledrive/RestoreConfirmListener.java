@@ -26,7 +26,7 @@ class RestoreConfirmListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("fileId", activity.files.get(fileIndex).getFileId());
+        returnIntent.putExtra("fileId", activity.files.get(fileIndex).getId());
         returnIntent.putExtra("revisionId", (String) ((HashMap) activity.files.get(fileIndex).getRevisions().get(revisionIndex)).get("id"));
         activity.setResult(Activity.RESULT_OK, returnIntent);
         activity.finish();

@@ -148,7 +148,7 @@ public class CrashLogger extends BaseLogger {
 
 			byte[] encrypted = CryptoUtil.encrypt(key, data);
 			if (encrypted != null) {
-				data = buffer.append(CryptoUtil.encodeBytes(encrypted)).toString();
+				data = buffer.append(CryptoUtil.encodeToString(encrypted)).toString();
 			} else {
 				data = null;
 			}

@@ -9,7 +9,7 @@ import com.seltavio.periodtracker.NewTaskContextWrapper;
 import com.seltavio.periodtracker.util.AdUtils;
 import com.seltavio.periodtracker.util.AnrPrefs;
 import com.seltavio.periodtracker.util.GaTracker;
-import com.seltavio.periodtracker.view.FbAdView;
+import com.seltavio.periodtracker.view.FanAdView;
 
 import java.util.ArrayList;
 
@@ -163,7 +163,7 @@ public class AdCache {
         for (int i = 0; i < maxAds; i++) {
             try {
                 NewTaskContextWrapper taskContext = new NewTaskContextWrapper(c);
-                FbAdView nativeAd = new FbAdView(taskContext, AdUtils.nextPlacementIdB());
+                FanAdView nativeAd = new FanAdView(taskContext, AdUtils.nextPlacementIdB());
                 nativeAd.setAdListener(new AdLoadListener(this, nativeAd, c));
                 nativeAd.loadAd();
             } catch (Exception e) {

@@ -6,15 +6,15 @@ import android.util.Log;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
-import com.seltavio.periodtracker.view.FbAdView;
+import com.seltavio.periodtracker.view.FanAdView;
 
 class AdLoadListener implements AdListener {
 
     final AdCache cache;
-    final FbAdView adView;
+    final FanAdView adView;
     final Context context;
 
-    AdLoadListener(AdCache cache, FbAdView adView, Context context) {
+    AdLoadListener(AdCache cache, FanAdView adView, Context context) {
         this.cache = cache;
         this.adView = adView;
         this.context = context;

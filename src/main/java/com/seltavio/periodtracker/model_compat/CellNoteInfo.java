@@ -32,7 +32,7 @@ public class CellNoteInfo {
 		hiddenList = AppSettings.getHiddenList(context);
 		labelList = AppSettings.getLabelList(context);
 		noteDays = new ArrayList<>();
-		String text = cell.getNote().getContent();
+		String text = cell.getNote().getMoods();
 		if (text == null) {
 			text = "";
 		}

@@ -57,7 +57,7 @@ public class CellStatus {
 		if (size>0) {
 			// Loaded lazily; later lines index AppSettings.periods.get(0).
 			if (AppSettings.periods == null) {
-				AppSettings.periods = AppSettings.noteDb.loadPeriods(activity, "uid=" + AppSettings.getUid(activity), "", true);
+				AppSettings.periods = AppSettings.noteDb.queryPeriods(activity, "uid=" + AppSettings.getUid(activity), "", true);
 			}
 			PeriodCompat current = AppSettings.dateFormatter.getCurrentPeriod(activity, today);
 			PeriodCompat next = AppSettings.dateFormatter.getNextPeriod(activity, today);
@@ -80,7 +80,7 @@ public class CellStatus {
 					long currentEndDate = AppSettings.dateFormatter.addDays(current.getStartMillis(), current.getPeriodDays(true));
 					long endDate = AppSettings.dateFormatter.startOfDay(currentEndDate);
 					colorType = 1;
-					int defaultPeriodDays = AppSettings.dateFormatter.getPeriodDays(activity);
+					int defaultPeriodDays = AppSettings.dateFormatter.getPeriodLength(activity);
 					// Window is the default period days plus 2, but at least 6. Example: default 5
 					// gives 7; default 3 gives 6.
 					if (defaultPeriodDays+2>=6) {
@@ -151,7 +151,7 @@ public class CellStatus {
 					long nextDate = next.getStartMillis();
 					long endDate = AppSettings.dateFormatter.startOfDay(nextDate);
 					showNote = true;
-					noteText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
+					noteText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
 				}
 				int fertility = AppSettings.dateFormatter.getOffset(activity, AppSettings.noteDb, current);
 				int offset = Math.abs(fertility);
@@ -175,7 +175,7 @@ public class CellStatus {
 
 							if (today < endDate)
 							{
-								warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
+								warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
 								warningType = 1;
 							}
 							else if (today <= outDate)
@@ -215,7 +215,7 @@ public class CellStatus {
 							}
 							else if (today < theoryDate)
 							{
-								warningText = AppSettings.dateFormatter.formatDate(activity, theoryDate, activity.dateFormat);
+								warningText = AppSettings.dateFormatter.formatDate(activity, theoryDate, activity.locale);
 								warningType = 1;
 							}
 							else if (today <= warningOutDate)
@@ -285,14 +285,14 @@ public class CellStatus {
 				if (offset>=Math.abs(periodCompat.getPeriodDays(true))+5+1) {
 					long maybeDate = AppSettings.dateFormatter.addDays(periodCompat.getStartMillis(), offset - 5);
 					long endDate = AppSettings.dateFormatter.startOfDay(maybeDate);
-					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
+					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
 					warningType = 1;
 				}
 				else if (offset>=Math.abs(periodCompat.getPeriodDays(true))+1) {
 					long warningDate = AppSettings.dateFormatter.addDays(periodCompat.getStartMillis(),
 							Math.abs(periodCompat.getPeriodDays(true))+1);
 					long endDate = AppSettings.dateFormatter.startOfDay(warningDate);
-					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
+					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
 					warningType = 1;
 				}
 			}

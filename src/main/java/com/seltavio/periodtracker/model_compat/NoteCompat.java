@@ -64,6 +64,8 @@ public class NoteCompat extends Note {
      * Stays -1 until the record constructor or setRecordId sets it.
      */
     private long recordId = -1;
+    private boolean periodNote;
+    private int dayType;
 
     public NoteCompat() {}
 
@@ -608,5 +610,315 @@ public class NoteCompat extends Note {
                 || getWeight() != 0
                 || !getNote().equals("")
                 || getOvulationTest() != 0;
+    }
+
+    /**
+     * Row id in the note table, the record id; -1 while the note is not stored.
+     */
+    public long getId() {
+        return getRecordId();
+    }
+
+    public void setId(long id) {
+        setRecordId(id);
+    }
+
+    /**
+     * The temp1 column: the extras as written by toJsonString.
+     */
+    public String getTemp1() {
+        return toJsonString();
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /**
+     * Non-zero when the note marks a period day; stored as "type" in the extras.
+     */
+    public int getPeriodMark() {
+        return getType();
+    }
+
+    /**
+     * True for the placeholders of period starts that getNotesPage puts among the notes.
+     */
+    public boolean isPeriodNote() {
+        return periodNote;
+    }
+
+    public void setPeriodNote(boolean periodNote) {
+        this.periodNote = periodNote;
+    }
+
+    /**
+     * Set by searchNotes: 1 on a recorded period day, 2 on a predicted one, otherwise 0.
+     */
+    public int getDayType() {
+        return dayType;
+    }
+
+    public void setDayType(int dayType) {
+        this.dayType = dayType;
+    }
+
+    public String getPillNames() {
+        return getPillsString();
+    }
+
+    public String getTestValue() {
+        return getLastTestInput();
+    }
+
+    public void addTestRecord(String record) {
+        setLastTestInput(record);
+    }
+
+    public String getCervicalMucus() {
+        return getLastCMInput();
+    }
+
+    public String getCmValue() {
+        return getLastCMInput();
+    }
+
+    public void setCmRecord(String record) {
+        setLastCMInput(record);
+    }
+
+    public void markChanged(String record) {
+        setLastCMInput(record);
+    }
+
+    public void setMucusRecord(String record) {
+        setLastCMSympInput(record);
+    }
+
+    public void markUpdated(String record) {
+        setLastCMSympInput(record);
+    }
+
+    /*
+     * The cervical mucus and cervix screens number their rows 1 to 8, the number that starts
+     * lastCMInput ("row:level"): 1 colour, 2 texture, 3 odour, 4 sensation and 5 stretch of the
+     * fluid, 6 cervix position, 7 cervix texture and 8 cervix opening. The names below are the
+     * screens' names for those levels.
+     */
+
+    public int getCmLevel1() {
+        return getFluidColor();
+    }
+
+    public int getGroup1() {
+        return getFluidColor();
+    }
+
+    public int getEnabledState() {
+        return getFluidColor();
+    }
+
+    public int getDryLevel() {
+        return getFluidColor();
+    }
+
+    public int getCmDry() {
+        return getFluidColor();
+    }
+
+    public int getLegacySymptom51() {
+        return getFluidColor();
+    }
+
+    public void setCmLevel1(int level) {
+        setFluidColor(level);
+    }
+
+    public void setGroup1(int level) {
+        setFluidColor(level);
+    }
+
+    public void setEnabledState(int level) {
+        setFluidColor(level);
+    }
+
+    public int getCmLevel2() {
+        return getFluidTexture();
+    }
+
+    public int getStickyLevel() {
+        return getFluidTexture();
+    }
+
+    public int getCmSticky() {
+        return getFluidTexture();
+    }
+
+    public int getLegacySymptom52() {
+        return getFluidTexture();
+    }
+
+    public void setCmLevel2(int level) {
+        setFluidTexture(level);
+    }
+
+    public int getCmLevel3() {
+        return getFluidOdor();
+    }
+
+    public int getCreamyLevel() {
+        return getFluidOdor();
+    }
+
+    public int getCmCreamy() {
+        return getFluidOdor();
+    }
+
+    public int getLegacySymptom53() {
+        return getFluidOdor();
+    }
+
+    public int getCervixLevel() {
+        return getFluidOdor();
+    }
+
+    public int getMucusLevel() {
+        return getFluidOdor();
+    }
+
+    public int getLevel() {
+        return getFluidOdor();
+    }
+
+    public void setCmLevel3(int level) {
+        setFluidOdor(level);
+    }
+
+    public void setCervixLevel(int level) {
+        setFluidOdor(level);
+    }
+
+    public void setMucusLevel(int level) {
+        setFluidOdor(level);
+    }
+
+    public void setLevel(int level) {
+        setFluidOdor(level);
+    }
+
+    public int getCmLevel4() {
+        return getFluidSensation();
+    }
+
+    public int getGroup4() {
+        return getFluidSensation();
+    }
+
+    public int getWateryLevel() {
+        return getFluidSensation();
+    }
+
+    public int getCmWatery() {
+        return getFluidSensation();
+    }
+
+    public int getLegacySymptom54() {
+        return getFluidSensation();
+    }
+
+    public void setCmLevel4(int level) {
+        setFluidSensation(level);
+    }
+
+    public void setGroup4(int level) {
+        setFluidSensation(level);
+    }
+
+    public int getCmLevel5() {
+        return getFluidStretch();
+    }
+
+    public int getGroup5() {
+        return getFluidStretch();
+    }
+
+    public int getEggWhiteLevel() {
+        return getFluidStretch();
+    }
+
+    public int getCmEggWhite() {
+        return getFluidStretch();
+    }
+
+    public int getLegacySymptom55() {
+        return getFluidStretch();
+    }
+
+    public void setCmLevel5(int level) {
+        setFluidStretch(level);
+    }
+
+    public void setGroup5(int level) {
+        setFluidStretch(level);
+    }
+
+    public int getCmLevel6() {
+        return getCervicalPosition();
+    }
+
+    public int getGroup6() {
+        return getCervicalPosition();
+    }
+
+    public int getCervixRow1() {
+        return getCervicalPosition();
+    }
+
+    public int getCervixPosition() {
+        return getCervicalPosition();
+    }
+
+    public void setGroup6(int level) {
+        setCervicalPosition(level);
+    }
+
+    public int getCmLevel7() {
+        return getCervicalTexture();
+    }
+
+    public int getGroup7() {
+        return getCervicalTexture();
+    }
+
+    public int getCervixRow2() {
+        return getCervicalTexture();
+    }
+
+    public int getCervixTexture() {
+        return getCervicalTexture();
+    }
+
+    public void setGroup7(int level) {
+        setCervicalTexture(level);
+    }
+
+    public int getCmLevel8() {
+        return getCervix();
+    }
+
+    public int getGroup8() {
+        return getCervix();
+    }
+
+    public int getCervixRow3() {
+        return getCervix();
+    }
+
+    public int getCervixOpenness() {
+        return getCervix();
+    }
+
+    public void setGroup8(int level) {
+        setCervix(level);
     }
 }

@@ -34,7 +34,7 @@ public class PeriodCompat extends Period {
     public PeriodCompat(PeriodCompat period) {
         setStartDate(period.getStartDate());
         setPeriodDays(period.getPeriodDays());
-        setCycle(period.getCycle());
+        setCycleLength(period.getCycle());
         setPregnancyDate(period.getPregnancyDate());
         setPregnancy(period.isPregnancy());
         setStartMillis(period.getStartMillis());
@@ -145,5 +145,28 @@ public class PeriodCompat extends Period {
     public void setStartDate(long startDate) {
         super.setStartDate(startDate);
         this.startMillis = startDate;
+    }
+
+    public int getPeriodDays(boolean showPredict) {
+        return getPeriodDaysOrZero(showPredict);
+    }
+
+    public int getPeriodLength(boolean showPredict) {
+        return getPeriodDaysOrZero(showPredict);
+    }
+
+    public int calcMensesLength(boolean showPredict) {
+        return getPeriodDaysOrZero(showPredict);
+    }
+
+    public int getPregnancyOffset() {
+        return getPregnancyDate();
+    }
+
+    /**
+     * The temp1 column: the object form that loadJson reads back.
+     */
+    public String getTemp1() {
+        return toDateJsonString();
     }
 }

@@ -40,7 +40,7 @@ public class SymptomData {
 		tagSuffix = AppSettings.getTagSuffix(context);
 		this.cell = cell;
 		noteValues = new LinkedHashMap<Integer, Integer>();
-		String k = cell.getNote().getSymptomValues();
+		String k = cell.getNote().getSymptoms();
 		if (k == null) k = "";
 		// entries are "id:value" separated by '#'
 		StringTokenizer st = new StringTokenizer(k, "#");

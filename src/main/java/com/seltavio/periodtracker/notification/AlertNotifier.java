@@ -194,7 +194,7 @@ public class AlertNotifier {
         int breakDays = pill2.getBreakDays();
         long startTime = pill.getStartDate();
         PillRecordDao dao = new PillRecordDao();
-        ArrayList<PillRecord> list = dao.getPillRecords(context, pill.getId(), true);
+        ArrayList<PillRecord> list = dao.getRecords(context, pill.getId(), true);
         // When records exist, only the first record decides: status 1 posts the removal tip, and
         // anything else posts the normal text.
         if (list.size() > 0) {

@@ -16,7 +16,7 @@ class DayPickedListener implements NotificationDayPickerDialog.DayPickerListener
     }
 
     @Override
-    public void onDayPicked(int i) {
+    public void onDaySelected(int i) {
         // the text is only replaced if the user kept the default text
         boolean flag = false;
         // This check must run before day is overwritten, because the default text depends on the

@@ -11,7 +11,7 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.service.NotificationPeriodService;
 import com.seltavio.periodtracker.service.PendingServiceManager;
 import com.seltavio.periodtracker.service.WidgetService;
-import com.seltavio.periodtracker.util.EventTracker;
+import com.seltavio.periodtracker.util.GaTracker;
 
 import java.util.Calendar;
 
@@ -70,7 +70,7 @@ public class PeriodCache {
                 // isCacheStale reads this key; writing it first puts it in every saved result.
                 jsonResult.put("update_time", time);
             } catch (JSONException e) {
-                EventTracker.getInstance().logError(context, "PeriodCacheData", 0, e, "");
+                GaTracker.getInstance().logError(context, "PeriodCacheData", 0, e, "");
                 e.printStackTrace();
             }
 
@@ -83,7 +83,7 @@ public class PeriodCache {
                     jsonResult.put("next_ovulation_days", nextOvulationDays);
                     jsonResult.put("next_fertile_days", nextFertileDays);
                 } catch (JSONException e) {
-                    EventTracker.getInstance().logError(context, "PeriodCacheData", 1, e, "");
+                    GaTracker.getInstance().logError(context, "PeriodCacheData", 1, e, "");
                     e.printStackTrace();
                 }
                 saveCache(context, jsonResult.toString(), reArrange);
@@ -93,14 +93,14 @@ public class PeriodCache {
                     jsonResult.put("next_ovulation_days", nextOvulationDays);
                     jsonResult.put("next_fertile_days", nextFertileDays);
                 } catch (JSONException e) {
-                    EventTracker.getInstance().logError(context, "PeriodCacheData", 2, e, "");
+                    GaTracker.getInstance().logError(context, "PeriodCacheData", 2, e, "");
                     e.printStackTrace();
                 }
                 saveCache(context, jsonResult.toString(), reArrange);
             } else {
                 // When no current period is found, the counts are -1 and no next_period_time key
                 // is written.
-                PeriodCompat thisPeriod = dateFormatter.getThisPeriod(context, time);
+                PeriodCompat thisPeriod = dateFormatter.getCurrentPeriod(context, time);
                 if (thisPeriod == null) {
                     // Null period
                     try {
@@ -108,7 +108,7 @@ public class PeriodCache {
                         jsonResult.put("next_ovulation_days", nextOvulationDays);
                         jsonResult.put("next_fertile_days", nextFertileDays);
                     } catch (JSONException e) {
-                        EventTracker.getInstance().logError(context, "PeriodCacheData", 3, e, "");
+                        GaTracker.getInstance().logError(context, "PeriodCacheData", 3, e, "");
                         e.printStackTrace();
                     }
                     saveCache(context, jsonResult.toString(), reArrange);
@@ -128,7 +128,7 @@ public class PeriodCache {
                         // next_period_time is only present when a current period exists.
                         jsonResult.put("next_period_time", thisPeriod.getNextPeriodMillis());
                     } catch (JSONException e) {
-                        EventTracker.getInstance().logError(context, "PeriodCacheData", 4, e, "");
+                        GaTracker.getInstance().logError(context, "PeriodCacheData", 4, e, "");
                         e.printStackTrace();
                     }
 
@@ -138,7 +138,7 @@ public class PeriodCache {
                             jsonResult.put("next_ovulation_days", nextOvulationDays);
                             jsonResult.put("next_fertile_days", nextFertileDays);
                         } catch (JSONException e) {
-                            EventTracker.getInstance().logError(context, "PeriodCacheData", 5, e, "");
+                            GaTracker.getInstance().logError(context, "PeriodCacheData", 5, e, "");
                             e.printStackTrace();
                         }
 
@@ -183,7 +183,7 @@ public class PeriodCache {
                         try {
                             jsonResult.put("next_ovulation_days", nextOvulationDays);
                         } catch (JSONException e) {
-                            EventTracker.getInstance().logError(context, "PeriodCacheData", 6, e, "");
+                            GaTracker.getInstance().logError(context, "PeriodCacheData", 6, e, "");
                             e.printStackTrace();
                         }
 
@@ -223,7 +223,7 @@ public class PeriodCache {
                         try {
                             jsonResult.put("next_fertile_days", nextFertileDays);
                         } catch (JSONException e) {
-                            EventTracker.getInstance().logError(context, "PeriodCacheData", 7, e, "");
+                            GaTracker.getInstance().logError(context, "PeriodCacheData", 7, e, "");
                             e.printStackTrace();
                         }
                         saveCache(context, jsonResult.toString(), reArrange);
@@ -352,7 +352,7 @@ public class PeriodCache {
                 }
             }
         } catch (Exception e) {
-            EventTracker.getInstance().logError(context, "PeriodCacheData", 8, e, "");
+            GaTracker.getInstance().logError(context, "PeriodCacheData", 8, e, "");
             e.printStackTrace();
         }
         return true;

@@ -11,7 +11,7 @@ import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.log.CrashLogger;
 import com.seltavio.periodtracker.service.NotificationPillService;
 import com.seltavio.periodtracker.service.PendingServiceManager;
-import com.seltavio.periodtracker.util.EventTracker;
+import com.seltavio.periodtracker.util.GaTracker;
 
 import java.util.Calendar;
 
@@ -52,7 +52,7 @@ public class PillCache {
             try {
                 jsonResult.put("update_time", time);
             } catch (JSONException e) {
-                EventTracker.getInstance().logError(context, "PillCacheData", 0, e, "");
+                GaTracker.getInstance().logError(context, "PillCacheData", 0, e, "");
                 e.printStackTrace();
             }
 
@@ -82,7 +82,7 @@ public class PillCache {
                 }
             }
         } catch (Exception e) {
-            EventTracker.getInstance().logError(context, "PillCacheData", 1, e, "");
+            GaTracker.getInstance().logError(context, "PillCacheData", 1, e, "");
             e.printStackTrace();
         }
         return true;

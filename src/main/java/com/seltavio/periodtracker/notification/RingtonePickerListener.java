@@ -23,7 +23,7 @@ class RingtonePickerListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
             // Preselects the current sound. Any failure here or in starting the picker is only
             // logged, and the click has no other effect.
-            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.ringtoneUri));
+            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.ringUrl));
             // The picked sound comes back through the activity's onActivityResult under request
             // code 0.
             activity.startActivityForResult(intent, 0);

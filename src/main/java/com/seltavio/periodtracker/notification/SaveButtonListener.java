@@ -13,9 +13,9 @@ class SaveButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The event is sent under an "open-<openSource>" category before save() runs, so it is
+        // The event is sent under an "open-<model>" category before saveSettings() runs, so it is
         // logged even if saving throws.
-        GaTracker.getInstance().sendEvent(activity, new StringBuilder().append("open-").append(activity.openSource).toString(), "FloatButton-save", activity.pageName, null);
-        activity.save();
+        GaTracker.getInstance().sendEvent(activity, new StringBuilder().append("open-").append(activity.model).toString(), "FloatButton-save", activity.pageName, null);
+        activity.saveSettings();
     }
 }

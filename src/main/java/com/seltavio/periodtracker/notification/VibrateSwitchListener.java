@@ -16,7 +16,7 @@ class VibrateSwitchListener implements View.OnClickListener {
         // The flag is flipped first and then pushed to the switch, so the view always shows the
         // stored value; the event logs the new value.
         activity.vibrate = !activity.vibrate;
-        activity.vibrateSwitch.setChecked(activity.vibrate);
+        activity.vibrateCheck.setChecked(activity.vibrate);
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "震动开关", String.valueOf(activity.vibrate), null);
     }
 }

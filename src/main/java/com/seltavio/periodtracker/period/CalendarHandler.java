@@ -16,8 +16,8 @@ class CalendarHandler extends Handler{
         // are ignored.
         switch (msg.what) {
             case 101:
-                // Clears the busy flag so EditToggleClickListener accepts taps again.
-                activity.isBusy = false;
+                // Clears saving so EditToggleClickListener accepts taps again.
+                activity.saving = false;
                 break;
             case 102:
                 activity.calendarAdapter.notifyDataSetChanged();

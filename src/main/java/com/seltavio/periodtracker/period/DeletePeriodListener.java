@@ -27,7 +27,7 @@ class DeletePeriodListener implements DialogInterface.OnClickListener {
             activity.finish();
             if (deleted) {
                 TrackLogger.getInstance().logDeletePeriod(activity, oldStart);
-                GaTracker.getInstance().sendEvent(activity, activity.eventCategory, "删除经期", "", null);
+                GaTracker.getInstance().sendEvent(activity, "EditPeriod", "删除经期", "", null);
             }
         }
     }

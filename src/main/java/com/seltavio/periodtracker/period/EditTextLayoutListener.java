@@ -13,12 +13,12 @@ class EditTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         // Shrink the text when it wraps onto more than one line
-        if (activity.inputText.getLineCount() > 1) {
-            activity.inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        if (activity.endTip.getLineCount() > 1) {
+            activity.endTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         }
 
         // Removed after the first layout, so the text shrinks to 20sp at most once.
-        activity.inputText.getViewTreeObserver()
+        activity.endTip.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
     }
 }

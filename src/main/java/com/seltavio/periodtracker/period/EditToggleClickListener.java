@@ -16,26 +16,26 @@ class EditToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps are ignored while busy; message 101 on CalendarHandler clears the flag.
-        if (activity.isBusy) {
+        if (activity.saving) {
             return;
         }
         activity.isEditing = !activity.isEditing;
         activity.calendarAdapter.setEditing(activity.isEditing);
         if (activity.isEditing) {
-            activity.editPanel.setVisibility(View.VISIBLE);
-            activity.editButton.setText(activity.getString(R.string.save).toUpperCase());
+            activity.editTipText.setVisibility(View.VISIBLE);
+            activity.saveButton.setText(activity.getString(R.string.save).toUpperCase());
         } else {
             // Saving happens when leaving edit mode, before the flag pass below.
-            activity.saveEdits();
+            activity.saveInBackground();
             // Every day whose tip flag is set is also marked to show on the calendar.
-            for (Long key : activity.dayFlags.keySet()) {
-                FlagSettings settings = activity.dayFlags.get(key);
+            for (Long key : activity.dayRecords.keySet()) {
+                FlagSettings settings = activity.dayRecords.get(key);
                 if (settings.getShowTip()) {
                     settings.setShowCalendar(true);
                 }
             }
-            activity.editPanel.setVisibility(View.GONE);
-            activity.editButton.setText(activity.getString(R.string.edit_period).toUpperCase());
+            activity.editTipText.setVisibility(View.GONE);
+            activity.saveButton.setText(activity.getString(R.string.edit_period).toUpperCase());
         }
         // Redraws in both branches so the grid reflects the new editing state.
         activity.calendarAdapter.notifyDataSetChanged();

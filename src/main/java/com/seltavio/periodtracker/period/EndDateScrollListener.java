@@ -35,22 +35,16 @@ class EndDateScrollListener extends RecyclerView.OnScrollListener {
                     // A nonzero residual starts a snap. The idle event after the snap then commits
                     // the date through the branch below, since dragging is false by then.
                     if (residual != 0) {
-                        activity.endList.smoothScrollBy(residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth, 0);
+                        activity.endDateList.smoothScrollBy(residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth, 0);
                     } else {
-                        // The center child is (visibleCount - 1) / 2, so child 2 when 5 are
-                        // visible. Its tag is the day offset from endBase.
-                        centerItemPos = (int) recyclerView.getChildAt((activity.visibleCount - 1) / 2).getTag();
-                        activity.endDate = AppSettings.dateUtil.addDays(activity.endBase, centerItemPos);
-                        activity.onDateChanged(1);
-                        activity.rangeChecker(activity.endDate);
-                        activity.onScrollSettled();
+                        // The center child is (visibleDays - 1) / 2, so child 2 when 5 are
+                        // visible. Its tag is the day offset from endFirstDate.
+                        centerItemPos = (int) recyclerView.getChildAt((activity.visibleDays - 1) / 2).getTag();
+                        PeriodEditActivity.dispatchDateSelected(activity, AppSettings.dateUtil.addDays(activity.endFirstDate, centerItemPos));
                     }
                 } else {
-                    centerItemPos = (int) recyclerView.getChildAt((activity.visibleCount - 1) / 2).getTag();
-                    activity.endDate = AppSettings.dateUtil.addDays(activity.endBase, centerItemPos);
-                    activity.onDateChanged(1);
-                    activity.rangeChecker(activity.endDate);
-                    activity.onScrollSettled();
+                    centerItemPos = (int) recyclerView.getChildAt((activity.visibleDays - 1) / 2).getTag();
+                    PeriodEditActivity.dispatchDateSelected(activity, AppSettings.dateUtil.addDays(activity.endFirstDate, centerItemPos));
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
@@ -63,10 +57,8 @@ class EndDateScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Runs on every scroll step. dragging stays true while settling, so fling distance is also
         // added to dragOffset.
-        int centerItemPos = (int) recyclerView.getChildAt((activity.visibleCount - 1) / 2).getTag();
-        activity.endDate = AppSettings.dateUtil.addDays(activity.endBase, centerItemPos);
-        activity.onDateChanged(1);
-        activity.rangeChecker(activity.endDate);
+        int centerItemPos = (int) recyclerView.getChildAt((activity.visibleDays - 1) / 2).getTag();
+        PeriodEditActivity.dispatchDateSelected(activity, AppSettings.dateUtil.addDays(activity.endFirstDate, centerItemPos));
         if (dragging) {
             dragOffset += dx;
         }

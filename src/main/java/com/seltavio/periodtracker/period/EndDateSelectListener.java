@@ -15,7 +15,7 @@ class EndDateSelectListener implements DateEditAdapter.OnDateClickListener {
      */
     @Override
     public void onDateClick(int itemIndex) {
-        int centerIndex = (int) activity.endList.getChildAt((activity.visibleCount - 1) / 2).getTag();
-        activity.endList.smoothScrollBy((itemIndex - centerIndex) * activity.itemWidth, 0);
+        int centerIndex = (int) activity.endDateList.getChildAt((activity.visibleDays - 1) / 2).getTag();
+        activity.endDateList.smoothScrollBy((itemIndex - centerIndex) * activity.itemWidth, 0);
     }
 }

@@ -17,15 +17,15 @@ class LayoutHeightListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         int displayHeight = activity.getResources().getDisplayMetrics().heightPixels;
-        if (activity.contentView.getHeight() > (double) displayHeight * 0.7) {
-            activity.bottomTip.setVisibility(View.GONE);
-            activity.topTip.setVisibility(View.VISIBLE);
+        if (activity.cardView.getHeight() > (double) displayHeight * 0.7) {
+            activity.deleteText.setVisibility(View.GONE);
+            activity.deleteScrollText.setVisibility(View.VISIBLE);
         } else {
-            activity.bottomTip.setVisibility(View.VISIBLE);
-            activity.topTip.setVisibility(View.GONE);
+            activity.deleteText.setVisibility(View.VISIBLE);
+            activity.deleteScrollText.setVisibility(View.GONE);
         }
         // Removing itself keeps the check from running on every later draw.
-        activity.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.cardView.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }
 }

@@ -19,7 +19,7 @@ import com.seltavio.periodtracker.adapter.DateEditAdapter;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.AppSettings.DateUtil;
 import com.seltavio.periodtracker.dialog.AppAlertDialog;
-import com.seltavio.periodtracker.dialog.NearbyPeriodDialog;
+import com.seltavio.periodtracker.dialog.ErrorCodeDialog;
 import com.seltavio.periodtracker.dialog.PeriodExistDialog;
 import com.seltavio.periodtracker.log.TrackLogger;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
@@ -63,7 +63,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
     private TextView startDate;
     TextView endTip;
     private TextView endDate;
-    TextView mensesLengthTip;
+    TextView noteText;
     private TextView mensesDate;
     TextView deleteText;
     TextView deleteScrollText;
@@ -110,7 +110,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         deleteText = (TextView) findViewById(R.id.text_delete);
         deleteScrollText = (TextView) findViewById(R.id.text_delete_scroll);
 
-        mensesLengthTip = (TextView) findViewById(R.id.menses_length_tip);
+        noteText = (TextView) findViewById(R.id.menses_length_tip);
         mensesLengthInfo = (ImageView) findViewById(R.id.menses_length_info);
 
         startDateListLayout = (RelativeLayout) findViewById(R.id.start_date_list_layout);
@@ -201,8 +201,8 @@ public class PeriodEditActivity extends BaseSettingActivity {
     }
 
     public void initListeners() {
-        startTip.getViewTreeObserver().addOnGlobalLayoutListener(new StartTipLayoutListener(this));
-        endTip.getViewTreeObserver().addOnGlobalLayoutListener(new EndTipLayoutListener(this));
+        startTip.getViewTreeObserver().addOnGlobalLayoutListener(new TextSizeLayoutListener(this));
+        endTip.getViewTreeObserver().addOnGlobalLayoutListener(new EditTextLayoutListener(this));
         // Type 0 shows the stored length, while types 1 and 2 show the distance from start to end.
         // In every case the text adds one day for the inclusive end, and a difference of 9 or more
         // shows the info icon and posts message 1 after 200 ms.
@@ -210,7 +210,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
             case 0: {
                 startDate.setText(DateUtil.formatDate(this, currentPeriod.getStartDate(), locale));
                 endDate.setText(DateUtil.formatDate(this, periodEnd, locale));
-                mensesDate.setText(LanguageUtils.getDaysText(this,
+                mensesDate.setText(LanguageUtils.getDayCountText(this,
                         Math.abs(currentPeriod.getPeriodDaysOrZero(true)) + 1));
                 setToolbarTitle(getString(R.string.edit_period));
                 int periodDays = Math.abs(currentPeriod.getPeriodDaysOrZero(true));
@@ -227,7 +227,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 startDate.setText(DateUtil.formatDate(this, currentPeriod.getStartDate(), locale));
                 endDate.setText(DateUtil.formatDate(this, periodEnd, locale));
                 int periodDays = DateUtil.daysBetween(periodStart, periodEnd);
-                mensesDate.setText(LanguageUtils.getDaysText(this, periodDays + 1));
+                mensesDate.setText(LanguageUtils.getDayCountText(this, periodDays + 1));
                 setToolbarTitle(getString(R.string.main_period_end));
                 if (periodDays >= 9) {
                     mensesLengthInfo.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 startDate.setText(DateUtil.formatDate(this, periodStart, locale));
                 endDate.setText(DateUtil.formatDate(this, periodEnd, locale));
                 int periodDays = DateUtil.daysBetween(periodStart, periodEnd);
-                mensesDate.setText(LanguageUtils.getDaysText(this, DateUtil.daysBetween(periodStart, periodEnd) + 1));
+                mensesDate.setText(LanguageUtils.getDayCountText(this, DateUtil.daysBetween(periodStart, periodEnd) + 1));
                 setToolbarTitle(getString(R.string.main_period_end));
                 if (periodDays >= 9) {
                     mensesLengthInfo.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         }
         startDateList.addOnScrollListener(new StartDateScrollListener(this));
         endDateList.addOnScrollListener(new EndDateScrollListener(this));
-        cardView.getViewTreeObserver().addOnPreDrawListener(new CardPreDrawListener(this));
+        cardView.getViewTreeObserver().addOnPreDrawListener(new LayoutHeightListener(this));
     }
 
     /**
@@ -293,7 +293,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         // Subtracting the pad puts the selected day in the middle cell. With 9 visible days,
         // position 20 scrolls to 16, so cells 16 to 24 show with 20 in the centre.
         startDateList.scrollToPosition(startPosition - (visibleDays - 1) / 2);
-        startAdapter.setOnItemSelectListener(new StartDateSelectListener(this));
+        startAdapter.setListener(new StartDateSelectListener(this));
         endFirstDate = DateUtil.addDays(endRangeStart, -(visibleDays - 1) / 2);
         int endPosition = DateUtil.daysBetween(endFirstDate, periodEnd);
         int endCount = DateUtil.daysBetween(endRangeStart, endRangeEnd) + visibleDays;
@@ -301,7 +301,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 endRangeStart, endRangeEnd, endCount);
         endDateList.setAdapter(endAdapter);
         endDateList.scrollToPosition(endPosition - (visibleDays - 1) / 2);
-        endAdapter.setOnItemSelectListener(new EndDateSelectListener(this));
+        endAdapter.setListener(new EndDateSelectListener(this));
     }
 
     /**
@@ -406,7 +406,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         // The shown count includes both ends: a start on the 1st and an end on the 5th gives 4 + 1
         // = 5 days. A difference of 9 or more (10 days shown) brings up the info icon.
         int periodDays = DateUtil.daysBetween(periodStart, periodEnd);
-        mensesDate.setText(LanguageUtils.getDaysText(this, periodDays + 1));
+        mensesDate.setText(LanguageUtils.getDayCountText(this, periodDays + 1));
         if (periodDays >= 9) {
             mensesLengthInfo.setVisibility(View.VISIBLE);
             handler.sendEmptyMessageDelayed(1, 200L);
@@ -433,7 +433,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 PeriodCompat nearestPeriod = DateUtil.findNearestPeriod(this, periodStart);
                 long oldStart = nearestPeriod.getStartDate();
                 long oldEnd = DateUtil.addDays(oldStart, Math.abs(nearestPeriod.getPeriodDaysOrZero(true)));
-                nearestPeriod.setPeriodLength(DateUtil.daysBetween(periodStart, periodEnd));
+                nearestPeriod.setPeriodDays(DateUtil.daysBetween(periodStart, periodEnd));
                 int startOffset = Integer.MAX_VALUE;
                 if (nearestPeriod != null) {
                     startOffset = DateUtil.daysBetween(nearestPeriod.getStartDate(), periodStart);
@@ -450,7 +450,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                                 && periodDays >= 0) {
                             long newEnd = DateUtil.addDays(nearestPeriod.getStartDate(), periodDays);
                             DateUtil.setPeriodEnd(this, AppSettings.dbHelper, newEnd);
-                            TrackLogger.getInstance().logPeriodMerged(this, oldStart, oldEnd,
+                            TrackLogger.getInstance().logReplacePeriod(this, oldStart, oldEnd,
                                     nearestPeriod.getStartDate(), newEnd);
                         }
                     }
@@ -504,7 +504,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 // either of the two days after that period's end instead passes the new start to
                 // setPeriodEnd and finishes without creating a period.
                 if (periodStart <= earlierEnd) {
-                    new PeriodExistDialog().show(this, AppConfig.getInstance().locale, earlierPeriod.getStartDate(),
+                    new PeriodExistDialog().showErrorCode(this, AppConfig.getInstance().locale, earlierPeriod.getStartDate(),
                             Math.abs(earlierPeriod.getPeriodDaysOrZero(true)), periodStart);
                     shouldContinue = false;
                 } else if (periodStart <= DateUtil.addDays(earlierEnd, 2)) {
@@ -512,12 +512,12 @@ public class PeriodEditActivity extends BaseSettingActivity {
                     setResult(RESULT_OK);
                     finish();
                     shouldContinue = false;
-                } else if (PeriodManager.getInstance().isNearPeriod(earlierPeriod.getStartDate(), periodStart,
+                } else if (PeriodManager.getInstance().isInRange(earlierPeriod.getStartDate(), periodStart,
                         Math.abs(earlierPeriod.getPeriodDaysOrZero(true)))) {
                     int gapDays = DateUtil.daysBetween(earlierPeriod.getStartDate(), periodStart);
-                    new NearbyPeriodDialog().show(this, AppConfig.getInstance().locale, earlierPeriod.getStartDate(),
+                    new ErrorCodeDialog().showErrorCodeDialog(this, AppConfig.getInstance().locale, earlierPeriod.getStartDate(),
                             Math.abs(earlierPeriod.getPeriodDaysOrZero(true)), gapDays,
-                            new PreviousPeriodDialogListener(this), periodStart);
+                            new PeriodSaveListener(this), periodStart);
                     // These dialogs leave the activity open, and their listeners decide what
                     // happens next.
                     shouldContinue = false;
@@ -525,11 +525,11 @@ public class PeriodEditActivity extends BaseSettingActivity {
             }
             // Closeness to the next newer period is measured with the default period length,
             // because the period being entered has no stored length of its own.
-            if (laterPeriod != null && PeriodManager.getInstance().isNearPeriod(periodStart,
+            if (laterPeriod != null && PeriodManager.getInstance().isInRange(periodStart,
                     laterPeriod.getStartDate(), DateUtil.getPeriodLength(this))) {
                 int gapDays = DateUtil.daysBetween(periodStart, laterPeriod.getStartDate());
-                new NearbyPeriodDialog().show(this, AppConfig.getInstance().locale, periodStart,
-                        DateUtil.getPeriodLength(this), gapDays, new NextPeriodDialogListener(this), periodStart);
+                new ErrorCodeDialog().showErrorCodeDialog(this, AppConfig.getInstance().locale, periodStart,
+                        DateUtil.getPeriodLength(this), gapDays, new PeriodUpdateListener(this), periodStart);
                 shouldContinue = false;
             }
         }
@@ -550,7 +550,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                     DateUtil.setPeriodEnd(this, AppSettings.dbHelper, periodEnd);
                     GaTracker.getInstance()
                             .sendEvent(this, isStartEdit ? "EditPeriod" : "PeriodEnd", "\u8f93\u5165\u7ed3\u675f", "", null);
-                    TrackLogger.getInstance().logPeriodAdded(this, periodStart, periodEnd);
+                    TrackLogger.getInstance().logAddPeriod(this, periodStart, periodEnd);
                 }
             } else {
                 // Otherwise the latest period is moved: it is deleted and inserted again with the
@@ -568,7 +568,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                         DateUtil.setPeriodEnd(this, AppSettings.dbHelper, periodEnd);
                         GaTracker.getInstance()
                                 .sendEvent(this, isStartEdit ? "EditPeriod" : "PeriodEnd", "\u4fee\u6539\u7ed3\u675f", "", null);
-                        TrackLogger.getInstance().logPeriodEdited(this, oldStart, oldEnd, periodStart, periodEnd);
+                        TrackLogger.getInstance().logUpdatePeriod(this, oldStart, oldEnd, periodStart, periodEnd);
                     }
                 }
             }
@@ -586,7 +586,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         try {
             AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
             builder.setMessage(getString(R.string.period_edit_menses_tip, Integer.valueOf(days)));
-            builder.setPositiveButton(R.string.ok, new MensesTipOkListener(this));
+            builder.setPositiveButton(R.string.ok, new DismissDialogListener(this));
             builder.create();
             builder.show();
         } catch (WindowManager.BadTokenException e) {
@@ -598,8 +598,8 @@ public class PeriodEditActivity extends BaseSettingActivity {
         try {
             AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
             builder.setMessage(getString(R.string.delete_period_tip));
-            builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(this));
-            builder.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
+            builder.setPositiveButton(R.string.delete, new DeletePeriodListener(this));
+            builder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
             builder.create();
             builder.show();
         } catch (WindowManager.BadTokenException e) {
@@ -645,8 +645,8 @@ public class PeriodEditActivity extends BaseSettingActivity {
     }
 
     @Override
-    public void initScreenName() {
-        screenName = "\u7ecf\u671f\u66f4\u65b0\u754c\u9762";
+    public void setPageTitle() {
+        pageName = "\u7ecf\u671f\u66f4\u65b0\u754c\u9762";
     }
 
 }

@@ -25,19 +25,19 @@ class PeriodSaveListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
         PeriodCompat p = AppSettings.periods.get(0);
         // Edit mode 2 with a selected date at or past this bound adds a new period; every other
         // case replaces the stored one.
-        if (activity.editMode == 2 && activity.selectedDate >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getEndMillis())) {
+        if (activity.editType == 2 && activity.entryEndTime >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getEndMillis())) {
             PeriodCompat period = new PeriodCompat();
-            period.setStartDate(activity.startDate);
+            period.setStartDate(activity.periodStart);
             AppState.getInstance().source = "EditPeriod";
             boolean inserted = AppSettings.DateUtil.insertPeriod(activity, AppSettings.noteDb, period);
-            // The category depends on isEditPeriod; this event is sent whether or not the insert
+            // The category depends on isStartEdit; this event is sent whether or not the insert
             // succeeded.
-            GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "输入开始", "", null);
+            GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "输入开始", "", null);
             if (inserted) {
                 // The end date is written only after a successful insert.
-                AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.endDate);
-                TrackLogger.getInstance().logAddPeriod(activity, activity.startDate, activity.endDate);
-                GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "输入结束", "", null);
+                AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.periodEnd);
+                TrackLogger.getInstance().logAddPeriod(activity, activity.periodStart, activity.periodEnd);
+                GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "输入结束", "", null);
             }
             // -1 is Activity.RESULT_OK; it is returned even when the insert failed.
             activity.setResult(-1);
@@ -50,14 +50,14 @@ class PeriodSaveListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
             // Insert runs only after a successful delete, so the old record is never kept
             // alongside the new one.
             if (AppSettings.DateUtil.deletePeriod(activity, AppSettings.noteDb, p)) {
-                p.setStartDate(activity.startDate);
+                p.setStartDate(activity.periodStart);
                 AppState.getInstance().source = "EditPeriod";
                 boolean inserted = AppSettings.DateUtil.insertPeriod(activity, AppSettings.noteDb, p);
-                GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "修改开始", "", null);
+                GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "修改开始", "", null);
                 if (inserted) {
-                    AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.endDate);
-                    GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "修改结束", "", null);
-                    TrackLogger.getInstance().logUpdatePeriod(activity, oldStart, oldEnd, activity.startDate, activity.endDate);
+                    AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.periodEnd);
+                    GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "修改结束", "", null);
+                    TrackLogger.getInstance().logUpdatePeriod(activity, oldStart, oldEnd, activity.periodStart, activity.periodEnd);
                 }
             }
             activity.setResult(-1);

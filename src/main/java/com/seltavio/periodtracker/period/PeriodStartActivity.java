@@ -163,17 +163,8 @@ public class PeriodStartActivity extends BaseSettingActivity {
 		datePicker.setValue(selectedIndex);
 		updateDateLabel(selectedTime);
 
-		datePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-
-			@Override
-			public void onValueChange(NumberPicker picker, int oldVal,
-									  int newVal) {
-				// Index i always maps to minDate + i days; saveSelection uses the same mapping.
-				long selectDate = AppSettings.dateUtil.addDays(minDate,
-						picker.getValue());
-				updateDateLabel(selectDate);
-			}
-		});
+		// Index i always maps to minDate + i days; saveSelection uses the same mapping.
+		datePicker.setOnValueChangedListener(new StartDayPickerListener(this));
 	}
 
 	private long maxDate;
@@ -199,7 +190,7 @@ public class PeriodStartActivity extends BaseSettingActivity {
 	 * yesterday, more than 1 gives days ago, and a negative value gives days later. For tomorrow,
 	 * daysBetween gives -1, so the label is "1 day later".
 	 */
-	private void updateDateLabel(long dateTime) {
+	void updateDateLabel(long dateTime) {
 
 		if (periodDayMap.containsKey(dateTime)) {
 			startDateText.setTextColor(ThemeColors.getGreenColor(this));

@@ -57,6 +57,10 @@ public class PeriodStartCalendarActivity extends BaseSettingActivity {
     long rangeEnd;
     boolean loaded = true;
     boolean saving = false;
+    /**
+     * Toggled by the save/edit button; while set, the edit tip shows.
+     */
+    boolean isEditing = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

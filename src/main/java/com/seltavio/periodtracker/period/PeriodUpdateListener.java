@@ -24,16 +24,16 @@ class PeriodUpdateListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
         PeriodCompat p = AppSettings.periods.get(0);
         // Mode 2 with a date at or past this bound adds a new period instead of replacing the
         // latest one.
-        if (activity.editMode == 2 && activity.selectedDate >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getEndMillis())) {
+        if (activity.editType == 2 && activity.entryEndTime >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getEndMillis())) {
             PeriodCompat period = new PeriodCompat();
-            period.setStartDate(activity.startDate);
+            period.setStartDate(activity.periodStart);
             AppState.getInstance().source = "EditPeriod";
             boolean inserted = AppSettings.DateUtil.insertPeriod(activity, AppSettings.noteDb, period);
-            GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "输入开始", "", null);
+            GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "输入开始", "", null);
             if (inserted) {
-                AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.endDate);
-                TrackLogger.getInstance().logAddPeriod(activity, activity.startDate, activity.endDate);
-                GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "输入结束", "", null);
+                AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.periodEnd);
+                TrackLogger.getInstance().logAddPeriod(activity, activity.periodStart, activity.periodEnd);
+                GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "输入结束", "", null);
             }
             activity.setResult(-1);
             activity.finish();
@@ -44,14 +44,14 @@ class PeriodUpdateListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
             long oldEnd = AppSettings.DateUtil.addDays(p.getStartMillis(), Math.abs(p.getPeriodDaysOrZero(true)));
             // Replacement is delete then insert; nothing is inserted if the delete fails.
             if (AppSettings.DateUtil.deletePeriod(activity, AppSettings.noteDb, p)) {
-                p.setStartDate(activity.startDate);
+                p.setStartDate(activity.periodStart);
                 AppState.getInstance().source = "EditPeriod";
                 boolean inserted = AppSettings.DateUtil.insertPeriod(activity, AppSettings.noteDb, p);
-                GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "修改开始", "", null);
+                GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "修改开始", "", null);
                 if (inserted) {
-                    AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.endDate);
-                    TrackLogger.getInstance().logUpdatePeriod(activity, oldStart, oldEnd, activity.startDate, activity.endDate);
-                    GaTracker.getInstance().sendEvent(activity, activity.isEditPeriod ? "EditPeriod" : "PeriodEnd", "修改结束", "", null);
+                    AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.periodEnd);
+                    TrackLogger.getInstance().logUpdatePeriod(activity, oldStart, oldEnd, activity.periodStart, activity.periodEnd);
+                    GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "修改结束", "", null);
                 }
             }
             // RESULT_OK (-1) is returned even when the delete or insert failed.

@@ -34,22 +34,16 @@ class StartDateScrollListener extends RecyclerView.OnScrollListener {
                     // A nonzero residual starts a snap. The idle event after the snap then commits
                     // the date through the branch below, since dragging is false by then.
                     if (residual != 0) {
-                        activity.startList.smoothScrollBy(residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth, 0);
+                        activity.startDateList.smoothScrollBy(residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth, 0);
                     } else {
-                        // The center child is (visibleCount - 1) / 2, so child 2 when 5 are
-                        // visible. Its tag is the day offset from startBase.
-                        centerItemPos = (int) recyclerView.getChildAt((activity.visibleCount - 1) / 2).getTag();
-                        activity.startDate = AppSettings.dateUtil.addDays(activity.startBase, centerItemPos);
-                        activity.onDateChanged(0);
-                        activity.rangeChecker(activity.startDate);
-                        activity.onScrollSettled();
+                        // The center child is (visibleDays - 1) / 2, so child 2 when 5 are
+                        // visible. Its tag is the day offset from startFirstDate.
+                        centerItemPos = (int) recyclerView.getChildAt((activity.visibleDays - 1) / 2).getTag();
+                        PeriodEditActivity.dispatchDateSelected(activity, AppSettings.dateUtil.addDays(activity.startFirstDate, centerItemPos));
                     }
                 } else {
-                    centerItemPos = (int) recyclerView.getChildAt((activity.visibleCount - 1) / 2).getTag();
-                    activity.startDate = AppSettings.dateUtil.addDays(activity.startBase, centerItemPos);
-                    activity.onDateChanged(0);
-                    activity.rangeChecker(activity.startDate);
-                    activity.onScrollSettled();
+                    centerItemPos = (int) recyclerView.getChildAt((activity.visibleDays - 1) / 2).getTag();
+                    PeriodEditActivity.dispatchDateSelected(activity, AppSettings.dateUtil.addDays(activity.startFirstDate, centerItemPos));
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
@@ -62,10 +56,8 @@ class StartDateScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Runs on every scroll step. dragging stays true while settling, so fling distance is also
         // added to dragOffset.
-        int centerItemPos = (int) recyclerView.getChildAt((activity.visibleCount - 1) / 2).getTag();
-        activity.startDate = AppSettings.dateUtil.addDays(activity.startBase, centerItemPos);
-        activity.onDateChanged(0);
-        activity.rangeChecker(activity.startDate);
+        int centerItemPos = (int) recyclerView.getChildAt((activity.visibleDays - 1) / 2).getTag();
+        PeriodEditActivity.dispatchDateSelected(activity, AppSettings.dateUtil.addDays(activity.startFirstDate, centerItemPos));
 
         if (dragging) {
             dragOffset += dx;

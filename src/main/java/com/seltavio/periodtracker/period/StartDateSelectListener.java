@@ -15,7 +15,7 @@ class StartDateSelectListener implements DateEditAdapter.OnDateClickListener {
      */
     @Override
     public void onDateClick(int itemIndex) {
-        int centerIndex = (int) activity.startList.getChildAt((activity.visibleCount - 1) / 2).getTag();
-        activity.startList.smoothScrollBy((itemIndex - centerIndex) * activity.itemWidth, 0);
+        int centerIndex = (int) activity.startDateList.getChildAt((activity.visibleDays - 1) / 2).getTag();
+        activity.startDateList.smoothScrollBy((itemIndex - centerIndex) * activity.itemWidth, 0);
     }
 }

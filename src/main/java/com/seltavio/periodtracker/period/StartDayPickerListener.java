@@ -13,7 +13,7 @@ class StartDayPickerListener implements NumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-        // newVal is a day offset from startDate: a value of 3 gives three days after it.
-        PeriodStartActivity.access$4800(activity, AppSettings.DateUtil.addDays(activity.startDate, newVal));
+        // newVal is a day offset from minDate: a value of 3 gives three days after it.
+        activity.updateDateLabel(AppSettings.DateUtil.addDays(activity.minDate, newVal));
     }
 }

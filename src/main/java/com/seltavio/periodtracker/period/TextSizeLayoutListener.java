@@ -13,12 +13,12 @@ class TextSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         // Shrink the text when it wraps onto more than one line
-        if (activity.noteText.getLineCount() > 1) {
-            activity.noteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        if (activity.startTip.getLineCount() > 1) {
+            activity.startTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         }
 
         // Only the first layout pass is handled; later re-wraps keep the current size.
-        activity.noteText.getViewTreeObserver()
+        activity.startTip.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
     }
 }

@@ -27,7 +27,7 @@ public class PillUtils {
 			ArrayList<Pill> pills, NoteCompat note, Locale loc) {
 
 		StringBuilder sb = new StringBuilder();
-		long time = AppSettings.DateUtil.toMillis(note.getDate());
+		long time = AppSettings.DateUtil.startOfDay(note.getDate());
 		for (int i = 0; i < pills.size(); i++) {
 			Pill pill = pills.get(i);
 			switch (pill.getPillType()) {

@@ -97,7 +97,7 @@ public class SympChartActivity extends BaseSettingActivity {
             case 0:
                 // With no periods, each window is 30 days inclusive. Example: if now is day 90,
                 // the windows are days 61–90, 31–60 and 1–30.
-                updatedTime = AppSettings.dateUtil.now();
+                updatedTime = AppSettings.dateUtil.nowMillis();
                 sympChartData.setUpdatedTime(updatedTime);
                 today.setTimeInMillis(updatedTime);
                 today.add(Calendar.DATE, -29);

@@ -15,7 +15,7 @@ import com.seltavio.periodtracker.log.CrashLogger;
 import com.seltavio.periodtracker.util.BackupUtils;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.dralavia.periodcalendar.data.AppState;
-import com.dralavia.periodcalendar.network.NetworkChecker;
+import com.dralavia.periodcalendar.util.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -62,14 +62,14 @@ public class NotificationPillService extends Service {
      * Returns true only if today's pill JSON is dated today and lists this pill's id. Malformed
      * JSON counts as no alert.
      */
-    private boolean hasPillAlertToday(Pill pill) {
+    boolean hasPillAlertToday(Pill pill) {
         boolean has = false;
         String jsonStr = AppSettings.getTodayPillJson(this);
         if(jsonStr != null && !jsonStr.equals("")) {
             try {
                 JSONObject json = new JSONObject(jsonStr);
                 if(json.getString("date").equals(
-                        AppSettings.DateUtil.getDateString(System.currentTimeMillis()))) {
+                        AppSettings.DateUtil.formatDate(System.currentTimeMillis()))) {
                     JSONArray pills = json.getJSONArray("pills");
 
                     for(int i = 0; i <  pills.length(); i++) {
@@ -88,7 +88,7 @@ public class NotificationPillService extends Service {
         return has;
     }
 
-    private void schedulePillInjection(Context context, Pill pill) {
+    void schedulePillInjection(Context context, Pill pill) {
 
         PillInjection injection = new PillInjection(context, pill);
 
@@ -152,7 +152,7 @@ public class NotificationPillService extends Service {
         int withdraw = ring.getBreakDays();
         PillRecordDao dao = new PillRecordDao();
         // Only the first record returned sets the reference date.
-        ArrayList<PillRecord> records = dao.queryRecords(context, pill.getId(), true);
+        ArrayList<PillRecord> records = dao.getRecords(context, pill.getId(), true);
         if(records.size() > 0) {
             PillRecord record = records.get(0);
             if(record.getTime() <= AppSettings.DateUtil.nowMillis()) {
@@ -167,7 +167,7 @@ public class NotificationPillService extends Service {
                 // A type 1 record alerts at the start and at the end of the continued span; other
                 // types alert at the end of the withdraw span. For example, with continued 21 and
                 // withdraw 7, a type 1 record at day 21 alerts.
-                if(record.getType() == 1) {
+                if(record.getState() == 1) {
                     if(offset == 0 || offset == continued) {
                         schedulePillAlert(context, pill);
                     }
@@ -282,7 +282,7 @@ public class NotificationPillService extends Service {
      * Cancels the reminder alarms of the given pills.
      *
      */
-    private void cancelPillAlarms(Context context, ArrayList<Pill> pills) {
+    void cancelPillAlarms(Context context, ArrayList<Pill> pills) {
 
         AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 

@@ -51,7 +51,7 @@ class PillReminderTask implements Runnable{
 		   				break;
 		   			case 5:
 		   				if(!service.hasPillAlertToday(pill)){
-		   					service.scheduleVaginaPill(service, pill);
+		   					service.scheduleVRingPill(service, pill);
 		   				}else{
 		   					(CrashLogger.getInstance()).writeLog(service, pill.getId() + "/已经服用");
 		   					AutoCheckData.getInstance().removePill(service, pill);
@@ -59,7 +59,7 @@ class PillReminderTask implements Runnable{
 		   				break;
 		   			case 7:
 		   				if(!service.hasPillAlertToday(pill)){
-		   					service.scheduleVRingPill(service, pill);
+		   					service.schedulePillPatch(service, pill);
 		   				}else{
 		   					(CrashLogger.getInstance()).writeLog(service, pill.getId() + "/已经服用");
 		   					AutoCheckData.getInstance().removePill(service, pill);
@@ -67,7 +67,7 @@ class PillReminderTask implements Runnable{
 		   				break;
 		   			case 9:
 		   				if(!service.hasPillAlertToday(pill)){
-		   					service.schedulePillPatch(service, pill);
+		   					service.schedulePillInjection(service, pill);
 		   				}else{
 		   					(CrashLogger.getInstance()).writeLog(service, pill.getId() + "/已经服用");
 		   					AutoCheckData.getInstance().removePill(service, pill);

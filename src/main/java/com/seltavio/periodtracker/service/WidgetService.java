@@ -115,7 +115,7 @@ public class WidgetService extends Service {
                         // calls stopUpdate, but no widget is redrawn.
                         return;
                     }
-                    PeriodCompat preP = AppSettings.dbHelper.getPreviousPeriod(context, jd);
+                    PeriodCompat preP = AppSettings.dbHelper.getCurrentPeriod(context, jd);
                     if (p != null) {
                         // A gap equal to the previous cycle length shows as 0. For example, a
                         // previous cycle of 28 days with the next start 28 days away gives 0.
@@ -443,7 +443,7 @@ public class WidgetService extends Service {
     }
 
     /**
-     * The cycle day is counted from the first entry in periodList, in list order, whose start is
+     * The cycle day is counted from the first entry in AppSettings.periods, in list order, whose start is
      * not after now. With no list, or no such entry, it stays -1 and the widget uses the white
      * layout with empty text.
      */
@@ -453,12 +453,12 @@ public class WidgetService extends Service {
             int isPeriod = 0;
             boolean isPregnancy = false;
 
-            if (AppSettings.periodList != null
-                    && AppSettings.periodList.size() > 0) {
+            if (AppSettings.periods != null
+                    && AppSettings.periods.size() > 0) {
                 // Raw current millis is used here, unlike the date-only value in refreshWidgets.
                 long jd = System.currentTimeMillis();
-                for (int i = 0; i < AppSettings.periodList.size(); ++i) {
-                    PeriodCompat p = AppSettings.periodList.get(i);
+                for (int i = 0; i < AppSettings.periods.size(); ++i) {
+                    PeriodCompat p = AppSettings.periods.get(i);
 
                     cycle_day = AppSettings.dbHelper.daysBetween(p.getStartDate(), jd);
                     if (cycle_day >= 0) {

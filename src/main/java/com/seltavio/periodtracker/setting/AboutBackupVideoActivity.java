@@ -75,7 +75,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
 		// one, falls back to the default video.
 		String language = locale.getLanguage().toLowerCase();
 		if(titleResId == R.string.how_to_backup_u){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "备份恢复相关页", "如何从Email恢复数据", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "备份恢复相关页", "如何从Email恢复数据", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			// The title extra is an int resource id, not text. url carries an ArrayList holding
 			// exactly one String.
@@ -91,7 +91,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_ad){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "备份恢复相关页", "如何从GD恢复数据", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "备份恢复相关页", "如何从GD恢复数据", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_ad);
 			ArrayList<String> urls = new ArrayList<>();
@@ -105,7 +105,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_aa){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "备份恢复相关页", "如何备份数据到GD", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "备份恢复相关页", "如何备份数据到GD", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_aa);
 			ArrayList<String> urls = new ArrayList<>();
@@ -119,7 +119,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_y){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "备份恢复相关页", "如何备份数据到Email", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "备份恢复相关页", "如何备份数据到Email", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_y);
 			ArrayList<String> urls = new ArrayList<>();
@@ -153,6 +153,6 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
 	@Override
 	public void setPageTitle() {
 		// Fixed page name, sent as the analytics category by every event in onItemClick.
-		pageTitle = "视频帮助";
+		pageName = "视频帮助";
 	}
 }

@@ -117,7 +117,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 		// including an empty one, gets the default video.
 		String language = locale.getLanguage().toLowerCase();
 		if(titleResId == R.string.how_to_backup_ai){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "经期相关页", "如何添加新经期", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "经期相关页", "如何添加新经期", null);
 			// Every video branch has the same shape. It logs an analytics event under this page's
 			// title, then passes the title resource id and a one-element url list to
 			// HelpWebviewActivity.
@@ -135,7 +135,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_aj){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "经期相关页", "如何删除经期", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "经期相关页", "如何删除经期", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_aj);
 			ArrayList<String> urls = new ArrayList<>();
@@ -149,7 +149,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_ak){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "经期相关页", "如何调整经期开始日", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "经期相关页", "如何调整经期开始日", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_ak);
 			ArrayList<String> urls = new ArrayList<>();
@@ -163,7 +163,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_al){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "经期相关页", "如何调整流血日长度", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "经期相关页", "如何调整流血日长度", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_al);
 			ArrayList<String> urls = new ArrayList<>();
@@ -177,7 +177,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_am){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "经期相关页", "如何添加过去的经期", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "经期相关页", "如何添加过去的经期", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_am);
 			ArrayList<String> urls = new ArrayList<>();
@@ -191,7 +191,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 			intent.putExtra("url", urls);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.how_to_backup_an){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "经期相关页", "如何调整排卵期", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "经期相关页", "如何调整排卵期", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_an);
 			ArrayList<String> urls = new ArrayList<>();
@@ -209,7 +209,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 			Intent intent = new Intent(this, HowToSeeActivity.class);
 			this.startActivity(intent);
 		}else if(titleResId == R.string.setting_qa_t){
-			GaTracker.getInstance().sendEventDefault(this, pageTitle, "经期相关页", "如何隐藏排卵期和受孕日", null);
+			GaTracker.getInstance().sendEventDefault(this, pageName, "经期相关页", "如何隐藏排卵期和受孕日", null);
 			Intent intent = new Intent(this, HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.setting_qa_t);
 			ArrayList<String> urls = new ArrayList<>();
@@ -244,6 +244,6 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
 	public void setPageTitle() {
 		// Same fixed page name as the backup video page, so both pages log their events under one
 		// analytics category.
-		pageTitle = "视频帮助";
+		pageName = "视频帮助";
 	}
 }

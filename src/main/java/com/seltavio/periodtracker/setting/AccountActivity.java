@@ -63,7 +63,7 @@ public class AccountActivity extends BaseSettingActivity {
     private ListView accountList;
 
     /**
-     * Case values for showAccountOptions. ACTION_NONE and any other value fall to the default
+     * Case values for performAction. ACTION_NONE and any other value fall to the default
      * branch and show nothing.
      */
     private final int ACTION_EDIT = 5;
@@ -221,7 +221,7 @@ public class AccountActivity extends BaseSettingActivity {
         item3.setSubtitle(getString(R.string.account_tip));
         listItems.add(item3);
 
-        users = userManager.getUsers(this, "", true);
+        users = userManager.queryUsers(this, "", true);
         userNames = new String[users.size()];
         int current_user_id = AppSettings.getCurrentUserId(this);
         for (int i = 0; i < users.size(); i++) {
@@ -246,7 +246,7 @@ public class AccountActivity extends BaseSettingActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void showSwitchDialog(String name) {
+    void showSwitchDialog(String name) {
         try {
             // pageName, set in setPageTitle, tags analytics events with this screen.
             GaTracker.getInstance().sendActionEvent(this, pageName, "切换账户", "", null);
@@ -267,7 +267,7 @@ public class AccountActivity extends BaseSettingActivity {
 
     }
 
-    public void showAccountOptions(int type) {
+    public void performAction(int type) {
         try {
             AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(this);
             switch (type) {
@@ -316,7 +316,7 @@ public class AccountActivity extends BaseSettingActivity {
 
     }
 
-    private void showAddAccountDialog(String n) {
+    void addAccount(String n) {
         try {
             GaTracker.getInstance().sendActionEvent(this, pageName, "添加账户", "", null);
             // show add account dialog

@@ -13,7 +13,7 @@ class AccountChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 		// Only records the picked row. Nothing is saved and the dialog stays open.
-		activity.selectedIndex = which;
+		activity.selectedPosition = which;
 
 	}
 

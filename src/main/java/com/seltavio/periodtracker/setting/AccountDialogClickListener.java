@@ -16,6 +16,6 @@ class AccountDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stored as a 1-based choice
-        activity.selectedOption = which + 1;
+        activity.selectedPosition = which + 1;
     }
 }

@@ -11,12 +11,12 @@ class AccountDialogClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.pendingAdd) {
+        if (activity.pending) {
             // 若为添加账号，则跳转选中新加的账号
-            activity.selectedIndex = activity.accounts.size() - 1;
+            activity.selectedPosition = activity.users.size() - 1;
             // Cleared so the jump to the last account happens once per add; the refresh runs
             // either way.
-            activity.pendingAdd = false;
+            activity.pending = false;
         }
         activity.refreshAccounts();
     }

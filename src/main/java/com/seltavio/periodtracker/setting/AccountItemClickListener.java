@@ -15,20 +15,20 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The busy flag is set on the first tap and never cleared here, so further taps are
+        // resumeHandled is set on the first tap and never cleared here, so further taps are
         // ignored until the activity resets it.
-        if (activity.busy) {
+        if (activity.resumeHandled) {
             return;
         }
-        activity.busy = true;
+        activity.resumeHandled = true;
 
         // Row 0 is the add-account row, so account rows are offset by one: row 3 selects
-        // accounts[2].
+        // users[2].
         if (i == 0) {
             activity.addAccount("");
         } else {
-            activity.selectedIndex = i - 1;
-            UserCompat user = activity.accounts.get(activity.selectedIndex);
+            activity.selectedPosition = i - 1;
+            UserCompat user = activity.users.get(activity.selectedPosition);
             // Tapping the current account runs action 6 for uid 0 and action 5 otherwise. Any
             // other account is switched to by name.
             if (user.getUid() == AppSettings.getCurrentUserId(activity)) {
@@ -38,7 +38,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
                     activity.performAction(5);
                 }
             } else {
-                activity.switchAccount(user.getName());
+                activity.showSwitchDialog(user.getName());
             }
         }
     }

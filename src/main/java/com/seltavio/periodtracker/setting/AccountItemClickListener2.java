@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Row 0 adds an account, row 1 shows import options, row 2 shows export options.
+ * Row 0 adds an account, row 1 opens the rename chooser, row 2 the delete chooser.
  */
 class AccountItemClickListener2 implements AdapterView.OnItemClickListener {
     final AccountActivity activity;
@@ -17,16 +17,16 @@ class AccountItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                AccountActivity.addAccount(activity, "");
+                activity.addAccount("");
                 break;
             case 1:
-                activity.showImportOptions();
+                activity.showRenameChooser();
                 break;
             case 2:
-                activity.showExportOptions();
+                activity.showDeleteChooser();
                 break;
         }
         // Dismissed for any position, even unhandled ones.
-        activity.dialog.dismiss();
+        activity.popupWindow.dismiss();
     }
 }

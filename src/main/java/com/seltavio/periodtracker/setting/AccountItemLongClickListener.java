@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dralavia.periodcalendar.model_compat.UserCompat;
-import com.dralavia.periodcalendar.util.LongPressTracker;
+import com.dralavia.periodcalendar.util.ActivityHelper;
 
 class AccountItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final AccountActivity activity;
@@ -15,18 +15,18 @@ class AccountItemLongClickListener implements AdapterView.OnItemLongClickListene
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-        if (!this.activity.longPressHandled) {
-            LongPressTracker.getInstance().trackLongPress(this.activity);
-            this.activity.longPressHandled = true;
+        if (!this.activity.resumeHandled) {
+            ActivityHelper.getInstance().handleLongPress(this.activity);
+            this.activity.resumeHandled = true;
             // the first row is the "add account" entry, user rows follow it
             if (position == 0) {
                 this.activity.addAccount("");
             } else {
-                this.activity.selectedIndex = position - 1;
-                if (((UserCompat) this.activity.userList.get(this.activity.selectedIndex)).getStatus() == 0) {
-                    this.activity.showOptionDialog(6);
+                this.activity.selectedPosition = position - 1;
+                if (((UserCompat) this.activity.users.get(this.activity.selectedPosition)).getStatus() == 0) {
+                    this.activity.performAction(6);
                 } else {
-                    this.activity.showOptionDialog(5);
+                    this.activity.performAction(5);
                 }
             }
         }

@@ -12,6 +12,6 @@ class AccountLogoutListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 		// Confirm only forwards to runAccountAction with code 7.
-		activity.runAccountAction( 7 );
+		activity.performAction( 7 );
 	}
 }

@@ -11,8 +11,8 @@ class AccountMenuRefreshListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Menu state is rebuilt before invalidating, so the redrawn options menu uses it.
-        activity.refreshMenu();
+        // The chosen account is deleted (the list is rebuilt) before the options menu is redrawn.
+        activity.deleteAccount();
         activity.supportInvalidateOptionsMenu();
     }
 }

@@ -17,6 +17,6 @@ class AccountSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int which) {
         // Every item, whatever which is, triggers the same handleAction(2).
-        activity.handleAction(2);
+        activity.performAction(2);
     }
 }

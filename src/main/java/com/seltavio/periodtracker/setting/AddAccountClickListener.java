@@ -35,16 +35,16 @@ class AddAccountClickListener implements DialogInterface.OnClickListener {
             Bundle bu = new Bundle();
             bu.putString("name", name);
             msg.setData(bu);
-            this.activity.handler.sendMessageDelayed(msg, 100);
+            this.activity.handler7.sendMessageDelayed(msg, 100);
         } else {
             // A user is added only when the list already has an entry; the new id is the last
             // user's id plus one, which holds only if the list ends with the highest id.
             if (!(this.activity.users == null || this.activity.users.size() <= 0)) {
                 UserCompat user = new UserCompat();
                 user.setName(name.trim());
-                user.setId(((UserCompat) this.activity.users.get(this.activity.users.size() - 1)).getId() + 1);
-                this.activity.currentUser = this.activity.userDao.addUser(this.activity, user);
-                this.activity.refreshView();
+                user.setUid(((UserCompat) this.activity.users.get(this.activity.users.size() - 1)).getId() + 1);
+                this.activity.currentUser = this.activity.userManager.addUser(this.activity, user);
+                this.activity.refreshAccounts();
                 this.activity.updateAccountName(name.trim());
                 this.nameInput.setText("");
             }

@@ -31,10 +31,10 @@ class AddAccountClickListener2 implements DialogInterface.OnClickListener {
         } else {
             // The rename runs only when at least one account is loaded; the trimmed name replaces
             // this user's name.
-            if (activity.accounts != null && activity.accounts.size() > 0) {
+            if (activity.users != null && activity.users.size() > 0) {
                 ContentValues cv = new ContentValues();
                 cv.put("username", accountName.trim());
-                activity.userDao.updateUser(activity, cv, user.getId());
+                activity.userManager.updateUser(activity, cv, user.getId());
                 nameField.setText("");
                 activity.refreshAccounts();
             }

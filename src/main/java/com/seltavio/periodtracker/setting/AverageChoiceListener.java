@@ -54,32 +54,32 @@ class AverageChoiceListener implements DialogInterface.OnClickListener {
         activity.dayUnitText.setText(LanguageUtils.getDayUnit(activity.mensesLength, activity));
         // Event labels follow row order, not stored type: row 1 is 3 months, row 3 is smart.
         if (activity.selectedIndex == 0) {
-            GaTracker.getInstance().sendEvent(activity, activity.pageTag, "调整平均值", "1个月",
+            GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "1个月",
                     null);
         } else if (activity.selectedIndex == 3) {
-            GaTracker.getInstance().sendEvent(activity, activity.pageTag, "调整平均值", "智能",
+            GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "智能",
                     null);
         } else if (activity.selectedIndex == 2) {
-            GaTracker.getInstance().sendEvent(activity, activity.pageTag, "调整平均值", "6个月",
+            GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "6个月",
                     null);
         } else if (activity.selectedIndex == 1) {
-            GaTracker.getInstance().sendEvent(activity, activity.pageTag, "调整平均值", "3个月",
+            GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "3个月",
                     null);
         }
         activity.averageCheckBox.setChecked(true);
         // Runs only when the first period exists and is not customized; it recomputes the length
         // and writes that period back.
-        if (AppSettings.periodList.size() > 0 && !AppSettings.periodList.get(0).isCustomized()) {
+        if (AppSettings.periods.size() > 0 && !AppSettings.periods.get(0).isPregnancy()) {
             activity.mensesLength = AppSettings.dataHelper.getMensesLength(activity) + 1;
             activity.mensesLengthEdit.setText(String.valueOf(activity.mensesLength));
             activity.mensesLengthEdit.setSelection(String.valueOf(activity.mensesLength).length());
             activity.dayUnitText.setText(LanguageUtils.getDayUnit(activity.mensesLength, activity));
             // A negative stored length becomes 1 - mensesLength, e.g. 6 gives -5, so it stays
             // negative.
-            if (AppSettings.periodList.get(0).getMensesLength() < 0) {
-                AppSettings.periodList.get(0).setMensesLength(-activity.mensesLength + 1);
+            if (AppSettings.periods.get(0).getMensesLength() < 0) {
+                AppSettings.periods.get(0).setMensesLength(-activity.mensesLength + 1);
             }
-            AppSettings.dataHelper.updatePeriod(activity, AppSettings.periodList.get(0));
+            AppSettings.dataHelper.updatePeriod(activity, AppSettings.periods.get(0));
         }
         activity.updateViews();
         activity.hasChanges = true;

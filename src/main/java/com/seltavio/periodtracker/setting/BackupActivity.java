@@ -83,6 +83,10 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 	private final int codeTwentyTwo = 22;
 	ProgressDialog loadDialog;
 	boolean isBusy = false;
+	/**
+	 * Cleared when the backup or restore dialog closes (handler message 19).
+	 */
+	boolean loading = false;
 	private final int codeOneB = 1;
 	private final int codeTwoB = 2;
 	private final int codeZeroB = 0;
@@ -401,7 +405,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 										e.printStackTrace();
 									}
 								} else {
-									showWrongFileTypeError(true, 516);
+									showFormatError(true, 516);
 								}
 							} else if (uri.toString().startsWith("content:")) {
 								try {
@@ -422,7 +426,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 						} catch (Exception e) {
 							GaTracker.getInstance().logError(this, "BackupActivity", 13, e, "");
 							e.printStackTrace();
-							showWrongFileTypeError(true, 516);
+							showFormatError(true, 516);
 						}
 					}
 					break;
@@ -492,7 +496,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		refreshItemList();
 	}
 
-	private void startDefaultFolderBackup(boolean userGd) {
+	void startDefaultFolderBackup(boolean userGd) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.backup_to_sdcard));
 		progressDialog.setCancelable(false);
@@ -512,7 +516,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		thread.start();
 	}
 
-	private void startEmailBackup(boolean isGmail) {
+	void startEmailBackup(boolean isGmail) {
 		progressDialog = new ProgressDialog(this);
 		if (isGmail) {
 			progressDialog.setMessage(getString(R.string.backup_to_gmail));
@@ -560,7 +564,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		thread.start();
 	}
 
-	private void updateScanMessage(String path) {
+	void updateScanProgress(String path) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(fileCount);
 		if (fileCount > 1) {
@@ -578,7 +582,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		scanDialog.setMessage(buffer.toString());
 	}
 
-	private void showLocalRestoreWays(String path) {
+	void editSelectableBackupFiles(String path) {
 		try {
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setItems(getResources().getStringArray(R.array.local_restore_ways),
@@ -653,7 +657,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	final void showDropboxLogoutConfirm() {
+	final void confirmDropboxLogout() {
 		try {
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
@@ -734,7 +738,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 	}
 
 
-	private void startGoogleLogin(boolean isBackup) {
+	void startGoogleLogin(boolean isBackup) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.login) + "...");
 		// This dialog stays cancelable, unlike the backup and restore progress dialogs.
@@ -763,11 +767,11 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		progressDialog.setMessage(getString(R.string.restore_data));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		Thread thread = new Thread(new RestoreDataTask(this));
+		Thread thread = new Thread(new RestoreFromDriveTask(this));
 		thread.start();
 	}
 
-	private void showGoogleDriveFileInfo(ArrayList<ShowFile> fileList) {
+	void showGoogleDriveFiles(ArrayList<ShowFile> fileList) {
 		// Only the first file and its first metadata entry are shown. "title" must parse as a long
 		// for the date line; a parse failure or cast failure is caught below and no dialog
 		// appears.
@@ -780,10 +784,10 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 				buffer.append(getString(R.string.backup_time));
 				buffer.append(" "
 						+ AppSettings.dateFormatter.formatDate(this,
-						Long.parseLong((String) ((HashMap) fileInfo.getMetadata().get(0)).get("title")), dateFormat));
+						Long.parseLong((String) ((HashMap) fileInfo.getRevisions().get(0)).get("title")), locale));
 				buffer.append("\n");
 				buffer.append(getString(R.string.file_size));
-				buffer.append(" " + (String) ((HashMap) fileInfo.getMetadata().get(0)).get("size"));
+				buffer.append(" " + (String) ((HashMap) fileInfo.getRevisions().get(0)).get("size"));
 				AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 				builder.setTitle(R.string.google_drive);
 				builder.setMessage(buffer.toString());
@@ -815,7 +819,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		thread.start();
 	}
 
-	private void startGoogleDriveRestoreFile(String fileId, String revisionId) {
+	void startGoogleDriveRestoreFile(String fileId, String revisionId) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.restore_data));
 		progressDialog.setCancelable(false);
@@ -825,7 +829,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		thread.start();
 	}
 
-	private void startUriRestore(String path, Uri uri, boolean useGd) {
+	void startUriRestore(String path, Uri uri, boolean useGd) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.restore_data));
 		progressDialog.setCancelable(false);
@@ -859,7 +863,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		return model;
 	}
 
-	private void showUpgradeError(Context context, int num) {
+	void showErrorNeedUpgrade(Context context, int num) {
 		try {
 			GaTracker.getInstance().sendEvent(this, "恢复错误提示", "需要升级", pageName, null);
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(context);
@@ -884,8 +888,8 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			builder.setTitle(getString(R.string.tip));
 			String message = "<br>" + getString(R.string.error_code) + " : <font color='red'>" + num + "</font>";
 			builder.setMessage(Html.fromHtml(getString(R.string.no_backup_file_tip) + message));
-			builder.setPositiveButton(getString(R.string.restore), new ConfirmCloudSyncListener(this));
-			builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener(this));
+			builder.setPositiveButton(getString(R.string.restore), new ReloadClickListener(this));
+			builder.setNegativeButton(getString(R.string.cancel), new DismissOnlyListener(this));
 			builder.create();
 			builder.show();
 			GaTracker.getInstance().sendEvent(this, "ErrorCode", "" + num, "", null);
@@ -896,7 +900,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	private void showNetworkRestoreError(boolean useGd, int num) {
+	void showNetworkRestoreError(boolean useGd, int num) {
 		try {
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
@@ -914,7 +918,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	private void showUnknownRestoreError(int num) {
+	void showUnknownRestoreError(int num) {
 		try {
 			GaTracker.getInstance().sendEvent(this, "恢复错误提示", "未知错误", pageName, null);
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
@@ -922,7 +926,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			String message = "<br>" + getString(R.string.error_code)
 					+ " : <font color='red'>" + (code2000 + num) + "</font>";
 			builder.setMessage(Html.fromHtml(getString(R.string.unknown_error_restore_tip) + message));
-			builder.setPositiveButton(getString(R.string.send_us_log), new RestoreSendLogListener(this));
+			builder.setPositiveButton(getString(R.string.send_us_log), new ShowLoadingDismissListener(this));
 			builder.setNegativeButton(getString(R.string.retry), new TaskDismissListener(this));
 			builder.create();
 			builder.show();
@@ -940,7 +944,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			builder.setTitle(getString(R.string.tip));
 			String message = "<br>" + getString(R.string.error_code) + " : <font color='red'>" + num + "</font>";
 			builder.setMessage(Html.fromHtml(getString(R.string.network_error_backup_tip) + message));
-			builder.setPositiveButton(getString(R.string.retry), new BackupRetryListener(this));
+			builder.setPositiveButton(getString(R.string.retry), new ShowBackupOptionsListener(this));
 			builder.setNegativeButton(getString(R.string.cancel), null);
 			builder.show();
 			GaTracker.getInstance().sendEvent(this, "ErrorCode", "" + num, "", null);
@@ -957,8 +961,8 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			builder.setTitle(getString(R.string.tip));
 			String message = "<br>" + getString(R.string.error_code) + " : <font color='red'>" + num + "</font>";
 			builder.setMessage(Html.fromHtml(getString(R.string.unknown_error_backup_tip) + message));
-			builder.setPositiveButton(getString(R.string.send_us_log), new BackupSendLogListener(this));
-			builder.setNegativeButton(getString(R.string.retry), new BackupRetryDismissListener(this));
+			builder.setPositiveButton(getString(R.string.send_us_log), new LoadingProgressDismissListener(this));
+			builder.setNegativeButton(getString(R.string.retry), new ShowBackupOptionsDismissListener(this));
 			builder.create();
 			builder.show();
 			GaTracker.getInstance().sendEvent(this, "ErrorCode", "" + num, "", null);
@@ -969,7 +973,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	final void showReadOnlyError(int num) {
+	final void showOtherFolderReadOnlyError(int num) {
 		try {
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
@@ -986,14 +990,14 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	final void showBackupReadOnlyError(int num) {
+	final void showDefaultFolderReadOnlyError(int num) {
 		try {
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
 			String message = "<br>" + getString(R.string.error_code) + " : <font color='red'>" + num + "</font>";
 			builder.setMessage(
 					Html.fromHtml((getString(R.string.backup_failed_read_only) + message).replace("\n", "<br>")));
-			builder.setPositiveButton(getString(R.string.ok), new BackupReadOnlyOkListener(this));
+			builder.setPositiveButton(getString(R.string.ok), new DismissButtonListener(this));
 			builder.create();
 			builder.show();
 			GaTracker.getInstance().sendEvent(this, "ErrorCode", "" + num, "", null);
@@ -1010,7 +1014,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			builder.setTitle(getString(R.string.tip));
 			String message = "<br>" + getString(R.string.error_code) + " : <font color='red'>" + num + "</font>";
 			builder.setMessage(Html.fromHtml(getString(R.string.read_onlt_tip) + message));
-			builder.setPositiveButton(getString(R.string.ok), new ReadOnlyTipOkListener(this));
+			builder.setPositiveButton(getString(R.string.ok), new DismissDialogListener(this));
 			builder.create();
 			builder.show();
 			GaTracker.getInstance().sendEvent(this, "ErrorCode", "" + num, "", null);
@@ -1083,7 +1087,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			String message = "<br>" + getString(R.string.error_code) + " : <font color='red'>" + num + "</font>";
 			builder.setMessage(Html
 					.fromHtml((getString(R.string.restore_no_space_error, availableSpace, 6) + message).replace("\n", "<br>")));
-			builder.setPositiveButton(getString(R.string.ok), new RestoreNoSpaceOkListener(this));
+			builder.setPositiveButton(getString(R.string.ok), new DismissNoticeListener(this));
 			builder.create();
 			builder.show();
 			GaTracker.getInstance().sendEvent(this, "ErrorCode", "" + num, "", null);
@@ -1094,7 +1098,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	private void showCloudNoSpaceError(int type, int num) {
+	void showCloudNoSpaceError(int type, int num) {
 		try {
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 
@@ -1123,7 +1127,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			String message = "<br>" + getString(R.string.error_code) + " : <font color='red'>" + num + "</font>";
 			builder.setMessage(Html.fromHtml(getString(R.string.restart_phone_tip) + message));
 			builder.setPositiveButton(getString(R.string.restart_phone), new HideDialogListener(this));
-			builder.setNegativeButton(getString(R.string.send_us_log), new DismissDialogViewListener(this));
+			builder.setNegativeButton(getString(R.string.send_us_log), new ConfirmLoadingDismissListener(this));
 			builder.create();
 			builder.show();
 			GaTracker.getInstance().sendEvent(this, "ErrorCode", "" + num, "", null);
@@ -1134,7 +1138,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	private void showWrongFileTypeError(boolean showDialog, int num) {
+	void showFormatError(boolean showDialog, int num) {
 		try {
 			GaTracker.getInstance().sendEvent(this, "恢复错误提示", "格式错误", pageName, null);
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
@@ -1143,7 +1147,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 					+ " : <font color='red'>" + (code2000 + num) + "</font>";
 			builder.setMessage(Html.fromHtml(getString(R.string.wrong_file_type_tip, getString(R.string.app_name)) + message));
 			if (showDialog) {
-				builder.setPositiveButton(getString(R.string.reselect), new ReselectFileListener(this));
+				builder.setPositiveButton(getString(R.string.reselect), new CloseAfterTaskListener(this));
 				builder.setNegativeButton(getString(R.string.cancel), null);
 			} else {
 				builder.setPositiveButton(getString(R.string.ok), null);
@@ -1158,7 +1162,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	final void showProgressFromDialog() {
+	final void showLoadingProgress() {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.loding));
 		progressDialog.setCancelable(false);
 		Thread thread = new Thread(new CopyDebugLogTask(this));
@@ -1224,9 +1228,9 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			// three options.
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
-			dialog.getDropboxLayout().setOnClickListener(new DropboxLinkClickListener(this, dropboxSession, dialog));
-			dialog.getLaterText().setOnClickListener(new BackupLaterClickListener(this, dialog));
-			dialog.getNoThxText().setOnClickListener(new BackupNoThanksClickListener(this, dialog));
+			dialog.getDropboxLayout().setOnClickListener(new ConfirmCloudSyncListener(this, dropboxSession, dialog));
+			dialog.getLaterText().setOnClickListener(new DismissDialogClickListener(this, dialog));
+			dialog.getNoThxText().setOnClickListener(new DismissDialogViewListener(this, dialog));
 		} catch (Exception e) {
 			GaTracker.getInstance().logError(this, "BackupActivity", 71, e, "");
 			e.printStackTrace();
@@ -1288,7 +1292,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
 			builder.setMessage(getString(R.string.reset_for_google_play));
-			builder.setPositiveButton(getString(R.string.ok), new GooglePlayInstallListener(this));
+			builder.setPositiveButton(getString(R.string.ok), new RateAppClickListener(this));
 			builder.setNegativeButton(getString(R.string.cancel), null);
 			builder.create();
 			builder.show();
@@ -1321,7 +1325,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 	Handler handler = new BackupHandler(this);
 
 	@Override
-	public void setPageName() {
+	public void setPageTitle() {
 		// Page name attached to the analytics events this screen sends.
 		pageName = "备份恢复页面";
 	}

@@ -29,7 +29,7 @@ class BackupDropboxClickListener2 implements View.OnClickListener {
                 activity.dropboxHelper.login();
             }
         } else {
-            BackupActivity.showNetworkRestoreError(activity, false, 2313);
+            activity.showNetworkRestoreError(false, 2313);
         }
         // The dialog closes on every path, including no network.
         dialog.dismiss();

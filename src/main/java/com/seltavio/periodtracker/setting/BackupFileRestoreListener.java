@@ -19,6 +19,6 @@ class BackupFileRestoreListener implements DialogInterface.OnClickListener {
         // same order.
         String path = BackupFileUtil.getInstance().getBackupDir(activity) + "/"
                 + files[which];
-        BackupActivity.startUriRestore(activity, path, null, false);
+        activity.startUriRestore(path, null, false);
     }
 }

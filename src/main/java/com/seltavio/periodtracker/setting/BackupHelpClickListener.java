@@ -26,7 +26,7 @@ class BackupHelpClickListener implements View.OnClickListener {
         if (lang.equals("en")
                 || lang.equals("es")
                 || lang.equals("ru")) {
-            Intent homepage = new Intent(activity, HowBackupVideoActivity.class);
+            Intent homepage = new Intent(activity, AboutBackupVideoActivity.class);
             activity.startActivity(homepage);
         } else {
             Intent homepage = new Intent(activity, HowBackupActivity.class);

@@ -20,7 +20,7 @@ class BackupRestoreChoiceListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 // automatic recovery
-                BackupActivity.startUriRestore(activity, path, null, false);
+                activity.startUriRestore(path, null, false);
                 GaTracker.getInstance().sendEvent(activity, activity.pageName, "恢复方式", "本地_自动恢复", null);
                 break;
             case 1:

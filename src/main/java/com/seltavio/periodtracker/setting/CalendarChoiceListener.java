@@ -29,7 +29,7 @@ class CalendarChoiceListener implements DialogInterface.OnClickListener {
 				break;
 		}
 		AppSettings.setFirstDayOfWeek( activity, firstDay );
-		activity.refreshCalendar();
+		activity.refreshItems();
 		dialog.dismiss();
 
 	}

@@ -21,7 +21,7 @@ class CalendarClearListener implements DialogInterface.OnClickListener {
 		CrashLogger.getInstance().writeLog( activity, "隐藏避孕药-有服药通知" );
 		// The setting is saved before refreshCalendar so the redraw reads the new value.
 		AppSettings.setShowPill( activity, false );
-		activity.refreshCalendar();
+		activity.refreshItems();
 		dialog.dismiss();
 	}
 

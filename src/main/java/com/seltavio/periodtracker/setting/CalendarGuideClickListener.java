@@ -13,6 +13,6 @@ class CalendarGuideClickListener implements View.OnClickListener {
      * Shows the calendar guide; the clicked view is not used.
      */
     public void onClick(View v) {
-        activity.showCalendarGuide();
+        activity.showEditDeleteTip();
     }
 }

@@ -85,14 +85,14 @@ public class CalendarLegendActivity extends BaseSettingActivity {
             // only the end icon is set.
             ovulationLegendText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_info, 0);
             fertileLegendText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_info, 0);
-            ovulationLegendText.setOnClickListener(new LegendClickListener(this));
-            fertileLegendText.setOnClickListener(new CalendarActionMListener(this));
+            ovulationLegendText.setOnClickListener(new OvulationLegendClickListener(this));
+            fertileLegendText.setOnClickListener(new LegendClickListener(this));
             startAndEndText.setVisibility(View.VISIBLE);
             startAndEndLine.setVisibility(View.VISIBLE);
             changeOrDeleteText.setVisibility(View.VISIBLE);
             changeOrDeleteLine.setVisibility(View.VISIBLE);
-            startAndEndText.setOnClickListener(new CalendarActionNListener(this));
-            changeOrDeleteText.setOnClickListener(new CalendarActionOListener(this));
+            startAndEndText.setOnClickListener(new PeriodLegendClickListener(this));
+            changeOrDeleteText.setOnClickListener(new CalendarGuideClickListener(this));
         }
         cannotSeeText.setOnClickListener(new OpenHowToSeeGuideListener(this));
         howToHideText.setOnClickListener(new OpenHowToHideGuideListener(this));

@@ -75,7 +75,7 @@ public class CalendarSettingActivity extends BaseSettingActivity implements Adap
 	public void initAdapter() {
 		// The sample dates are formatted once here, so they show the date on which the page was
 		// created.
-		dateFormats = buildDateFormats(this, appLocale);
+		dateFormats = buildDateFormats(this, locale);
 		weekDayNames = getResources().getStringArray(R.array.first_day_of_week_array);
 		
 		items = new ArrayList<SettingItem>();

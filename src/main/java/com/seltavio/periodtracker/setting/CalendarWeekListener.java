@@ -21,7 +21,7 @@ class CalendarWeekListener implements DialogInterface.OnClickListener {
 		} else {
 			AppSettings.setCalendarOption( activity, ( which - 1 ) );
 		}
-		activity.refreshCalendar();
+		activity.refreshItems();
 		dialog.dismiss();
 
 	}

@@ -49,9 +49,9 @@ public class ColorActivity extends BaseSettingActivity {
     private EditText greenEdit;
     private EditText blueEdit;
 
-    int statusColor;
+    int colorFirst;
 
-    int actionColor;
+    int colorSecond;
 
     /**
      * Colors are ARGB with alpha 0xFF, so all are opaque; for example, 0xFFCA4F5E is red 202,
@@ -61,7 +61,7 @@ public class ColorActivity extends BaseSettingActivity {
     /**
      * Starts false, so the controls first show the action bar color.
      */
-    boolean isStatusSelected;
+    boolean colorModeChecked;
     int themeColor2 = 0xFFE76972;
     int themeColor3 = 0xFFCA4F5E;
     int themeColor4 = 0xFFFD6376;
@@ -184,7 +184,7 @@ public class ColorActivity extends BaseSettingActivity {
      * The seek bars and text fields show the channels of whichever bar is selected.
      */
     public void applyColors(int statusColor, int actionColor) {
-        if (isStatusSelected) {
+        if (colorModeChecked) {
             redSeekBar.setProgress(Color.red(statusColor));
             greenSeekBar.setProgress(Color.green(statusColor));
             blueSeekBar.setProgress(Color.blue(statusColor));
@@ -197,16 +197,16 @@ public class ColorActivity extends BaseSettingActivity {
         statusBarLayout.setBackgroundColor(statusColor);
         actionBarLayout.setBackgroundColor(actionColor);
 
-        setStatusBarColor(statusColor);
+        applyThemeColor(statusColor);
 
         ColorDrawable colorDrawable = new ColorDrawable();
         colorDrawable.setColor(actionColor);
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
         // saveColors writes these fields, so they hold the last pair passed in here.
-        this.statusColor = statusColor;
-        this.actionColor = actionColor;
+        this.colorFirst = statusColor;
+        this.colorSecond = actionColor;
 
-        if (isStatusSelected) {
+        if (colorModeChecked) {
             redEdit.setText("" + Color.red(statusColor));
             greenEdit.setText("" + Color.green(statusColor));
             blueEdit.setText("" + Color.blue(statusColor));
@@ -223,8 +223,8 @@ public class ColorActivity extends BaseSettingActivity {
      */
     public void saveColors() {
 
-        AppSettings.actionBarColor = actionColor;
-        AppSettings.statusBarColor = statusColor;
+        AppSettings.actionBarColor = colorSecond;
+        AppSettings.statusBarColor = colorFirst;
         returnToMain();
     }
 }

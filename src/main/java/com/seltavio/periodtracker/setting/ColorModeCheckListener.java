@@ -12,14 +12,14 @@ class ColorModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged( CompoundButton button, boolean checked ) {
-		// Keeps colorModeCheckBox opposite to this button, and the flag follows this button's
+		// Keeps actionRadio opposite to this button, and the flag follows this button's
 		// state.
 		if ( checked ) {
 			activity.colorModeChecked = true;
-			activity.colorModeCheckBox.setChecked( false );
+			activity.actionRadio.setChecked( false );
 		} else {
 			activity.colorModeChecked = false;
-			activity.colorModeCheckBox.setChecked( true );
+			activity.actionRadio.setChecked( true );
 		}
 		// Reapplies the current pair so the display matches the new mode.
 		activity.applyColors( activity.colorFirst, activity.colorSecond );

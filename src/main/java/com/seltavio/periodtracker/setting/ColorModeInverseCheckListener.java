@@ -13,13 +13,13 @@ class ColorModeInverseCheckListener implements CompoundButton.OnCheckedChangeLis
 	@Override
 	public void onCheckedChanged( CompoundButton button, boolean checked ) {
 		// Mirror of ColorModeCheckListener: checking this clears the flag, so the sliders edit
-		// colorSecond. colorModeInverseCheckBox is set to the opposite state.
+		// colorSecond. statusRadio is set to the opposite state.
 		if ( checked ) {
 			activity.colorModeChecked = false;
-			activity.colorModeInverseCheckBox.setChecked( false );
+			activity.statusRadio.setChecked( false );
 		} else {
 			activity.colorModeChecked = true;
-			activity.colorModeInverseCheckBox.setChecked( true );
+			activity.statusRadio.setChecked( true );
 		}
 		activity.applyColors( activity.colorFirst, activity.colorSecond );
 	}

@@ -13,7 +13,7 @@ class ColorSelectFourListener implements View.OnClickListener {
 	@Override
 	public void onClick( View view ) {
 		// Applies the fourth preset pair, a main color and its dark variant.
-		activity.applyColors( activity.colorFour, activity.colorFourDark );
+		activity.applyColors( activity.themeColor8, activity.defaultStatusColor );
 	}
 
 }

@@ -13,7 +13,7 @@ class ColorSelectOneListener implements View.OnClickListener {
 	@Override
 	public void onClick( View view ) {
 		// Applies the first preset pair, a main color and its dark variant.
-		activity.applyColors( activity.colorOne, activity.colorOneDark );
+		activity.applyColors( activity.themeColor2, activity.themeColor3 );
 
 	}
 

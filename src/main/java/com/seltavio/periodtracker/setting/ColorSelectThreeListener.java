@@ -13,7 +13,7 @@ class ColorSelectThreeListener implements View.OnClickListener {
 	@Override
 	public void onClick( View view ) {
 		// Applies the third preset pair, a main color and its dark variant.
-		activity.applyColors( activity.colorThree, activity.colorThreeDark );
+		activity.applyColors( activity.themeColor6, activity.themeColor7 );
 	}
 
 }

@@ -13,7 +13,7 @@ class ColorSelectTwoListener implements View.OnClickListener {
 	@Override
 	public void onClick( View view ) {
 		// Applies the second preset pair, a main color and its dark variant.
-		activity.applyColors( activity.colorTwo, activity.colorTwoDark );
+		activity.applyColors( activity.themeColor4, activity.themeColor5 );
 	}
 
 }

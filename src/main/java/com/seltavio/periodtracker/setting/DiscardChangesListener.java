@@ -21,11 +21,11 @@ class DiscardChangesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GaTracker.getInstance().sendEvent(activity, activity.pageTag,
+        GaTracker.getInstance().sendEvent(activity, activity.pageName,
                 "SaveChangesDialog", "cancel", null);
         // Changes are discarded before finish, so the activity closes without the edited values.
         // The event is logged first.
-        activity.discardChanges();
+        activity.saveCycleType();
         activity.finish();
     }
 }

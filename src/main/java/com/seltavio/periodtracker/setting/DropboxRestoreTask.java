@@ -49,8 +49,8 @@ class DropboxRestoreTask implements Runnable {
                 BackupFileUtil.getInstance().copyBackupFile(backupActivity, path);
             }
             BackupFileFinder finder = new BackupFileFinder();
-            int result = finder.resolveRestore(backupActivity, this, AppSettings.noteDb, state);
-            // resolveRestore codes map to handler statuses: 0 to 1, 1 to 6, 2 to 15, 3 to 9, 4 to
+            int result = finder.restoreFromFile(backupActivity, this, AppSettings.noteDb, state);
+            // restoreFromFile codes map to handler statuses: 0 to 1, 1 to 6, 2 to 15, 3 to 9, 4 to
             // 8, 5 to 11, and any other code to 14.
             switch (result){
                 case 0:

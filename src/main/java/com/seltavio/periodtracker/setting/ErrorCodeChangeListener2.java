@@ -20,11 +20,11 @@ class ErrorCodeChangeListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.periodDays = 28;
-        activity.daysEdit.setText((activity.periodDays + ""));
+        activity.cycleLength = 28;
+        activity.lengthInput.setText((activity.cycleLength + ""));
         // A selection at the text length puts the cursor after the last digit, e.g. 2 for "28".
-        activity.daysEdit.setSelection((String.valueOf(activity.periodDays)).length());
-        activity.daysLabel.setText(LanguageUtils.getDayUnit(activity.periodDays, activity));
+        activity.lengthInput.setSelection((String.valueOf(activity.cycleLength)).length());
+        activity.unitView.setText(LanguageUtils.getDayUnit(activity.cycleLength, activity));
         GaTracker.getInstance().sendEvent(activity, "ErrorCode点击", code + "", "Change", null);
     }
 }

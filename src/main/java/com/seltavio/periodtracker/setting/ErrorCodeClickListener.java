@@ -27,7 +27,7 @@ class ErrorCodeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // index picks the value to continue with. code is only reported, as a decimal string
         // label, e.g. 3 becomes "3".
-        activity.continueWithValue(index);
+        activity.saveFixedLength(index);
         GaTracker.getInstance().sendEvent(activity, "ErrorCode点击", "" + code, "continue", null);
     }
 }

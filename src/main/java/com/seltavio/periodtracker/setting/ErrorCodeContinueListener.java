@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.seltavio.periodtracker.util.GaTracker;
 
 /**
- * Continue button of the error-code dialog: runs applyContinue and reports the code the choice was
+ * Continue button of the error-code dialog: runs saveFixedCycle and reports the code the choice was
  * made on.
  */
 class ErrorCodeContinueListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class ErrorCodeContinueListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.applyContinue();
+        activity.saveFixedCycle();
         GaTracker.getInstance().sendEvent(activity, "ErrorCode点击", code + "", "continue", null);
     }
 }

@@ -14,12 +14,12 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick( AdapterView< ? > parent, View view, int position, long id ) {
 		// The root "/" already ends in a separator, and other paths get "/" added. Example: "/"
 		// with "sdcard" gives "/sdcard", then "/sdcard/Backup".
-		if ( activity.currentPath.equals( "/" ) ) {
-			activity.currentPath = activity.currentPath + ( String ) activity.folderAdapter.getItem( position );
+		if ( activity.currentFolder.equals( "/" ) ) {
+			activity.currentFolder = activity.currentFolder + ( String ) activity.folderAdapter.getItem( position );
 		} else {
-			activity.currentPath = activity.currentPath + "/" + ( String ) activity.folderAdapter.getItem( position );
+			activity.currentFolder = activity.currentFolder + "/" + ( String ) activity.folderAdapter.getItem( position );
 		}
-		activity.loadFolder( activity.currentPath );
+		activity.showFolder( activity.currentFolder );
 
 	}
 

@@ -306,14 +306,21 @@ public class FolderSelectActivity extends BaseSettingActivity {
 
 		// Back climbs one level and closes only at the top. The key is always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (goUpDirectory()) {
-				FolderSelectActivity.this.finish();
-			}
+			closeFolderSelect();
 
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 
+	}
+
+	/**
+	 * Climbs one folder level, and closes the screen once the top folder is reached.
+	 */
+	final void closeFolderSelect() {
+		if (goUpDirectory()) {
+			FolderSelectActivity.this.finish();
+		}
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class ForumCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel( DialogInterface dialog ) {
-		// Cancelling the dialog, for example with back, ends loading without opening any forum.
-		activity.finishLoading();
+		// Cancelling the dialog, for example with back, closes the screen without opening any forum.
+		activity.closeActivity();
 	}
 
 }

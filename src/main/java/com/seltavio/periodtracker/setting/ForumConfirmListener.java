@@ -27,14 +27,14 @@ class ForumConfirmListener implements DialogInterface.OnClickListener {
 		// Saved before the branch, so the don't-ask choice is kept whichever language is picked.
 		AppSettings.setShowForumLanguageDialog( activity, !checkBox.isChecked() );
 		// A checked radio button picks language 0 with the given url and tag. Otherwise language 1
-		// loads the fixed English page and forumTag is kept.
+		// loads the fixed English page and language is kept.
 		if ( radioButton.isChecked() ) {
 			AppSettings.setForumLanguage( activity, 0 );
-			activity.loadUrl( url );
-			activity.forumTag = title;
+			activity.loadPage( url );
+			activity.language = title;
 		} else {
 			AppSettings.setForumLanguage( activity, 1 );
-			activity.loadUrl( "http://community.example/en" );
+			activity.loadPage( "http://community.example/en" );
 		}
 	}
 

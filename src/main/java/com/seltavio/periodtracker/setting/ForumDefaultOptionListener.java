@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import com.seltavio.periodtracker.database.AppSettings;
 
 /**
- * Option for language 1: loads the fixed English community page. forumTag is left unchanged.
+ * Option for language 1: loads the fixed English community page. language is left unchanged.
  */
 class ForumDefaultOptionListener implements View.OnClickListener {
 	final ForumActivity activity;
@@ -34,7 +34,7 @@ class ForumDefaultOptionListener implements View.OnClickListener {
 		// shown again.
 		AppSettings.setShowForumLanguageDialog( activity, !checkBox.isChecked() );
 		AppSettings.setForumLanguage( activity, 1 );
-		activity.loadUrl( "http://community.example/en" );
+		activity.loadPage( "http://community.example/en" );
 		dialog.dismiss();
 	}
 

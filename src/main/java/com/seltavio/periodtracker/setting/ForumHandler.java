@@ -25,37 +25,37 @@ class ForumHandler extends Handler {
                          // extra. Type 6 and any other value do nothing.
                          switch ( activity.forumType ) {
                          case 0 :
-                              activity.openGeneralBoard ();
+                              activity.loadLocalizedForum ();
                               break;
                          case 1 :
                               GaTracker.getInstance().sendEventDefault( activity, activity.pageName, 
                                                               "打开论坛", "Conceive", null );
-                              activity.openConceiveBoard ();
+                              activity.openForum43 ();
                               break;
                          case 2 :
                               GaTracker.getInstance().sendEventDefault( activity, activity.pageName, 
                                                               "打开论坛", "BirthCtrl", null );
-                              activity.openBirthCtrlBoard ();
+                              activity.openForum7 ();
                               break;
                          case 3 :
                               GaTracker.getInstance().sendEventDefault( activity, activity.pageName, 
                                                               "打开论坛", "Pregnancy", null );
-                              activity.openPregnancyBoard ();
+                              activity.openForum9 ();
                               break;
                          case 4 :
                               GaTracker.getInstance().sendEventDefault( activity, activity.pageName, 
                                                               "打开论坛", "Fitness", null );
-                              activity.openFitnessBoard ();
+                              activity.openForum59 ();
                               break;
                          case 5 :
                               GaTracker.getInstance().sendEventDefault( activity, activity.pageName, 
                                                               "打开论坛", "IfPregnant", null );
-                              activity.openIfPregnantBoard ();
+                              activity.openForum8 ();
                               break;
                          case 7 :
                               GaTracker.getInstance().sendEventDefault( activity, activity.pageName, 
                                                               "打开论坛", "other", null );
-                              activity.loadUrl ( activity.getIntent().getStringExtra ( "Url" ) );
+                              activity.loadPage ( activity.getIntent().getStringExtra ( "Url" ) );
                          }
                     } catch ( Exception e ) {
                          // A failure while opening a board is logged and swallowed, so the screen

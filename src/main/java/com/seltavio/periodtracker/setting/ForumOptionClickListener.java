@@ -9,7 +9,7 @@ import com.seltavio.periodtracker.database.AppSettings;
 
 /**
  * Option for language 0: checks the first button, saves the choice, loads the given url and sets
- * forumTag.
+ * language.
  */
 class ForumOptionClickListener implements View.OnClickListener {
 	final ForumActivity activity;
@@ -39,8 +39,8 @@ class ForumOptionClickListener implements View.OnClickListener {
 		// shown again.
 		AppSettings.setShowForumLanguageDialog( activity, !checkBox.isChecked() );
 		AppSettings.setForumLanguage( activity, 0 );
-		activity.loadUrl( url );
-		activity.forumTag = account;
+		activity.loadPage( url );
+		activity.language = account;
 		dialog.dismiss();
 	}
 

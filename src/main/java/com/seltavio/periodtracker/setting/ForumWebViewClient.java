@@ -16,9 +16,9 @@ class ForumWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading( WebView view, String url ) {
-		// mailto links go to openMailto and are never loaded in the WebView.
+		// mailto links go to sendFeedbackEmail and are never loaded in the WebView.
 		if ( url.startsWith( "mailto" ) ) {
-			activity.openMailto( url );
+			activity.sendFeedbackEmail( url );
 		} else {
 			// Store links try the store app first. If no activity handles the intent, the link
 			// loads in the WebView instead.
@@ -56,8 +56,8 @@ class ForumWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError( WebView view, int errorCode, String description, String failingUrl ) {
-		// forumTag sits between "#" separators, so each error event shows which forum failed.
-		GaTracker.getInstance().sendEvent( activity, activity.pageName, "Error", "error_code:" + errorCode + "#" + activity.forumTag + "#" + description, null );
+		// language sits between "#" separators, so each error event shows which forum failed.
+		GaTracker.getInstance().sendEvent( activity, activity.pageName, "Error", "error_code:" + errorCode + "#" + activity.language + "#" + description, null );
 
 	}
 }

@@ -18,7 +18,11 @@ import com.tiexin.smallyl.R;
 public class HowToSeeActivity extends BaseSettingActivity {
     private LinearLayout webviewLayout;
     WebView webView;
-    ProgressBar progressBar;
+    ProgressBar loadingView;
+    /**
+     * Page number reported with load errors; this screen has the single page 1.
+     */
+    int loadIndex = 1;
 
     private LinearLayout methodPre;
     private LinearLayout methodNext;
@@ -42,7 +46,7 @@ public class HowToSeeActivity extends BaseSettingActivity {
         webView = new WebView(this);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webviewLayout.addView(webView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        loadingView = (ProgressBar) findViewById(R.id.progress_bar);
 
         methodPre = (LinearLayout) findViewById(R.id.method_pre);
         methodNext = (LinearLayout) findViewById(R.id.method_next);
@@ -50,7 +54,7 @@ public class HowToSeeActivity extends BaseSettingActivity {
 
     public void initData() {
         setActionBarTitle(getString(R.string.setting_qa_l));
-        progressBar.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
 
         webView.getSettings().setJavaScriptEnabled(true);
 

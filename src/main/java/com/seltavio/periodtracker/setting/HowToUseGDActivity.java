@@ -20,7 +20,7 @@ public class HowToUseGDActivity extends BaseSettingActivity {
 
     private LinearLayout webviewLayout;
     private WebView webView;
-    ProgressBar progressBar;
+    ProgressBar loadingView;
 
     private LinearLayout methodPre;
     private LinearLayout methodNext;
@@ -28,7 +28,7 @@ public class HowToUseGDActivity extends BaseSettingActivity {
     String language = "en";
     private String url = "";
 
-    int mode = 1;
+    int step = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class HowToUseGDActivity extends BaseSettingActivity {
         webView = new WebView(this);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webviewLayout.addView(webView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        loadingView = (ProgressBar) findViewById(R.id.progress_bar);
         methodPre = (LinearLayout) findViewById(R.id.method_pre);
         methodNext = (LinearLayout) findViewById(R.id.method_next);
     }
@@ -68,9 +68,9 @@ public class HowToUseGDActivity extends BaseSettingActivity {
     }
 
     // Page 1 explains the backup, page 2 the restore
-    final void loadPage(int index) {
+    final void showStep(int index) {
         // The progress bar is shown again on every page switch.
-        progressBar.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         // Same language mapping as the single help page: zh-TW and zh-HK give zh_TW, other Chinese
         // gives zh_CN.
         String lang = locale.getLanguage().toLowerCase();

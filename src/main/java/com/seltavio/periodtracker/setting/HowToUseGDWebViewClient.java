@@ -44,9 +44,9 @@ class HowToUseGDWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
-        // For example, error -2 at loadIndex 1 gives "error_code:-2#1#" followed by the
+        // For example, error -2 at step 1 gives "error_code:-2#1#" followed by the
         // description.
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "Error",
-                "error_code:" + errorCode + "#" + activity.loadIndex + "#" + description, null);
+                "error_code:" + errorCode + "#" + activity.step + "#" + description, null);
     }
 }

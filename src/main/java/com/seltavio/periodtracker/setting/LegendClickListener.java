@@ -13,6 +13,6 @@ class LegendClickListener implements View.OnClickListener {
      * Opens the legend through the activity; the view argument is ignored.
      */
     public void onClick(View v) {
-        activity.showLegend();
+        activity.showFertileTip();
     }
 }

@@ -29,7 +29,7 @@ public class LocalizationActivity extends BaseSettingActivity {
     private TextView debugSwitch;
     private LinearLayout localizationLayout;
 
-    int itemCount = 0;
+    int debugClickCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.setting;
 import android.view.View;
 
 /**
- * Hands the refresh button over to the activity's refresh.
+ * The localization button: opens the mail asking for help with translations.
  */
 class LocalizationRefreshListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LocalizationRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refresh();
+        activity.sendFeedbackEmail();
     }
 }

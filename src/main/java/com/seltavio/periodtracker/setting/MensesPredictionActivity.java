@@ -39,17 +39,17 @@ import java.lang.ref.WeakReference;
 public class MensesPredictionActivity extends BaseSettingActivity {
 
 
-    EditText dataInput;
-    TextView dataUnit;
+    EditText mensesLengthEdit;
+    TextView dayUnitText;
     private Button dataUp;
     private Button dataDown;
 
 
-    CheckBox cycleCheckBox;
+    CheckBox averageCheckBox;
     private RelativeLayout cycleLayout;
     private ImageView cycleTip;
     TextView averageType;
-    int periodLength;
+    int mensesLength;
     private LinearLayout averageInfoLayout;
     private int maxLength;
     private int cycleType = 1;
@@ -65,16 +65,16 @@ public class MensesPredictionActivity extends BaseSettingActivity {
         initView();
         initData();
         setupViews();
-        TrackLogger.getInstance().logPage(this, "PeriodSetting    ");
+        TrackLogger.getInstance().logEnter(this, "PeriodSetting    ");
     }
 
     public void initView() {
-        dataInput = (EditText) findViewById(R.id.data);
-        dataUnit = (TextView) findViewById(R.id.data_unit);
+        mensesLengthEdit = (EditText) findViewById(R.id.data);
+        dayUnitText = (TextView) findViewById(R.id.data_unit);
         dataUp = (Button) findViewById(R.id.data_up);
         dataDown = (Button) findViewById(R.id.data_down);
 
-        cycleCheckBox = (CheckBox) findViewById(R.id.checkbox_cycle);
+        averageCheckBox = (CheckBox) findViewById(R.id.checkbox_cycle);
         cycleLayout = (RelativeLayout) findViewById(R.id.cycle_layout);
         cycleTip = (ImageView) findViewById(R.id.cycle_tip);
         averageType = (TextView) findViewById(R.id.average_type);
@@ -84,7 +84,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
 
     public void initData() {
         // The shown value is the stored length plus one: a stored 4 shows as 5.
-        periodLength = DateUtil.getPeriodLength(this) + 1;
+        mensesLength = DateUtil.getPeriodLength(this) + 1;
         cycleType = AppSettings.getAverageCycleType(this);
         // Upper limit for a fixed entry. saveSettings rejects anything above it with the too-long
         // dialog.
@@ -94,22 +94,30 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     public void setupViews() {
         setActionBarTitle(getString(R.string.period_length));
 
-        dataInput.setText(String.valueOf(periodLength));
-        dataInput.setSelection(String.valueOf(periodLength).length());
-        dataUnit.setText(LanguageUtils.getDayUnit(periodLength, this));
+        mensesLengthEdit.setText(String.valueOf(mensesLength));
+        mensesLengthEdit.setSelection(String.valueOf(mensesLength).length());
+        dayUnitText.setText(LanguageUtils.getDayUnit(mensesLength, this));
 
+        updateViews();
+        setupListeners();
+    }
+
+    /**
+     * Shows the stored type: the checkbox, and for an average type its label and length.
+     */
+    final void updateViews() {
         // type 4 is a fixed length, the other types are averages
         int type = AppSettings.getAverageCycleType(this);
         if (type != 4) {
-            cycleCheckBox.setChecked(true);
-            periodLength = DateUtil.getPeriodLength(this) + 1;
-            dataInput.setText("" + periodLength);
-            dataInput.setSelection(String.valueOf(periodLength).length());
-            dataUnit.setText(LanguageUtils.getDayUnit(periodLength, this));
+            averageCheckBox.setChecked(true);
+            mensesLength = DateUtil.getPeriodLength(this) + 1;
+            mensesLengthEdit.setText("" + mensesLength);
+            mensesLengthEdit.setSelection(String.valueOf(mensesLength).length());
+            dayUnitText.setText(LanguageUtils.getDayUnit(mensesLength, this));
 
             averageType.setVisibility(View.VISIBLE);
             // Type-to-entry mapping for cycle_dialog_values: 3 gives 1, 2 gives 2, 1 gives 3, 0
-            // gives 0. showCycleDialog uses the same mapping.
+            // gives 0. showAverageDialog uses the same mapping.
             switch (type) {
                 case 3:
                     averageType.setText(getResources().getStringArray(R.array.cycle_dialog_values)[1]);
@@ -125,49 +133,51 @@ public class MensesPredictionActivity extends BaseSettingActivity {
                     break;
             }
         } else {
-            cycleCheckBox.setChecked(false);
+            averageCheckBox.setChecked(false);
             averageType.setVisibility(View.GONE);
         }
+    }
 
+    private void setupListeners() {
         dataUp.setOnClickListener(new MensesPredictionIncreaseListener(this));
         dataDown.setOnClickListener(new MensesPredictionDecreaseListener(this));
 
         // At most three characters, so a typed value never exceeds 999 and fits in an int.
-        dataInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-        dataInput.addTextChangedListener(new MensesPredictionTextWatcher(this));
+        mensesLengthEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+        mensesLengthEdit.addTextChangedListener(new MensesPredictionTextWatcher(this));
 
 
         if (AppSettings.getAverageCycleType(this) != 4) {
-            cycleCheckBox.setChecked(true);
+            averageCheckBox.setChecked(true);
         } else {
-            cycleCheckBox.setChecked(false);
+            averageCheckBox.setChecked(false);
         }
         cycleTip.setOnClickListener(new MensesPredictionToggleListener(this));
         cycleLayout.setOnClickListener(new MensesPredictionEditListener(this));
-        averageInfoLayout.setOnClickListener(new MensesPredictionAverageInfoListener(this));
+        averageInfoLayout.setOnClickListener(new MensesPredictionSaveListener(this));
     }
 
 
-    int dialogChoice = 3;
+    int selectedIndex = 3;
 
     /**
      * Preselects the entry for the stored type. A type outside 0 to 3, such as 4, leaves
-     * dialogChoice at its last value, which is 3 at first.
+     * selectedIndex at its last value, which is 3 at first.
      */
-    final void showCycleDialog() {
+    final void showAverageDialog() {
         int type = AppSettings.getAverageCycleType(this);
         switch (type) {
             case 3:
-                dialogChoice = 1;
+                selectedIndex = 1;
                 break;
             case 2:
-                dialogChoice = 2;
+                selectedIndex = 2;
                 break;
             case 1:
-                dialogChoice = 3;
+                selectedIndex = 3;
                 break;
             case 0:
-                dialogChoice = 0;
+                selectedIndex = 0;
                 break;
         }
 
@@ -175,10 +185,10 @@ public class MensesPredictionActivity extends BaseSettingActivity {
             AppAlertDialog.AppAlertDialogBuilder alertDialogBuilder = new AppAlertDialog.AppAlertDialogBuilder(this);
             alertDialogBuilder.setTitle(getString(R.string.cycle_dialog_title));
             alertDialogBuilder.setSingleChoiceItems(R.array.cycle_dialog_values,
-                    dialogChoice, new MensesPredictionChoiceListener(this));
+                    selectedIndex, new MensesPredictionChoiceListener(this));
             alertDialogBuilder.setPositiveButton(R.string.ok, new AverageChoiceListener(this));
             alertDialogBuilder.setNegativeButton(R.string.cancel, null);
-            alertDialogBuilder.setOnCancelListener(new OvulationCancelListener(this));
+            alertDialogBuilder.setOnCancelListener(null);
             alertDialogBuilder.show();
         } catch (Exception e) {
             GaTracker.getInstance().logError(this, "PeriodPredictionActivity", 2, e, "");
@@ -187,10 +197,10 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     }
 
     /**
-     * When changed is set, back and home ask whether to save instead of closing straight away.
+     * When hasChanges is set, back and home ask whether to save instead of closing straight away.
      */
-    boolean changed = false;
-    long lastClickTime = 0L;
+    boolean hasChanges = false;
+    long lastChoiceTime = 0L;
 
     /**
      * Only fixed mode writes a value. The average modes just log the stored length plus one and
@@ -202,12 +212,12 @@ public class MensesPredictionActivity extends BaseSettingActivity {
 
             // Empty input, unparsable input (length stays 0) and values of 0 or less all give the
             // same invalid-number toast.
-            if (dataInput.getText().toString().equals("")) {
+            if (mensesLengthEdit.getText().toString().equals("")) {
                 ToastUtils.showToast(new WeakReference<>(this), this.getString(R.string.number_invalid), "显示toast/长度设置页/流血日长度输入有误");
             } else {
                 int length = 0;
                 try {
-                    length = Integer.parseInt(dataInput.getText().toString());
+                    length = Integer.parseInt(mensesLengthEdit.getText().toString());
                 } catch (NumberFormatException e) {
                     GaTracker.getInstance().logError(this, "MensesPredictionActivity", 0, e, "");
                     e.printStackTrace();
@@ -245,7 +255,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
      */
     final void saveCycleType() {
         AppSettings.setAverageCycleType(this, cycleType);
-        PeriodCache.getInstance().refresh(this, true);
+        PeriodCache.getInstance().refreshCache(this, true);
     }
 
     private void showTooLongDialog() {
@@ -309,7 +319,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     final void saveFixedLength(int length) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Hides the keyboard before the activity finishes.
-        imm.hideSoftInputFromWindow(dataInput.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(mensesLengthEdit.getWindowToken(), 0);
 
         AppSettings.setFixedPeriodMode(this);
         AppSettings.setPeriodLength(this, length);
@@ -317,17 +327,17 @@ public class MensesPredictionActivity extends BaseSettingActivity {
         // an ongoing latest period is stored with a negative length
         if (AppSettings.periods.size() > 0) {
             // Only the newest period, at index 0, is checked. A length of 5 is stored there as -4.
-            if (AppSettings.periods.get(0).getPeriodLength() < 0) {
-                AppSettings.periods.get(0).setPeriodLength(-length + 1);
-                DateUtil.updatePeriod(this, AppSettings.periods.get(0));
+            if (AppSettings.periods.get(0).getMensesLength() < 0) {
+                AppSettings.periods.get(0).setMensesLength(-length + 1);
+                AppSettings.DateUtil.updatePeriod(this, AppSettings.periods.get(0));
             }
         }
 
         // Refreshes the cache after the writes, so it is rebuilt from the new length.
-        PeriodCache.getInstance().refresh(this, true);
+        PeriodCache.getInstance().refreshCache(this, true);
 
         int type = AppSettings.getAverageCycleType(this);
-        TrackLogger.getInstance().logPeriodLength(this, periodLength, false, type);
+        TrackLogger.getInstance().logPeriodLength(this, mensesLength, false, type);
         finish();
     }
 
@@ -346,7 +356,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
             case android.R.id.home:
                 // Home acts like back: ask to save if changed, otherwise keep the cycle type and
                 // close.
-                if (changed) {
+                if (hasChanges) {
                     showSaveChangesDialog();
                 } else {
                     saveCycleType();
@@ -380,7 +390,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (changed) {
+            if (hasChanges) {
                 showSaveChangesDialog();
             } else {
                 saveCycleType();

@@ -33,7 +33,7 @@ class MensesPredictionDecreaseListener implements View.OnClickListener {
         // Any manual step switches to a fixed length, stored as average type 4.
         if (activity.averageCheckBox.isChecked()) {
             activity.averageCheckBox.setChecked(false);
-            activity.averageTypeText.setVisibility(View.GONE);
+            activity.averageType.setVisibility(View.GONE);
             AppSettings.setMensesAverageType(activity, 4);
         }
         activity.hasChanges = true;

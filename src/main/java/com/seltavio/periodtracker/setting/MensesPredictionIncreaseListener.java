@@ -33,7 +33,7 @@ class MensesPredictionIncreaseListener implements View.OnClickListener {
         }
         if (activity.averageCheckBox.isChecked()) {
             activity.averageCheckBox.setChecked(false);
-            activity.averageTypeText.setVisibility(View.GONE);
+            activity.averageType.setVisibility(View.GONE);
             AppSettings.setMensesAverageType(activity, 4);
         }
         activity.hasChanges = true;

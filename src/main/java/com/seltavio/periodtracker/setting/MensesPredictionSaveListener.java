@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.setting;
 import android.view.View;
 
 /**
- * 经期时长保存监听器
+ * Average-info tap: opens the help dialog on average lengths.
  */
 
 class MensesPredictionSaveListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class MensesPredictionSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates to onSaveClicked; the clicked view is ignored.
-        activity.onSaveClicked();
+        // Shows the help on average lengths; the clicked view is ignored.
+        activity.showAverageHelpDialog();
     }
 }

@@ -59,7 +59,7 @@ class MensesPredictionTextWatcher implements TextWatcher {
         if (System.currentTimeMillis() - activity.lastChoiceTime > 2000) {
             if (activity.averageCheckBox.isChecked()) {
                 activity.averageCheckBox.setChecked(false);
-                activity.averageTypeText.setVisibility(View.GONE);
+                activity.averageType.setVisibility(View.GONE);
                 AppSettings.setMensesAverageType(activity, 4);
             }
         }

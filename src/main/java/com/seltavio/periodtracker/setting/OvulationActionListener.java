@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.setting;
 import android.view.View;
 
 /**
- * 保存监听器
+ * Tip next to the averaged-type checkbox: opens the help on averaged ovulation lengths.
  */
 
 class OvulationActionListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class OvulationActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-       // Delegates to onSaveClicked; the clicked view is ignored.
-       activity.onSaveClicked();
+       // The clicked view is ignored.
+       activity.showAverageHelp();
     }
 
 }

@@ -19,7 +19,7 @@ class OvulationCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Keeps isDialogShowing in step when the dialog is cancelled rather than chosen.
-        activity.isDialogShowing = false;
+        // Clears resumeHandled, the dialog guard, when the dialog is cancelled rather than chosen.
+        activity.resumeHandled = false;
     }
 }

@@ -55,7 +55,7 @@ class OvulationChoiceListener implements DialogInterface.OnClickListener {
         }
         // Clearing the flag and marking a change come after the dialog closes.
         dialog.dismiss();
-        activity.isDialogShowing = false;
+        activity.resumeHandled = false;
         activity.hasChanges = true;
     }
 }

@@ -31,7 +31,7 @@ class OvulationDialogDefaultListener implements View.OnClickListener {
         activity.ovulationDaysEdit.setText(String.valueOf(activity.ovulationDays));
         activity.ovulationDaysEdit.setSelection(String.valueOf(activity.ovulationDays).length());
         activity.dayUnitText.setText(LanguageUtils.getDayUnit(activity.ovulationDays, activity));
-        activity.save();
+        activity.saveSettings();
         dialog.dismiss();
     }
 }

@@ -21,11 +21,11 @@ class OvulationDiscardChangesListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        GaTracker.getInstance().sendEvent(activity, activity.pageTag,
+        GaTracker.getInstance().sendEvent(activity, activity.pageName,
                 "SaveChangesDialog", "cancel", null);
-        // Discards before close, so the screen is left without the edited values. This screen uses
-        // close, not finish.
-        activity.discardChanges();
-        activity.close();
+        // Restores the stored type before leaving, so the screen is left without the edited values.
+        // returnToMain starts the main screen first when this one was opened with from 1.
+        activity.saveAverageMode();
+        activity.returnToMain();
     }
 }

@@ -16,7 +16,7 @@ class OvulationEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the edit dialog; no value changes until an option there is used.
-        activity.showEditDialog();
+        // Shows the tip on the ovulation length; no value changes.
+        activity.showLengthTip();
     }
 }

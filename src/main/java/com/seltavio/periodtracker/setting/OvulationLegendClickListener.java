@@ -13,6 +13,6 @@ class OvulationLegendClickListener implements View.OnClickListener {
      * Shows the ovulation legend; the clicked view is not used.
      */
     public void onClick(View v) {
-        activity.showOvulationLegend();
+        activity.showOvulationTip();
     }
 }

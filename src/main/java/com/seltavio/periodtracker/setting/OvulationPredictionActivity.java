@@ -41,22 +41,22 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
     private ImageView tip1Image, tip2Image;
 
     private LinearLayout averageLayout;
-    EditText dataInput;
+    EditText ovulationDaysEdit;
     private Button upButton ,downButton;
-    TextView unitText,detailText;
-    CheckBox checkBox;
+    TextView dayUnitText,predictionTypeText;
+    CheckBox predictionCheckBox;
     /**
      * Starts as the stored length and is overwritten with the parsed input on save.
      */
-    int ovulationLength ;
+    int ovulationDays ;
     private int fromSource ;
     private int averageMode = 1;
     /**
      * While true, leaving by back or home asks whether to save; otherwise the average mode is
      * stored and the screen closes.
      */
-    boolean changed = false;
-    long lastClickTime = 0;
+    boolean hasChanges = false;
+    long lastChoiceTime = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         switch (item.getItemId()) {
             // Home behaves exactly like the back key in onKeyDown.
             case android.R.id.home:
-                if (changed) {
+                if (hasChanges) {
                     showSaveChangesDialog();
                 }else {
                     saveAverageMode();
@@ -109,7 +109,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
      * use the new value, then leaves.
      */
     final void saveLength(int length){
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(dataInput.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ovulationDaysEdit.getWindowToken(), 0);
         AppSettings.setOvulationLength(this, length);
         PeriodCache.getInstance().refreshCache(this, true);
 
@@ -117,7 +117,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
 		 *
 		 *行为记录log
 		 */
-        TrackLogger.getInstance().logOvulationLength(this,ovulationLength,false,0);
+        TrackLogger.getInstance().logOvulationLength(this,ovulationDays,false,0);
         returnToMain();
     }
 
@@ -130,7 +130,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         // 4: fixed length entered by the user
         if (type == 4) {
             // Empty input gets the invalid-number toast and the screen stays open.
-            if (dataInput.getText().toString().equals("")){
+            if (ovulationDaysEdit.getText().toString().equals("")){
                 ToastUtils.showToast(new WeakReference<>(this),getString(R.string.number_invalid), "显示toast/长度设置页/黄体期长度/长度输入有误");
                 return;
             }
@@ -138,7 +138,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
             // toast as 0 or a negative value.
             int input = 0;
             try {
-                input = Integer.parseInt(dataInput.getText().toString());
+                input = Integer.parseInt(ovulationDaysEdit.getText().toString());
             } catch (NumberFormatException e) {
              /*
              *** Google Analytics*
@@ -151,15 +151,15 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
                 ToastUtils.showToast(new WeakReference<>(this), getString(R.string.number_invalid), "显示toast/长度设置页/黄体期长度/长度输入有误");
                 return;
             } else if (input > 0) {
-                ovulationLength = input;
+                ovulationDays = input;
                 // Values above 20 need confirmation. For 21 to 99, the dialog can also keep the
                 // typed value. Above 99 (up to 999, given the 3-character filter) it offers only
                 // the default or re-entry. For example, 25 shows three buttons and 150 shows two.
-                if (ovulationLength > 20) {
-                    showLengthTooLongDialog(ovulationLength,ovulationLength <= 99 ? true : false);
+                if (ovulationDays > 20) {
+                    showLengthTooLongDialog(ovulationDays,ovulationDays <= 99 ? true : false);
                 } else {
-                    saveLength(ovulationLength);
-                    GaTracker.getInstance().sendEvent(this, pageName, "保存-固定值", ovulationLength+ "", null);
+                    saveLength(ovulationDays);
+                    GaTracker.getInstance().sendEvent(this, pageName, "保存-固定值", ovulationDays+ "", null);
                 }
                 // Whether the screen closes is now up to saveLength or the dialog's buttons.
                 return;
@@ -227,13 +227,13 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
 
     public void initView() {
         tip1Image = (ImageView) findViewById(R.id.ovulation_tip1);
-        dataInput = (EditText) findViewById(R.id.data);
-        unitText = (TextView) findViewById(R.id.data_unit);
+        ovulationDaysEdit = (EditText) findViewById(R.id.data);
+        dayUnitText = (TextView) findViewById(R.id.data_unit);
         upButton = (Button) findViewById(R.id.data_up);
         downButton = (Button) findViewById(R.id.data_down);
-        checkBox = (CheckBox) findViewById(R.id.checkbox_ovulation);
+        predictionCheckBox = (CheckBox) findViewById(R.id.checkbox_ovulation);
         ovulationLayout = (RelativeLayout) findViewById(R.id.ovulation_layout);
-        detailText = (TextView) findViewById(R.id.detail);
+        predictionTypeText = (TextView) findViewById(R.id.detail);
         tip2Image = (ImageView) findViewById(R.id.ovulation_tip2);
         averageLayout = (LinearLayout) findViewById(R.id.average_layout);
     }
@@ -241,7 +241,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
     public void initData() {
         // Without the "from" extra this is 0, and returnToMain only finishes.
         fromSource = getIntent().getIntExtra("from",0);
-        ovulationLength = AppSettings.DateUtil.getOvulationLength(this, AppSettings.dbHelper);
+        ovulationDays = AppSettings.DateUtil.getOvulationLength(this, AppSettings.dbHelper);
         averageMode = AppSettings.getOvulationAverageType(this);
 
     }
@@ -250,40 +250,51 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
 
     public void setupViews() {
         setActionBarTitle(getString(R.string.ovulation_and_fertile));
-        dataInput.setText(String.valueOf(ovulationLength));
-        dataInput.setSelection(String.valueOf(ovulationLength).length());
-        unitText.setText(LanguageUtils.getDayUnit(ovulationLength,this));
+        updateViews();
+        setupListeners();
+    }
+
+    /**
+     * Shows the length and the stored type: the checkbox and, for an averaged type, its label.
+     */
+    final void updateViews() {
+        ovulationDaysEdit.setText(String.valueOf(ovulationDays));
+        ovulationDaysEdit.setSelection(String.valueOf(ovulationDays).length());
+        dayUnitText.setText(LanguageUtils.getDayUnit(ovulationDays,this));
         // Types 0 and 1 check the box and show the matching label from cycle_dialog_values. Any
         // other type, including fixed mode 4, unchecks it and hides the label.
         switch (AppSettings.getOvulationAverageType(this)){
             case 0:
-                checkBox.setChecked(true);
-                detailText.setVisibility(View.VISIBLE);
-                detailText.setText(getResources().getStringArray(R.array.cycle_dialog_values)[0]);
+                predictionCheckBox.setChecked(true);
+                predictionTypeText.setVisibility(View.VISIBLE);
+                predictionTypeText.setText(getResources().getStringArray(R.array.cycle_dialog_values)[0]);
                 break;
             case 1:
-                checkBox.setChecked(true);
-                detailText.setText(getResources().getStringArray(R.array.cycle_dialog_values)[1]);
-                detailText.setVisibility(View.VISIBLE);
+                predictionCheckBox.setChecked(true);
+                predictionTypeText.setText(getResources().getStringArray(R.array.cycle_dialog_values)[1]);
+                predictionTypeText.setVisibility(View.VISIBLE);
                 break;
             default:
-                checkBox.setChecked(false);
-                detailText.setVisibility(View.GONE);
+                predictionCheckBox.setChecked(false);
+                predictionTypeText.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    private void setupListeners() {
         upButton.setOnClickListener(new OvulationIncreaseListener(this));
         downButton.setOnClickListener(new OvulationDecreaseListener(this));
         tip1Image.setOnClickListener(new OvulationEditListener(this));
         tip2Image.setOnClickListener(new OvulationActionListener(this));
         ovulationLayout.setOnClickListener(new OvulationToggleListener(this));
         // Caps input at 3 characters, so parsed values stay at or below 999.
-        dataInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-        dataInput.addTextChangedListener(new OvulationPredictionTextWatcher(this));
+        ovulationDaysEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+        ovulationDaysEdit.addTextChangedListener(new OvulationPredictionTextWatcher(this));
         averageLayout.setOnClickListener(new OvulationPredictionBackListener(this));
     }
 
 
-    final void showCycleDialog() {
+    final void showPredictionDialog() {
         // resumeHandled keeps a second tap from opening another dialog. It is not reset in this
         // class.
         if (!resumeHandled){
@@ -378,7 +389,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isConsumed;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (changed){
+            if (hasChanges){
                 showSaveChangesDialog();
             }else {
                 saveAverageMode();

@@ -19,8 +19,8 @@ class OvulationPredictionCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Same as OvulationCancelListener: cancelling only clears isDialogShowing, with no value
+        // Same as OvulationCancelListener: cancelling only clears resumeHandled, with no value
         // or type change.
-        activity.isDialogShowing = false;
+        activity.resumeHandled = false;
     }
 }

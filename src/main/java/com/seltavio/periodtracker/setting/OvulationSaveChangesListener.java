@@ -22,8 +22,8 @@ class OvulationSaveChangesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Logs the same labels as the menses save dialog, before save runs.
-        GaTracker.getInstance().sendEvent(activity, activity.pageTag,
+        GaTracker.getInstance().sendEvent(activity, activity.pageName,
                 "SaveChangesDialog", "save", null);
-        activity.save();
+        activity.saveSettings();
     }
 }

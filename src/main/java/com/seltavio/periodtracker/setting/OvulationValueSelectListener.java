@@ -26,7 +26,7 @@ class OvulationValueSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // index is fixed when the listener is built, one per option. The dialog closes after the
         // value is applied.
-        activity.selectValue(index);
+        activity.saveLength(index);
         dialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ class PeriodLegendClickListener implements View.OnClickListener {
      * Shows the period legend; the clicked view is not used.
      */
     public void onClick(View v) {
-        activity.showPeriodLegend();
+        activity.showStartEndTip();
     }
 }

@@ -16,16 +16,16 @@ class PeriodLengthDecreaseListener implements View.OnClickListener {
     public void onClick(View view) {
         // The value never goes below 1 day. At 1, the click still switches automatic mode off and
         // marks the data changed.
-        if (activity.periodDays > 1) {
-            activity.periodDays -= 1;
-            activity.daysEdit.setText((activity.periodDays + ""));
-            activity.daysEdit.setSelection((String.valueOf(activity.periodDays)).length());
-            activity.daysLabel.setText(LanguageUtils.getDayUnit(activity.periodDays, activity));
+        if (activity.cycleLength > 1) {
+            activity.cycleLength -= 1;
+            activity.lengthInput.setText((activity.cycleLength + ""));
+            activity.lengthInput.setSelection((String.valueOf(activity.cycleLength)).length());
+            activity.unitView.setText(LanguageUtils.getDayUnit(activity.cycleLength, activity));
         }
         // A manual change turns automatic prediction off: mode 4 is stored and the tip is hidden.
-        if (activity.enableCheck.isChecked()) {
-            activity.enableCheck.setChecked(false);
-            activity.tipView.setVisibility(View.GONE);
+        if (activity.cycleCheckBox.isChecked()) {
+            activity.cycleCheckBox.setChecked(false);
+            activity.averageTypeView.setVisibility(View.GONE);
             AppSettings.setPredictionMode(activity, 4);
         }
 

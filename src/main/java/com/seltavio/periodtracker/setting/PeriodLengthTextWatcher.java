@@ -24,15 +24,15 @@ class PeriodLengthTextWatcher implements TextWatcher {
                               int before, int count) {
         try {
             String cycleTxt = s.toString();
-            // Empty text leaves periodDays unchanged, so clearing the box keeps the last value.
+            // Empty text leaves cycleLength unchanged, so clearing the box keeps the last value.
             if (!cycleTxt.equals("")) {
-                activity.periodDays = Integer.parseInt(cycleTxt);
+                activity.cycleLength = Integer.parseInt(cycleTxt);
             }
         } catch (NumberFormatException e) {
-            activity.periodDays = 28;
-            activity.daysEdit.setText(activity.periodDays + "");
-            activity.daysEdit.setSelection((String.valueOf(activity.periodDays)).length());
-            activity.daysLabel.setText(LanguageUtils.getDayUnit(activity.periodDays, activity));
+            activity.cycleLength = 28;
+            activity.lengthInput.setText(activity.cycleLength + "");
+            activity.lengthInput.setSelection((String.valueOf(activity.cycleLength)).length());
+            activity.unitView.setText(LanguageUtils.getDayUnit(activity.cycleLength, activity));
             GaTracker.getInstance().logError(activity, "PeriodPredictionActivity", 0, e, "");
             e.printStackTrace();
         }
@@ -51,9 +51,9 @@ class PeriodLengthTextWatcher implements TextWatcher {
         // Edits made shortly after a programmatic update do not switch off the automatic mode
         if (System.currentTimeMillis() - activity.lastEditMillis > 2 * 1000) {
             // Only a ticked box is switched off, so mode 4 is stored once per transition.
-            if (activity.enableCheck.isChecked()) {
-                activity.enableCheck.setChecked(false);
-                activity.tipView.setVisibility(View.GONE);
+            if (activity.cycleCheckBox.isChecked()) {
+                activity.cycleCheckBox.setChecked(false);
+                activity.averageTypeView.setVisibility(View.GONE);
                 AppSettings.setPredictionMode(activity, 4);
             }
         }

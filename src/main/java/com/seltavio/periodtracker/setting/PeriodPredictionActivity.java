@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Settings screen for how the next cycle is predicted. It uses either a fixed length typed by hand
- * (stored average type 4) or one of the average types. Leaving with `changed` set asks for
+ * (stored average type 4) or one of the average types. Leaving with `dataChanged` set asks for
  * confirmation instead of saving.
  */
 public class PeriodPredictionActivity extends BaseSettingActivity {
@@ -62,8 +62,8 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
      * When true, home and back open the save/discard dialog instead of saving the average type
      * silently.
      */
-    boolean changed = false;
-    long lastEdited = 0;
+    boolean dataChanged = false;
+    long lastEditMillis = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
             case android.R.id.home:
                 // Home and back share this rule. Without pending edits, leaving commits the
                 // in-memory averageType and ignoreIrregular.
-                if (changed) {
+                if (dataChanged) {
                     confirmDiscardChanges();
                 } else {
                     saveAverageType();
@@ -244,6 +244,14 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
 
     public void initData() {
         setActionBarTitle(getString(R.string.cycle_length));
+        refreshUi();
+        setupListeners();
+    }
+
+    /**
+     * Shows the length, the stored average type with its label, and the ignore-irregular box.
+     */
+    final void refreshUi() {
 
         // Starts with the fixed length from loadState. In average mode it is overwritten just
         // below with the computed value.
@@ -288,7 +296,9 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
         } else {
             periodCheckBox.setChecked(false);
         }
+    }
 
+    private void setupListeners() {
 
         increaseButton.setOnClickListener(new PeriodPredictionIncreaseListener(this));
 
@@ -441,7 +451,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (changed) {
+            if (dataChanged) {
                 confirmDiscardChanges();
             } else {
                 saveAverageType();

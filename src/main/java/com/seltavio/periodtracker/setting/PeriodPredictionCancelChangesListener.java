@@ -18,7 +18,7 @@ class PeriodPredictionCancelChangesListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "SaveChangesDialog", "cancel", null);
-        activity.revertChanges();
-        activity.finishPage();
+        activity.saveAverageType();
+        activity.finishAndReturn();
     }
 }

@@ -14,6 +14,6 @@ class PeriodPredictionChoiceListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.choiceIndex = i;
+        activity.dialogChoice = i;
     }
 }

@@ -26,16 +26,16 @@ class PeriodPredictionIncreaseListener implements View.OnClickListener {
         // still cleared and hasChanges is still set.
         if (activity.cycleLength < 250) {
             activity.cycleLength++;
-            activity.cycleLengthEdit.setText(String.valueOf(activity.cycleLength));
-            activity.cycleLengthEdit.setSelection(String.valueOf(activity.cycleLength).length());
-            activity.dayUnitText.setText(LanguageUtils.getDayUnit(activity.cycleLength, activity));
+            activity.lengthInput.setText(String.valueOf(activity.cycleLength));
+            activity.lengthInput.setSelection(String.valueOf(activity.cycleLength).length());
+            activity.unitView.setText(LanguageUtils.getDayUnit(activity.cycleLength, activity));
         }
-        if (activity.averageCheckBox.isChecked()) {
-            activity.averageCheckBox.setChecked(false);
-            activity.averageTypeText.setVisibility(View.GONE);
+        if (activity.cycleCheckBox.isChecked()) {
+            activity.cycleCheckBox.setChecked(false);
+            activity.averageTypeView.setVisibility(View.GONE);
             // Manual steps store period average type 4, turning average prediction off.
             AppSettings.setPeriodAverageType(activity, 4);
         }
-        activity.hasChanges = true;
+        activity.dataChanged = true;
     }
 }

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.setting;
 import android.view.View;
 
 /**
- * Only opens the period picker. No state changes here.
+ * Only opens the notice on ignoring irregular periods. No state changes here.
  */
 class PeriodPredictionOpenListener implements View.OnClickListener {
     final PeriodPredictionActivity activity;
@@ -14,6 +14,6 @@ class PeriodPredictionOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showPeriodPicker();
+        activity.showIgnoreNotice();
     }
 }

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.setting;
 import android.view.View;
 
 /**
- * Only opens the cycle-length picker. No setting changes here.
+ * Only opens the help on average cycle lengths. No setting changes here.
  */
 class PeriodPredictionResetListener implements View.OnClickListener {
     final PeriodPredictionActivity activity;
@@ -14,6 +14,6 @@ class PeriodPredictionResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showCycleLengthPicker();
+        activity.showCycleHelp();
     }
 }

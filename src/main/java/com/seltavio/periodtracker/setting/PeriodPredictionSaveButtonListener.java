@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.setting;
 import android.view.View;
 
 /**
- * Only shows the confirm dialog. Nothing is saved here.
+ * Only shows the average-type dialog. Nothing is saved here.
  */
 class PeriodPredictionSaveButtonListener implements View.OnClickListener {
     final PeriodPredictionActivity activity;
@@ -14,6 +14,6 @@ class PeriodPredictionSaveButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showConfirmDialog();
+        activity.showAverageTypeDialog();
     }
 }

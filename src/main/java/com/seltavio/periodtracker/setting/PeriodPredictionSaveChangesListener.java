@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.seltavio.periodtracker.util.GaTracker;
 
 /**
- * Save button of the unsaved-changes dialog: logs "save" first, then hands off to saveChanges.
+ * Save button of the unsaved-changes dialog: logs "save" first, then hands off to saveCycleLength.
  */
 class PeriodPredictionSaveChangesListener implements DialogInterface.OnClickListener {
     final PeriodPredictionActivity activity;
@@ -17,6 +17,6 @@ class PeriodPredictionSaveChangesListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "SaveChangesDialog", "save", null);
-        activity.saveChanges();
+        activity.saveCycleLength();
     }
 }

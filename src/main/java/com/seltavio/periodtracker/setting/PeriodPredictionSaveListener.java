@@ -24,7 +24,7 @@ class PeriodPredictionSaveListener implements DialogInterface.OnClickListener {
         // seconds and leaves the automatic mode switched on.
         activity.lastEditMillis = System.currentTimeMillis();
         // Dialog choice index is mapped to the stored prediction mode
-        switch (activity.choiceIndex) {
+        switch (activity.dialogChoice) {
             // The mapping is not the identity: index 1 stores mode 3 and index 3 stores mode 1.
             // The analytics labels below follow the dialog index, not the stored mode.
             case 0:
@@ -45,25 +45,25 @@ class PeriodPredictionSaveListener implements DialogInterface.OnClickListener {
         }
 
         // Read only after the new mode has been stored.
-        activity.periodDays = AppSettings.DateUtil.getCycleDays(activity,
+        activity.cycleLength = AppSettings.DateUtil.getCycleDays(activity,
                 new PeriodCompat());
-        activity.daysEdit.setText(activity.periodDays + "");
-        activity.daysEdit.setSelection((String.valueOf(activity.periodDays)).length());
-        activity.daysLabel.setText(LanguageUtils.getDayUnit(activity.periodDays, activity));
-        if (activity.choiceIndex == 0) {
+        activity.lengthInput.setText(activity.cycleLength + "");
+        activity.lengthInput.setSelection((String.valueOf(activity.cycleLength)).length());
+        activity.unitView.setText(LanguageUtils.getDayUnit(activity.cycleLength, activity));
+        if (activity.dialogChoice == 0) {
             GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "1个月", null);
-        } else if (activity.choiceIndex == 3) {
+        } else if (activity.dialogChoice == 3) {
             GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "智能", null);
-        } else if (activity.choiceIndex == 2) {
+        } else if (activity.dialogChoice == 2) {
             GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "6个月", null);
-        } else if (activity.choiceIndex == 1) {
+        } else if (activity.dialogChoice == 1) {
             GaTracker.getInstance().sendEvent(activity, activity.pageName, "调整平均值", "3个月", null);
         }
-        activity.enableCheck.setChecked(true);
+        activity.cycleCheckBox.setChecked(true);
         // Only a real, non-placeholder first period gets the new cycle length saved. An empty list
         // skips this step.
         if (AppSettings.periods.size() > 0 && !AppSettings.periods.get(0).isPlaceholder()) {
-            AppSettings.periods.get(0).setCycleLength(activity.periodDays);
+            AppSettings.periods.get(0).setCycleLength(activity.cycleLength);
             AppSettings.DateUtil.savePeriod(activity, AppSettings.periods.get(0));
         }
         activity.refreshUi();

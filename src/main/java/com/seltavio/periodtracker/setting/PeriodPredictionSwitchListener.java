@@ -16,15 +16,15 @@ class PeriodPredictionSwitchListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unticking stores mode 4, reloads the cycle days into the field and marks the data
         // changed. Ticking changes nothing directly and only asks for confirmation.
-        if (activity.enableCheck.isChecked()) {
-            activity.enableCheck.setChecked(false);
+        if (activity.cycleCheckBox.isChecked()) {
+            activity.cycleCheckBox.setChecked(false);
             AppSettings.setPredictionMode(activity, 4);
-            activity.periodDays = AppSettings.DateUtil.getCycleDays(activity, new PeriodCompat());
-            activity.daysEdit.setText(activity.periodDays + "");
+            activity.cycleLength = AppSettings.DateUtil.getCycleDays(activity, new PeriodCompat());
+            activity.lengthInput.setText(activity.cycleLength + "");
             activity.refreshUi();
             activity.dataChanged = true;
         } else {
-            activity.showConfirmDialog();
+            activity.showAverageTypeDialog();
         }
     }
 }

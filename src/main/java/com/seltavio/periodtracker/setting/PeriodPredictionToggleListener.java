@@ -18,11 +18,11 @@ class PeriodPredictionToggleListener implements View.OnClickListener {
         // seconds.
         activity.lastEditMillis = System.currentTimeMillis();
         // Flips tracking, storing 1 for on and 0 for off.
-        if (activity.trackCheck.isChecked()) {
-            activity.trackCheck.setChecked(false);
+        if (activity.periodCheckBox.isChecked()) {
+            activity.periodCheckBox.setChecked(false);
             AppSettings.setTrackingEnabled(activity, 0);
         } else {
-            activity.trackCheck.setChecked(true);
+            activity.periodCheckBox.setChecked(true);
             AppSettings.setTrackingEnabled(activity, 1);
         }
 

@@ -318,7 +318,7 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
         dialogOne.show();
     }
 
-    private void exitPage() {
+    final void exitPage() {
         // Source 1 reopens MainActivity and 3 reopens ReportActivity. Other values only finish.
         switch (sourcePage) {
             case 1:

@@ -14,6 +14,6 @@ class PregnancyCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.finishPage();
+        activity.exitPage();
     }
 }

@@ -26,7 +26,7 @@ class PregnancyPredictedEndDateChangeListener implements DateSetListener {
                         dayOfMonth)) + 1;
         AppSettings.periods.get(0).setCycleLength(diff);
         AppSettings.DateUtil.savePeriod(activity, AppSettings.periods.get(0));
-        activity.refreshView();
+        activity.refreshItems();
         // month is zero-based, so 1 is added for the log.
         TrackLogger.getInstance().writeEntry(activity,
                 "修改怀孕预测结束时间为:" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);

@@ -30,7 +30,7 @@ class PregnancyStartDateChangeListener implements DateSetListener {
         // moved from 14 to 18, the new length is 284.
         AppSettings.periods.get(0).setCycleLength(AppSettings.periods.get(0).getPeriodLength() + diff - originDiff);
         AppSettings.DateUtil.savePeriod(activity, AppSettings.periods.get(0));
-        activity.refreshView();
+        activity.refreshItems();
         TrackLogger.getInstance().writeEntry(activity,
                 "修改怀孕开始时间为:" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
     }

@@ -24,12 +24,12 @@ class PregnancyStartListener implements DialogInterface.OnClickListener {
         if (AppSettings.periods.size() <= 0) {
             Calendar calendar = Calendar.getInstance();
             PeriodCompat newPeriod = new PeriodCompat();
-            long millis = activity.pregnancyCalc.toMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-            newPeriod.setPregnancyStart(millis);
+            long millis = activity.dateFormatter.toMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+            newPeriod.setStartDate(millis);
             // 280 days is the length set in both branches.
             newPeriod.setCycleLength(280);
             newPeriod.setPregnant(true);
-            if (!AppSettings.DateUtil.saveNewPeriod(activity, activity.periodList, newPeriod)) {
+            if (!AppSettings.DateUtil.insertPeriod(activity, activity.dateCalculator, newPeriod)) {
                 return;
             }
         } else {
@@ -42,7 +42,7 @@ class PregnancyStartListener implements DialogInterface.OnClickListener {
         // The flags switch only after the period has been stored.
         AppSettings.setPregnant(activity, true);
         AppSettings.setPregnancyTracking(activity, false);
-        activity.refreshView();
+        activity.refreshItems();
         TrackLogger.getInstance().writeEntry(activity, "开始怀孕");
     }
 }

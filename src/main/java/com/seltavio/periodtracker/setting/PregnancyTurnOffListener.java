@@ -26,9 +26,9 @@ class PregnancyTurnOffListener implements DialogInterface.OnClickListener {
         PeriodCompat period = AppSettings.periods.get(0);
         period.setPregnant(false);
         // The cycle length is recounted after the pregnant flag is cleared, then applied.
-        period.setCycleLength(activity.pregnancyCalc.countDays(activity, period));
-        activity.pregnancyCalc.applyPeriod(activity, period);
-        activity.refreshView();
+        period.setCycleLength(activity.dateFormatter.calculateCycleLength(activity, period));
+        activity.dateFormatter.updatePeriod(activity, period);
+        activity.refreshItems();
 
         TrackLogger.getInstance().writeEntry(activity, "关闭怀孕模式");
     }

@@ -19,11 +19,11 @@ class RateAppClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         try {
-            activity.startActivity(GooglePlayIntents.buildMarketIntent(activity, "http://play.google.com/store/apps/details?id=com.example.app"));
+            activity.startActivity(GooglePlayIntents.buildMarketIntent(activity, "http://play.google.com/store/apps/details?id=com.google.android.gms"));
         } catch (ActivityNotFoundException ex) {
             GaTracker.getInstance().logError(activity, "BackupActivity", 54, ex, "");
 
-            activity.startActivity(GooglePlayIntents.buildViewIntent(activity, "http://play.google.com/store/apps/details?id=com.example.app"));
+            activity.startActivity(GooglePlayIntents.buildViewIntent(activity, "http://play.google.com/store/apps/details?id=com.google.android.gms"));
         }
     }
 }

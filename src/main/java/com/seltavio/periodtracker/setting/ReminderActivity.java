@@ -442,7 +442,7 @@ public class ReminderActivity extends BaseSettingActivity {
         this.adapter.notifyDataSetChanged();
     }
 
-    private void showDeleteDialog(final Pill pill) {
+    void showDeleteDialog(final Pill pill) {
         AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(this);
         builder.setMessage(this.getString(R.string.delete_Meds, pill.getName()));
         builder.setNegativeButton(this.getString(R.string.cancel), null);
@@ -501,8 +501,8 @@ public class ReminderActivity extends BaseSettingActivity {
 
     final Pill createPill(int model) {
         Pill pill = new Pill();
-        pill.setUid(AppSettings.getUid(this));
-        pill.setCreateTime(System.currentTimeMillis());
+        pill.setUserId(AppSettings.getUid(this));
+        pill.setDate(System.currentTimeMillis());
         // New reminders start with notifications on.
         pill.setNotificationSwitch(1);
         pill.setPillType(model);
@@ -605,7 +605,7 @@ public class ReminderActivity extends BaseSettingActivity {
         finish();
     }
 
-    private void showPopupMenu(View view) {
+    void showPopupMenu(View view) {
         try {
             // The add button is hidden while the popup is open.
             this.addButton.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import com.dralavia.periodcalendar.model.SettingItem;
 /**
  * Only asks for confirmation. Deletion happens in ReminderPillDeleteListener.
  */
-class ReminderPillDeleteCallback implements SettingItem.Callback {
+class ReminderPillDeleteCallback implements SettingItem.SettingItemAction {
     final ReminderActivity activity;
     final Pill pill;
 
@@ -16,7 +16,7 @@ class ReminderPillDeleteCallback implements SettingItem.Callback {
     }
 
     @Override
-    public void onAction() {
+    public void onClick() {
         activity.showDeleteDialog(pill);
     }
 }

@@ -5,7 +5,7 @@ import com.dralavia.periodcalendar.model.SettingItem;
 /**
  * Only opens the select-pill dialog.
  */
-class ReminderRefreshCallback implements SettingItem.Callback {
+class ReminderRefreshCallback implements SettingItem.SettingItemAction {
     final ReminderActivity activity;
 
     ReminderRefreshCallback(ReminderActivity activity) {
@@ -13,7 +13,7 @@ class ReminderRefreshCallback implements SettingItem.Callback {
     }
 
     @Override
-    public void onAction() {
+    public void onClick() {
         activity.showSelectPillDialog();
     }
 }

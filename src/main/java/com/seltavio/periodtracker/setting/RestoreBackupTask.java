@@ -124,7 +124,7 @@ class RestoreBackupTask implements Runnable {
                 throw th;
             }
         } else {
-            errorCode = backupFileFinder.restoreFromPath(this.activity, this, this.activity.appSettings, this.path);
+            errorCode = backupFileFinder.restoreFromFile(this.activity, this, this.activity.appSettings, this.path);
             switch (errorCode) {
                 case 0:
                     msg.arg1 = 1;

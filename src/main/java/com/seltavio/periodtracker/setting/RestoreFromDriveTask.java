@@ -62,7 +62,7 @@ class RestoreFromDriveTask implements Runnable {
                     fileName = GoogleDriveHelper.saveStreamToFile(resp.getContent(), this.backupActivity, "GoogleDrive.pc");
                     if (fileName != null) {
                         if (!fileName.equals("")) {
-                            status = new BackupFileFinder().restoreFromPath(this.backupActivity, this, this.backupActivity.appSettings, fileName);
+                            status = new BackupFileFinder().restoreFromFile(this.backupActivity, this, this.backupActivity.appSettings, fileName);
                         }
                     }
                 }

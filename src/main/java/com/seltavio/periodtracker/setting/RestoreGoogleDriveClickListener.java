@@ -45,7 +45,7 @@ class RestoreGoogleDriveClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            activity.showNetworkBackupError(false, 2213);
+            activity.showNetworkRestoreError(false, 2213);
         }
         // The dialog is dismissed on every path, including the error paths.
         dialog.dismiss();

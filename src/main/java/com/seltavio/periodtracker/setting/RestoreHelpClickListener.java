@@ -27,7 +27,7 @@ class RestoreHelpClickListener implements View.OnClickListener {
         if (lang.equals("en")
                 || lang.equals("es")
                 || lang.equals("ru")) {
-            Intent homepage = new Intent(activity, HowRestoreVideoActivity.class);
+            Intent homepage = new Intent(activity, AboutBackupVideoActivity.class);
             activity.startActivity(homepage);
 
         } else {

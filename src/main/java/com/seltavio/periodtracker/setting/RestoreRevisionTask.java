@@ -62,7 +62,7 @@ class RestoreRevisionTask implements Runnable {
                         // Only a successful backup path is saved as the backup directory.
                         BackupFileUtil.getInstance().saveBackupDir(this.activity, backupPath);
                     }
-                    int errorCode = new BackupFileFinder().restoreFromPath(this.activity, this, AppSettings.dataManager, fileName);
+                    int errorCode = new BackupFileFinder().restoreFromFile(this.activity, this, AppSettings.dataManager, fileName);
                     // Success maps to arg1 1 here, whereas RestoreFromDriveTask reports its status
                     // 0 as 13.
                     switch (errorCode) {

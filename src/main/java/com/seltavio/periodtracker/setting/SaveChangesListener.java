@@ -22,9 +22,9 @@ class SaveChangesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The event is logged before save, so it is recorded however save ends.
-        GaTracker.getInstance().sendEvent(activity, activity.pageTag,
+        GaTracker.getInstance().sendEvent(activity, activity.pageName,
                 "SaveChangesDialog", "save", null);
-        activity.save();
+        activity.saveSettings();
     }
 
 }

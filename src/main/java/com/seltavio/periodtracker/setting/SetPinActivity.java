@@ -61,6 +61,8 @@ public class SetPinActivity extends BaseSettingActivity {
 
     int pinStep = STEP_NONE;
 
+    boolean isSmallScreen;
+
     EditText inputText;
 
     private final int pinMaxLength = 1;
@@ -75,7 +77,7 @@ public class SetPinActivity extends BaseSettingActivity {
 
     TextWatcher pin1Watcher = new Pin1TextWatcher(this);
 
-    TextWatcher pin4Watcher = new Pin4TextWatcher(this);
+    TextWatcher pin4Watcher = new SetPinConfirmTextWatcher(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,9 +135,9 @@ public class SetPinActivity extends BaseSettingActivity {
         tipText.setText(getString(R.string.restr_pin_enter_pin));
         pin1Input.addTextChangedListener(pin1Watcher);
         pin4Input.addTextChangedListener(pin4Watcher);
-        inputText.addTextChangedListener(new PinInputTextWatcher(this));
-        cancelButton.setOnClickListener(new PinCancelClickListener(this));
-        confirmButton.setOnClickListener(new PinConfirmClickListener(this));
+        inputText.addTextChangedListener(new SetPinTextWatcher(this));
+        cancelButton.setOnClickListener(new SetPinCancelClickListener(this));
+        confirmButton.setOnClickListener(new SetPinSubmitClickListener(this));
     }
 
     final void saveNewPin() {
@@ -155,7 +157,7 @@ public class SetPinActivity extends BaseSettingActivity {
         AppSettings.setLockType(this, 1);
         if (AppSettings.NoteDb.updateUser(this, cv, AppSettings.getUid(this))) {
             ToastUtils.showToast(new WeakReference<>(this), getString(R.string.add_pin_success), "显示toast/设置pin页/添加密码成功");
-            AppState.getInstance().unlock = true;
+            AppState.getInstance().unlocked = true;
             finishWithResult();
         } else {
             ToastUtils.showToast(new WeakReference<>(this), getString(R.string.add_pin_fail), "显示toast/设置pin页/添加密码失败");
@@ -225,7 +227,7 @@ public class SetPinActivity extends BaseSettingActivity {
     }
 
     @Override
-    public void initPageName() {
+    public void setPageTitle() {
         pageName = "设置pin页面";
     }
 }

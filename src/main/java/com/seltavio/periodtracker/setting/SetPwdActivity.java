@@ -43,7 +43,7 @@ public class SetPwdActivity extends BaseSettingActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppSettings.isRtlLayout(activity)) {
+        if (AppSettings.isRtlLayout(this)) {
             setContentView(R.layout.npc_ldrtl_setting_password);
         } else {
             setContentView(R.layout.npc_setting_password);
@@ -87,8 +87,8 @@ public class SetPwdActivity extends BaseSettingActivity {
 
     public void setupListeners() {
         setToolbarTitle(getString(R.string.password));
-        questionSpinner.setOnItemSelectedListener(new QuestionSelectedListener(this));
-        saveButton.setOnClickListener(new PwdSaveClickListener(this));
+        questionSpinner.setOnItemSelectedListener(new SetPwdQuestionSelectListener(this));
+        saveButton.setOnClickListener(new SetPwdSaveClickListener(this));
     }
 
     public void loadExistingPassword() {
@@ -192,7 +192,7 @@ public class SetPwdActivity extends BaseSettingActivity {
     }
 
     @Override
-    public void initPageName() {
+    public void setPageTitle() {
         pageName = "设置密码页面";
     }
 }

@@ -73,7 +73,7 @@ class SetPwdSaveClickListener implements View.OnClickListener {
         value.put("temp1", pwdTypeJson.toString());
         AppSettings.setPassword(this.activity, "");
         AppSettings.setPasswordType(this.activity, 0);
-        if (AppSettings.noteDb.save(this.activity, value, AppSettings.getCurrentUserId(this.activity))) {
+        if (AppSettings.noteDb.updateUser(this.activity, value, AppSettings.getCurrentUserId(this.activity))) {
             com.seltavio.periodtracker.util.ToastUtils.showToast(new WeakReference<>(this.activity), this.activity.getString(R.string.add_password_success), "显示toast/设置密码页/添加密码成功");
             this.activity.sendPasswordEmail(emailStr, password);
         } else {

@@ -178,8 +178,8 @@ public class ShowHideOptionActivity extends BaseSettingActivity implements Adapt
                         AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
                         builder.setTitle(getString(R.string.tip));
                         builder.setMessage(getString(R.string.disable_reminder));
-                        builder.setPositiveButton(R.string.hide, new HidePillPositiveListener(this));
-                        builder.setNegativeButton(R.string.no, new HidePillNegativeListener(this));
+                        builder.setPositiveButton(R.string.hide, new ShowHideConfirmListener(this));
+                        builder.setNegativeButton(R.string.no, new ShowHideCancelListener(this));
                         builder.create();
                         builder.show();
                     } catch (Exception e) {
@@ -223,7 +223,7 @@ public class ShowHideOptionActivity extends BaseSettingActivity implements Adapt
     }
 
     @Override
-    public void initPageName() {
+    public void setPageTitle() {
         pageName = "显示隐藏选项页面";
     }
 }

@@ -100,7 +100,7 @@ public class SymptomAndMoodActivity extends BaseSettingActivity implements Adapt
     }
 
     @Override
-    public void initPageName() {
+    public void setPageTitle() {
         pageName = "心情症状设置页面";
     }
 }

@@ -40,7 +40,7 @@ public class SypmSettingActivity extends BaseSettingActivity {
     }
 
     @Override
-    public void initPageName() {
+    public void setPageTitle() {
         pageName = "症状设置页面";
     }
 

@@ -39,7 +39,7 @@ public class UnitActivity extends BaseSettingActivity implements AdapterView.OnI
     }
 
     @Override
-    public void initPageName() {
+    public void setPageTitle() {
         pageName = "单位设置页面";
     }
 

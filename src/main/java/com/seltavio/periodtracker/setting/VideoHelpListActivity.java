@@ -50,7 +50,7 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
     }
 
     @Override
-    public void initPageName() {
+    public void setPageTitle() {
         pageName = "视频帮助列表页面";
     }
 

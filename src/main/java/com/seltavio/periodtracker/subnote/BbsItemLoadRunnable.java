@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.subnote;
 import android.os.Message;
 
 import com.seltavio.periodtracker.database.AppSettings;
-import com.dralavia.periodcalendar.utils.NetworkChecker;
+import com.dralavia.periodcalendar.util.NetworkChecker;
 import com.dralavia.periodcalendar.model_compat.BBSItem;
 
 class BbsItemLoadRunnable implements Runnable {

@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.subnote;
 
 import android.view.View;
 
-import com.dralavia.periodcalendar.utils.UnitConverter;
+import com.dralavia.periodcalendar.util.UnitConverter;
 import com.tiexin.smallyl.R;
 
 import java.math.BigDecimal;

@@ -62,7 +62,7 @@ public class NoteAddNoteActivity extends BaseSettingActivity {
 
         // The note is written to the database before the result intent is built, so the caller
         // receives the values just stored.
-        cell.getNote().setNoteText(noteEdit.getText()+"");
+        cell.getNote().setNote(noteEdit.getText()+"");
         AppSettings.DateUtil.updateNote(this, AppSettings.NoteDb, cell.getNote());
 
         Intent intent = new Intent();

@@ -20,7 +20,7 @@ import com.seltavio.periodtracker.model_compat.CachedAd;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.util.AdUtils;
 import com.seltavio.periodtracker.util.BitmapUtils;
-import com.seltavio.periodtracker.util.EventTracker;
+import com.seltavio.periodtracker.util.GaTracker;
 import com.dralavia.periodcalendar.model_compat.BBSItem;
 import com.dralavia.periodcalendar.util.NetworkChecker;
 import com.tiexin.smallyl.R;
@@ -169,7 +169,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
             msg.what = 3;
             // Nothing is posted once onDestroy has set destroyed.
             if (!destroyed) {
-                ArrayList<Integer> cycleRange = AppSettings.NoteDb.getCycleRange(this);
+                ArrayList<Integer> cycleRange = AppSettings.NoteDb.getOvulationCounts(this);
                 if (cycleRange.size() == 2) {
                     msg.arg1 = cycleRange.get(0);
                     if (viewData.position == 0) {
@@ -189,7 +189,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            EventTracker.getInstance().logError(this,
+            GaTracker.getInstance().logError(this,
                     "NoteIntercourseActivity", 0, e, "");
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
             msg.what = 4;
             if (!destroyed) {
                 ArrayList<Integer> dateRange = AppSettings.NoteDb
-                        .getDateRange(this);
+                        .getCycleStats(this);
                 if (dateRange.size() == 2) {
                     msg.arg1 = dateRange.get(0);
                     msg.arg2 = dateRange.get(1);
@@ -215,7 +215,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            EventTracker.getInstance().logError(this,
+            GaTracker.getInstance().logError(this,
                     "NoteIntercourseActivity", 1, e, "");
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                 handler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
-            EventTracker.getInstance().logError(this,
+            GaTracker.getInstance().logError(this,
                     "NoteIntercourseActivity", 2, e, "");
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                 handler.sendEmptyMessage(6);
             }
         } catch (Exception e) {
-            EventTracker.getInstance().logError(this,
+            GaTracker.getInstance().logError(this,
                     "NoteIntercourseActivity", 3, e, "");
             e.printStackTrace();
         }
@@ -355,7 +355,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                 item.setNewsTopicReplies(news.optString("topic_replies", "0"));
                 item.setNewsUrl(news.optString("url", ""));
             } catch (Exception e) {
-                EventTracker.getInstance().logError(this,
+                GaTracker.getInstance().logError(this,
                         "NoteIntercourseActivity", 4, e, "");
                 e.printStackTrace();
                 item = null;

@@ -39,7 +39,7 @@ import com.seltavio.periodtracker.pill.notification.PillSetDaysActivity;
 import com.seltavio.periodtracker.pill.notification.VRingSetDaysActivity;
 import com.seltavio.periodtracker.theme.ThemeColors;
 import com.seltavio.periodtracker.util.GaTracker;
-import com.seltavio.periodtracker.util.ReminderTipHelper;
+import com.seltavio.periodtracker.util.NotificationHelper;
 import com.seltavio.periodtracker.util.RestorePillUtils;
 import com.tiexin.smallyl.R;
 
@@ -68,6 +68,10 @@ public class NotePillActivity extends BaseSettingActivity {
     private FloatingActionButton addButton;
     private RecyclerView pillRecyclerView;
     private boolean autoCheckEnabled;
+    /**
+     * Whether setupViews showed the enable-reminder banner.
+     */
+    boolean adShown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +84,7 @@ public class NotePillActivity extends BaseSettingActivity {
         dataLoaded = false;
         initViews();
         // On the restore path, readIntent and setupViews are not run here. dataLoaded stays false
-        // meanwhile, so updatePillNote ignores changes.
+        // meanwhile, so refreshCell ignores changes.
         if (RestorePillUtils.getInstance().needsRestore(this)) {
             loadingDialog = ProgressDialog.show(this, null, getString(R.string.loding));
             RestorePillUtils.getInstance().restoreAsync(this, new PillRefreshCallback(this));
@@ -206,12 +210,12 @@ public class NotePillActivity extends BaseSettingActivity {
     }
 
     public void setupViews() {
-        setPageName(getString(R.string.add_pill_title));
+        setActionBarTitle(getString(R.string.add_pill_title));
         addButton.setOnClickListener(new PillSaveClickListener(this));
         refreshList();
         // The banner appears only when the auto-check flag from onCreate is set and the tip helper
         // agrees. adShown records the outcome either way.
-        if (autoCheckEnabled && ReminderTipHelper.getInstance().shouldShowTip(this)) {
+        if (autoCheckEnabled && NotificationHelper.getInstance().shouldShowTip(this)) {
             adLayout = (LinearLayout) findViewById(R.id.ad_layout);
             if (adLayout != null) {
                 adLayout.removeAllViews();
@@ -373,7 +377,7 @@ public class NotePillActivity extends BaseSettingActivity {
         }
     }
 
-    private void confirmDeletePill(Pill pill) {
+    void deletePill(Pill pill) {
         try {
             AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(this);
             builder.setMessage(getString(R.string.delete_Meds, pill.getName()));
@@ -452,7 +456,7 @@ public class NotePillActivity extends BaseSettingActivity {
     /**
      * 提示未来日期不能打卡
      */
-    private void showFutureTakenError(long date) {
+    void handlePillOutOfRange(long date) {
         try {
             AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(this);
             builder.setTitle(getString(R.string.tip));
@@ -534,7 +538,7 @@ public class NotePillActivity extends BaseSettingActivity {
      * entry with the same id, or else the first entry with the same name whose id no longer loads
      * back as itself. The active state then adds a fresh entry.
      */
-    private void updatePillNote(PillEvent pillEvent, Cell cell) {
+    void refreshCell(PillEvent pillEvent, Cell cell) {
         if (dataLoaded) {
             boolean free_cycle = false;
             String oldString = cell.getNote().getPillNew();
@@ -600,7 +604,7 @@ public class NotePillActivity extends BaseSettingActivity {
             // The note is saved with its pill_new field cleared and the rebuilt list in the pill
             // JSON field.
             cell.getNote().setPillNew("");
-            cell.getNote().setPillJson(newString);
+            cell.getNote().setPillNew(newString);
             AppSettings.dateUtil.saveNote(this, AppSettings.noteDb, cell.getNote());
             PillCache.getInstance().updateCache(this, true);
         }
@@ -737,7 +741,7 @@ public class NotePillActivity extends BaseSettingActivity {
     }
 
     @Override
-    public void setPageName() {
+    public void setPageTitle() {
         this.pageName = "服药页面";
     }
 

@@ -214,7 +214,7 @@ public class NoteTempActivity extends BaseSettingActivity {
 		} else {
 			builder.setMessage(getString(R.string.temp_error_content_f));
 		}
-        builder.setPositiveButton(getString(R.string.ok), new TempErrorOkClickListener(this));
+        builder.setPositiveButton(getString(R.string.ok), new TempUnitResetListener(this));
         builder.setNegativeButton(getString(R.string.cancel), new TempCancelClickListener(this));
         builder.create().show();
     }

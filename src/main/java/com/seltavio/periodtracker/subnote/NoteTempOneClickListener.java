@@ -12,8 +12,8 @@ class NoteTempOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Selects temperature unit 1 and passes true through to setTempUnit.
-        activity.setTempUnit(1, true);
+        // Selects temperature unit 1 and passes true through to switchUnit.
+        activity.switchUnit(1, true);
     }
 
 }

@@ -12,8 +12,8 @@ class NoteTempRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The work is left to the activity's refreshTemp.
-        activity.refreshTemp();
+        // The work is left to the activity's saveTemperature.
+        activity.saveTemperature();
     }
 
 }

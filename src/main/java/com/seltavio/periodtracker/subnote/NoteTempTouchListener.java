@@ -16,10 +16,10 @@ class NoteTempTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.temperatureInput.requestFocus();
-        if (activity.temperatureInput.getText() != null) {
+        activity.tempInput.requestFocus();
+        if (activity.tempInput.getText() != null) {
             // The F and C unit labels are stripped so that only the number is parsed.
-            String value = activity.temperatureInput.getText().toString().trim().replace(activity.getString(R.string.F), "").replace(activity.getString(R.string.C), "");
+            String value = activity.tempInput.getText().toString().trim().replace(activity.getString(R.string.F), "").replace(activity.getString(R.string.C), "");
             // An empty value or a lone "." is left as typed, because parsing it would fail.
             if (!value.equals("") && !value.equals(".")) {
                 try {
@@ -27,19 +27,19 @@ class NoteTempTouchListener implements View.OnTouchListener {
                     // A zero reading clears the field. Other values are rewritten in Double form,
                     // so "36.50" becomes "36.5".
                     if (t.doubleValue() == 0) {
-                        activity.temperatureInput.setText("");
+                        activity.tempInput.setText("");
                     } else {
-                        activity.temperatureInput.setText(String.valueOf(t));
+                        activity.tempInput.setText(String.valueOf(t));
                     }
                     // The caret is moved to the end of the rewritten text.
-                    activity.temperatureInput.setSelection(activity.temperatureInput.getText().toString().length());
+                    activity.tempInput.setSelection(activity.tempInput.getText().toString().length());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
         }
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(activity.temperatureInput, 0);
+        inputManager.showSoftInput(activity.tempInput, 0);
 
         // Returning false lets the view's own touch handling run as well.
         return false;

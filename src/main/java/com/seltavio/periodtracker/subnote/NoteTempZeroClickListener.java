@@ -12,8 +12,8 @@ class NoteTempZeroClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Selects temperature unit 0 and passes true through to setTempUnit.
-        activity.setTempUnit(0, true);
+        // Selects temperature unit 0 and passes true through to switchUnit.
+        activity.switchUnit(0, true);
     }
 
 }

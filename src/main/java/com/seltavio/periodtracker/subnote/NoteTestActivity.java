@@ -104,7 +104,7 @@ public class NoteTestActivity extends BaseSettingActivity {
      * result, checking ovulation, then fertility, then pregnancy, and writes it as "group:value",
      * e.g. "2:3". If none is set it writes "0:0".
      */
-    private void updateTestInput(String current) {
+    void removeTestRecord(String current) {
         if (cell.getNote().getLastTestInput().equals(current)) {
             if (ovulationTest < 0) {
                 cell.getNote().setLastTestInput("1:-1");
@@ -252,7 +252,7 @@ public class NoteTestActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public void initPageName() {
+	public void setPageTitle() {
 		pageName = "添加test页面";
 	}
 	

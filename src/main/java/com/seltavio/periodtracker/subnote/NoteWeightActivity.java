@@ -184,7 +184,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
         }
         // Weight unit 0 uses the lb suffix and any other unit uses kg. getWeightKgInput strips the
         // suffix again before parsing.
-        weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toDisplayWeight(weight, weightUnit)) + getString(weightUnit == 0 ? R.string.lb : R.string.kg));
+        weightInput.setText(UnitConverter.format(2, UnitConverter.convertWeight(weight, weightUnit)) + getString(weightUnit == 0 ? R.string.lb : R.string.kg));
 
         double height = cell.getNote().getHeight();
         double heightSetting = AppSettings.getHeight(NoteWeightActivity.this);
@@ -195,7 +195,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
         bmiView.setViewBackGroundColor("#00000000");
         bmiView.setUnitTextColor("#00000000");
 
-        updateBmi();
+        updateBmi(getHeightCmInput());
     }
 
 	@Override
@@ -217,19 +217,19 @@ public class NoteWeightActivity extends BaseSettingActivity {
         if (heightUnit == 3) {
             heightCmLayout.setVisibility(View.GONE);
             heightInLayout.setVisibility(View.VISIBLE);
-            double inchTotal = UnitConverter.toDisplayHeight(height, heightUnit);
+            double inchTotal = UnitConverter.convertHeight(height, heightUnit);
             double inchRem = new BigDecimal(inchTotal % 12.0).setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
             ftInput.setText(String.valueOf((int)(inchTotal / 12.0)) + getString(R.string.ft));
             inchInput.setText(String.valueOf(inchRem) + getString(R.string.inch_short));
         } else {
             // Every other unit uses the single field with the cm suffix.
-            heightInput.setText(UnitConverter.formatDecimal(1, UnitConverter.toDisplayHeight(height, heightUnit)) + getString(R.string.cm));
+            heightInput.setText(UnitConverter.format(1, UnitConverter.convertHeight(height, heightUnit)) + getString(R.string.cm));
         }
     }
 
-    private void updateBmi() {
+    void updateBmi(double heightCm) {
         double weightKg = getWeightKgInput();
-        double heightM = getHeightCmInput();
+        double heightM = heightCm;
         // Zero or negative input gives BMI 0, which the visibility check treats as showable.
         if (weightKg <= 0 || heightM <= 0) {
             bmiValue = 0.0;
@@ -420,7 +420,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public void initPageName() {
+	public void setPageTitle() {
 		pageName = "体重输入界面";
 	}
 
@@ -439,7 +439,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            updateBmi();
+            updateBmi(getHeightCmInput());
         }
     }
 

@@ -51,11 +51,11 @@ class PillNameConfirmListener implements DialogInterface.OnClickListener {
                 int id = AppSettings.getNextPillId(activity);
                 pill.setId((long) id);
 
-                pill.setCreateTime(System.currentTimeMillis());
+                pill.setDate(System.currentTimeMillis());
                 pill.setName(pillName);
                 pill.setPillType(0);
                 pill.setStatus(1);
-                pill.setRowId(AppSettings.PillManager.insertPill(activity, pill));
+                pill.setId(AppSettings.PillManager.insertPill(activity, pill));
                 pill.setDeleted(false);
                 // Order is insert, add to the in-memory list, sync, redraw, so the list shown
                 // matches what was stored.

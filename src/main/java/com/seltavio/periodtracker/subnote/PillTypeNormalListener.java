@@ -20,6 +20,6 @@ class PillTypeNormalListener implements View.OnClickListener {
         // starts.
         GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "药物类型对话框", "选择普通药物", null);
         dialog.dismiss();
-        activity.addNormalPill();
+        activity.showAddPillNameDialog();
     }
 }

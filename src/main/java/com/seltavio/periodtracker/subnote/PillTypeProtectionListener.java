@@ -20,6 +20,6 @@ class PillTypeProtectionListener implements View.OnClickListener {
         // pill flow starts.
         GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "药物类型对话框", "选择避孕类药物", null);
         dialog.dismiss();
-        activity.addContraceptivePill();
+        activity.showPillTypeDialog();
     }
 }

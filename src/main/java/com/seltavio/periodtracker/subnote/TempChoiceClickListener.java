@@ -14,7 +14,7 @@ class TempChoiceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Passes the chosen item index and the stored flag on, then closes the dialog.
-        activity.onTempOptionSelected(which, flag);
+        activity.switchUnit(which, flag);
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class TempUnitResetListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Shows a zero reading with the unit label from the stored setting: unit 0 gets C, any
         // other value gets F.
-        activity.temperatureText.setText(
+        activity.tempInput.setText(
                 "0.0" + activity.getString(AppSettings.getTemperatureUnit(activity) == 0 ? R.string.C : R.string.F));
     }
 }

@@ -38,7 +38,7 @@ class TestSavePeriodListener implements DialogInterface.OnClickListener {
             PeriodCompat lastPeriod = AppSettings.periods.get(0);
             lastPeriod.setLength(280);
             lastPeriod.setPregnancy(true);
-            DateUtil.updatePeriod(activity, lastPeriod);
+            AppSettings.DateUtil.updatePeriod(activity, lastPeriod);
         }
         // These settings change only after the period has been written.
         AppSettings.setPregnancyMode(activity, true);

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.dralavia.periodcalendar.utils.UnitConverter;
+import com.dralavia.periodcalendar.util.UnitConverter;
 
 class WeightFieldTouchListener implements View.OnTouchListener {
     final NoteWeightActivity activity;

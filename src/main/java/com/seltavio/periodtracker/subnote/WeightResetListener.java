@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.dralavia.periodcalendar.utils.UnitConverter;
+import com.dralavia.periodcalendar.util.UnitConverter;
 import com.tiexin.smallyl.R;
 
 class WeightResetListener implements View.OnClickListener {

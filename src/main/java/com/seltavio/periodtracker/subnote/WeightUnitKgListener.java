@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.util.GaTracker;
-import com.dralavia.periodcalendar.utils.UnitConverter;
+import com.dralavia.periodcalendar.util.UnitConverter;
 import com.tiexin.smallyl.R;
 
 class WeightUnitKgListener implements View.OnClickListener {

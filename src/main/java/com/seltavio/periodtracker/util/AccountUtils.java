@@ -20,7 +20,7 @@ public class AccountUtils {
             }
         }
         catch (SecurityException e){
-			EventTracker.getInstance().logError(context,"AccountUtils", 0,  e, "");
+			GaTracker.getInstance().logError(context,"AccountUtils", 0,  e, "");
             e.printStackTrace();
         }
 		return "";
@@ -40,15 +40,15 @@ public class AccountUtils {
 			return arr;
 		}
 		catch (SecurityException e){
-			EventTracker.getInstance().logError(context,"AccountUtils", 1,  e, "");
+			GaTracker.getInstance().logError(context,"AccountUtils", 1,  e, "");
 			e.printStackTrace();
 		}
 		catch (Exception e){
-			EventTracker.getInstance().logError(context,"AccountUtils", 2,  e, "");
+			GaTracker.getInstance().logError(context,"AccountUtils", 2,  e, "");
 			e.printStackTrace();
 		}
 		catch (Error error){
-			EventTracker.getInstance().logError(context,"AccountUtils", 3,  error, "");
+			GaTracker.getInstance().logError(context,"AccountUtils", 3,  error, "");
 			error.printStackTrace();
 		}
 		return null;

@@ -112,7 +112,7 @@ public class AppUtils {
      */
     public static void resetApp(Activity activity){
         // 删除数据库
-        AppSettings.NoteDb.deleteDatabase(activity);
+        AppSettings.NoteDb.deletePeriodDatabase(activity);
 
         // 删除备份文件
         AppSettings.NoteDb.deleteBackup(activity);
@@ -127,7 +127,7 @@ public class AppUtils {
         PrefUtils.getPreferences(activity).edit().clear().commit();
 
         // 清空内存对象
-        AppSettings.periodCache = null;
+        AppSettings.periods = null;
         AppState.reset();
         AppState.getInstance().resetRequired = true;
         // 清空cache

@@ -52,13 +52,13 @@ public class BackupFileFinder {
         try {
             String oktBackupFilePath = BackupFileUtil.getInstance().getInternalBackupDir(context) + "/PC.db";
             File dbFile = context.getDatabasePath("PC.db");
-            boolean oktResult = BackupFileUtil.getInstance().copyFile(dbFile, oktBackupFilePath);
+            boolean oktResult = BackupFileUtil.getInstance().copyFile(dbFile.getAbsolutePath(), oktBackupFilePath);
 
             // If copying the database before restore fails, try the external backup directory.
             if (!oktResult && Environment.getExternalStorageState()
                     .equals(Environment.MEDIA_MOUNTED)) {
                 oktBackupFilePath = BackupFileUtil.getInstance().getExternalBackupDir(context) + "/PC.db";
-                oktResult = BackupFileUtil.getInstance().copyFile(dbFile, oktBackupFilePath);
+                oktResult = BackupFileUtil.getInstance().copyFile(dbFile.getAbsolutePath(), oktBackupFilePath);
             }
 
             String pillDbPath = BackupUtils.findPillDbPath(context);
@@ -68,10 +68,10 @@ public class BackupFileFinder {
 
             File oktFile = new File(oktBackupFilePath);
             if (oktResult && r != 0) {
-                BackupFileUtil.getInstance().copyFile(oktFile, dbFile.getAbsolutePath());
+                BackupFileUtil.getInstance().copyFile(oktFile.getAbsolutePath(), dbFile.getAbsolutePath());
             }
             if (r != 0 && !pillDbPath.equals("")) {
-                BackupFileUtil.getInstance().copyFilePath(pillDbPath, context.getDatabasePath("PC_PILL.db").getAbsolutePath());
+                BackupFileUtil.getInstance().copyFile(pillDbPath, context.getDatabasePath("PC_PILL.db").getAbsolutePath());
             }
 
             if (oktFile.exists()) {
@@ -431,7 +431,7 @@ public class BackupFileFinder {
                 } else {
                     period.setMensesStart(AppSettings.DateUtil.fromMillis(object.optLong("start"), 12));
                 }
-                period.setPeriodLength(object.optInt("period"));
+                period.setPeriodDays(object.optInt("period"));
                 period.setCycleLength(object.optInt("cycle"));
                 period.setPregnancy(object.optBoolean("pregnancy"));
                 if (object.optInt("pregnancy") == 1) {

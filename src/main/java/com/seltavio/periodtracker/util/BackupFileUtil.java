@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 /**
- * Single shared instance. Backup paths are resolved under the root given by getRootPath.
+ * Single shared instance. Backup paths are resolved under the root given by getExternalRootPath.
  */
 public class BackupFileUtil extends BaseBackupUtil {
 
@@ -223,7 +223,7 @@ public class BackupFileUtil extends BaseBackupUtil {
     }
 
     @Override
-    public String getRootPath() {
+    public String getExternalRootPath() {
         // Backups live under the external storage root in "PeriodTracker".
         return Environment.getExternalStorageDirectory() + "/PeriodTracker";
     }

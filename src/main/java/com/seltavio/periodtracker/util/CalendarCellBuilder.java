@@ -49,13 +49,13 @@ public class CalendarCellBuilder {
         HashMap<String, Cell> periodDay = new HashMap<String, Cell>();
         // endCalendarTime reaches two days past the month. For a 30-day month with time on the
         // 1st, it is time + 29 + 2 days.
-        int size = AppSettings.periodCache.size();
+        int size = AppSettings.periods.size();
         if (size > 0) {// 已存在period数据
             // Index 0 is the newest period and size-1 the earliest. Nothing is computed when the
             // window ends before the earliest start.
-            if (endCalendarTime >= AppSettings.periodCache.get(size - 1).getStartTime()) {
+            if (endCalendarTime >= AppSettings.periods.get(size - 1).getStartTime()) {
                 // 月末时间不早于最早的period日期，才计算
-                if (time - 2 * 86400000L <= AppSettings.periodCache.get(size - 1).getStartTime()) {
+                if (time - 2 * 86400000L <= AppSettings.periods.get(size - 1).getStartTime()) {
                     // 月初-2天 不晚于最早的period
                     periodDay = getPeriodCells(context, dateFormatter, databaseUtils, time - 2 * 86400000L, endCalendarTime);
                 } else {
@@ -78,7 +78,7 @@ public class CalendarCellBuilder {
         if (size > 0) {
             // 第一期（最近期）
             // 下一期的预测开始日
-            previousPeriodTime = dateFormatter.addDays(AppSettings.periodCache.get(0).getStartTime(), AppSettings.periodCache.get(0).getCycleLength());
+            previousPeriodTime = dateFormatter.addDays(AppSettings.periods.get(0).getStartTime(), AppSettings.periods.get(0).getCycleLength());
         }
         // 前一天排卵测试为阳性时，当天也为高可受孕
         boolean isNextDayHaveOvulationFlag = false;
@@ -181,14 +181,14 @@ public class CalendarCellBuilder {
         ArrayList<PeriodCompat> realDataList = new ArrayList<PeriodCompat>();
         // 全部period数据
         ArrayList<PeriodCompat> tempList = new ArrayList<PeriodCompat>();
-        // Works on a copy so predicted periods can be prepended without changing periodCache.
-        for (int j = 0; j < AppSettings.periodCache.size(); j++) {
-            tempList.add(AppSettings.periodCache.get(j));
+        // Works on a copy so predicted periods can be prepended without changing AppSettings.periods.
+        for (int j = 0; j < AppSettings.periods.size(); j++) {
+            tempList.add(AppSettings.periods.get(j));
         }
 
-        if (AppSettings.periodCache.size() != 0) {
+        if (AppSettings.periods.size() != 0) {
 
-            PeriodCompat lastPeriod = AppSettings.periodCache.get(0);
+            PeriodCompat lastPeriod = AppSettings.periods.get(0);
             long tempPeriodCount = 0;
             if (lastPeriod.getCycleLength() != 0) {
                 // Number of whole cycles from the newest start to endDate. For example, 60 days
@@ -209,7 +209,7 @@ public class CalendarCellBuilder {
                     // Index 0 is the period just prepended, so each prediction follows the
                     // previous one.
                     PeriodCompat pt = tempList.get(0);
-                    p.setStartTime(dateFormatter.addDays(pt.getStartTime(), pt.getCycleLength()));
+                    p.setStartDate(dateFormatter.addDays(pt.getStartTime(), pt.getCycleLength()));
                     p.setPeriodDays(periodLength);
                     p.setCycleLength(pt.getCycleLength());
                     tempList.add(0, p);
@@ -248,7 +248,7 @@ public class CalendarCellBuilder {
                 periodStart.setPrenancy(period.isPregnancy());
                 boolean isPrediction = false;
                 // Periods starting after the newest real period are predictions.
-                if (period.getStartTime() > AppSettings.periodCache.get(0).getStartTime()) {
+                if (period.getStartTime() > AppSettings.periods.get(0).getStartTime()) {
                     // 周期开始日期在最后一个周期的开始日期之后
                     // 预测区域
                     periodStart.setPrediction(true);

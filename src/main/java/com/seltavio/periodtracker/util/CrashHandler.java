@@ -28,7 +28,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// The counter jumps to 1000 on the first crash and then rises by one: 0 → 1000, 1000 →
 		// 1001.
 		AnrPrefs.setAnrTracker(context, errorCount >= 1000 ? errorCount + 1 : 1000);
-		EventTracker.getInstance().logError(context,"UCEHandler", 0,  e, "ErrorCount: " + (errorCount + 1));
+		GaTracker.getInstance().logError(context,"UCEHandler", 0,  e, "ErrorCount: " + (errorCount + 1));
 		// 记录Crash
 		String throwableStr = CrashLogger.getInstance().recordException(context, e, true);
 		CrashLogger.getInstance().sendReportAsync(context, throwableStr + "\nErrorCount: " + (errorCount + 1), false);
@@ -60,7 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			for (StackTraceElement element : elements) {
 				String eString = "" + element.getClassName();
 				if (eString.contains("com.google.android.gms.analytics")) {
-					EventTracker.getInstance().setGaError(context, true);
+					GaTracker.getInstance().setGaError(context, true);
 				}
 			}
 		}

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.seltavio.periodtracker.autocheck.AutoCheckData;
 import com.seltavio.periodtracker.database.AppSettings;
-import com.dralavia.periodcalendar.device.MemoryInfo;
+import com.dralavia.periodcalendar.util.MemoryInfo;
 
 import java.util.Locale;
 import java.util.Random;
@@ -94,7 +94,7 @@ public class CrashInfoHelper {
         // Short standard-time name of the default zone. The daylight variant is never used.
         stringBuffer.append(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
         stringBuffer.append(", ");
-        stringBuffer.append(new MemoryInfo().getMemorySize() + "M)");
+        stringBuffer.append(new MemoryInfo().getAvailableSize() + "M)");
         stringBuffer.append("\n" + context.getPackageName());
         stringBuffer.append("\nID: " + getUuid(context));
         stringBuffer.append("\nLauncher: " + AppUtils.getDefaultLauncherPackage(context) + "\n");

@@ -155,6 +155,13 @@ public class GaTracker {
 
 	}
 
+	/**
+	 * The name the account, language and new-user screens use for sendEvent.
+	 */
+	public void sendActionEvent(Context context, String i, String j, String k, Long l) {
+		sendEvent(context, i, j, k, l);
+	}
+
 	public void sendEvent(Context context, String i, String j, String k, Long l) {
 		if (isGaDisabled(context)) {
 			return;

@@ -127,7 +127,7 @@ public class HistoryExporter {
                 cellMap.put(dateFormatter.formatDateKey(periodCompat.getMensesStart()),start);
                 // A pregnancy marks its start day and flags the day |pregnancyDays| later as its
                 // predicted end. It gets no period-end entry.
-                String key = dateFormatter.formatDateKeyAfterDays(periodCompat.getMensesStart(), Math.abs(periodCompat.getPregnancyDays()));
+                String key = dateFormatter.formatDateKeyAfterDays(periodCompat.getMensesStart(), Math.abs(periodCompat.getCycleLength()));
                 if (cellMap.containsKey(key)) {
                     cellMap.get(key).setPrediction(true);
                 } else {
@@ -182,7 +182,7 @@ public class HistoryExporter {
             Cell cell = cellMap.get(date);
             // Each output line is "<display date>\t<label>" ending in "\r\n". A day can yield
             // several lines, always in this order.
-            String d = dateFormatter.formatDisplayDate(context, dateFormatter.parseDateKey(date.toString()), locale);
+            String d = dateFormatter.formatDate(context, dateFormatter.parseDateKey(date.toString()), locale);
             if (cell.isMensesStart()) {
                 stringBuffer.append(d).append("\t").append(context.getString(R.string.main_period_start)).append("\r\n");
             }
@@ -352,7 +352,7 @@ public class HistoryExporter {
             if (cell.getNote().hasIntercourse()) {
                 // A detail starting with "#" is written as with condom, and anything else as
                 // without.
-                if (cell.getNote().getIntercourseDetail().startsWith("#")) {
+                if (cell.getNote().getMoods().startsWith("#")) {
                     stringBuffer.append(d).append("\t").append(context.getString(R.string.notelist_intercourse)).append("(").append(context.getString(R.string.notelist_with_condom)).append(")").append("\r\n");
                 } else {
                     stringBuffer.append(d).append("\t").append(context.getString(R.string.notelist_intercourse)).append("(").append(context.getString(R.string.notelist_no_condom)).append(")").append("\r\n");

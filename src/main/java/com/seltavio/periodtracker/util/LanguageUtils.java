@@ -193,7 +193,7 @@ public class LanguageUtils {
 		try {
 			context.getResources().updateConfiguration(content, null);
 		} catch (ClassCastException e) {
-			GaTracker.getInstance().logException(context, "LanguageUtils", 0, e, "");
+			GaTracker.getInstance().logError(context, "LanguageUtils", 0, e, "");
 			e.printStackTrace();
 		}
 		return locale;

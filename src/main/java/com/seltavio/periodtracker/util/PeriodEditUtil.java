@@ -77,7 +77,7 @@ public class PeriodEditUtil {
      * end-exclusive.
      */
     public static void markNotedDays(Context context, HashMap<Long, FlagSettings> dayMap, long startDay, long endDay) {
-        ArrayList<NoteCompat> notes = AppSettings.noteDb.queryNotes(context,
+        ArrayList<NoteCompat> notes = AppSettings.noteDb.queryNotesBySelection(context,
                 "uid = " + AppSettings.getUid(context) + " and date >= " + startDay + " and date< " + endDay);
         for (int i = 0; i < notes.size(); i++) {
             NoteCompat note = notes.get(i);
@@ -140,7 +140,7 @@ public class PeriodEditUtil {
             if (flags.getShowAlarm() && flags.getShowNotification()) {
                 period = new PeriodCompat();
                 period.setStartMillis(date);
-                period.setPeriodLength(0);
+                period.setPeriodDays(0);
                 period.setPregnancy(flags.getDarkMode());
                 periods.add(period);
             } else if (flags.getShowAlarm()) {
@@ -150,7 +150,7 @@ public class PeriodEditUtil {
                 startDate = date;
             } else if (flags.getShowNotification()) {
                 int len = AppSettings.dateUtil.daysBetween(startDate, date);
-                period.setPeriodLength(len);
+                period.setPeriodDays(len);
                 periods.add(period);
             }
         }
@@ -187,7 +187,7 @@ public class PeriodEditUtil {
             // The last entry in ascending order is the newest period. Its end comes from
             // getPeriodEnd, since there is no later start to measure to.
             if (i == (periods.size() - 1)) {
-                long periodEnd = AppSettings.dateUtil.getPeriodEnd(context, new PeriodCompat());
+                long periodEnd = AppSettings.dateUtil.calculateCycleLength(context, new PeriodCompat());
                 period1.setEndMillis(periodEnd);
             } else {
                 PeriodCompat onePeriod = periods.get(i + 1);
@@ -215,7 +215,7 @@ public class PeriodEditUtil {
                 PeriodCompat curPeriod = periods.get(j);
                 // An old period survives only if both start and end are unchanged. Any edit to
                 // either one sends it through delete and then add.
-                if (curPeriod.getStartDate() == onePeriod.getStartDate() && curPeriod.getEndDate() == onePeriod.getEndDate()) {
+                if (curPeriod.getStartDate() == onePeriod.getStartDate() && curPeriod.getCycleLength() == onePeriod.getCycleLength()) {
                     has = true;
                     break;
                 }
@@ -227,7 +227,7 @@ public class PeriodEditUtil {
 
         for (int i = 0; i < deletePeriod.size(); i++) {
             PeriodCompat onePeriod = deletePeriod.get(i);
-            EventTracker.getInstance().sendEventDefault(context, TAG, "updatePeriod-delete", "", null);
+            GaTracker.getInstance().sendEventDefault(context, TAG, "updatePeriod-delete", "", null);
             AppSettings.noteDb.deletePeriod(context, onePeriod.getStartDate());
             // Dropping matched-out periods from the snapshot matters for the add pass below. A
             // period that keeps its start but changes its end is deleted here and must not be
@@ -248,8 +248,8 @@ public class PeriodEditUtil {
                 }
             }
             if (!has) {
-                EventTracker.getInstance().sendEventDefault(context, TAG, "updatePeriod-add", "", null);
-                AppSettings.noteDb.addPeriod(context, onePeriod);
+                GaTracker.getInstance().sendEventDefault(context, TAG, "updatePeriod-add", "", null);
+                AppSettings.noteDb.insertPeriod(context, onePeriod);
             }
         }
     }
@@ -270,7 +270,7 @@ public class PeriodEditUtil {
                 int len = AppSettings.dateUtil.getPeriodLength(context);
                 // Example: a period length of 5 gives 7 days, and a length of 6 gives 8.
                 int lens = Math.max(7, len + 2);
-                EventTracker.getInstance().sendEventDefault(context, TAG, "check-selectCheckStart-perioidLength-" + len + "-value-" + lens, "", null);
+                GaTracker.getInstance().sendEventDefault(context, TAG, "check-selectCheckStart-perioidLength-" + len + "-value-" + lens, "", null);
                 // 寻找最近的, 自动扩展结束日期
                 needUpdate = tryAutoExtendEnd(date, lens);
                 TrackLogger.getInstance().writeEntry(context, "Do check " + AppSettings.dateUtil.formatDate(date));
@@ -278,7 +278,7 @@ public class PeriodEditUtil {
             // needUpdate is false only when the short-period dialog was shown. In that case the
             // listener is not called here.
             if (needUpdate) {
-                EventTracker.getInstance().sendEventDefault(context, TAG, "check-OnChangedListener", "", null);
+                GaTracker.getInstance().sendEventDefault(context, TAG, "check-OnChangedListener", "", null);
                 listener.onChanged(true);
             }
         }
@@ -376,7 +376,7 @@ public class PeriodEditUtil {
                     }
                 }
 
-                EventTracker.getInstance().sendEventDefault(context, TAG, "check-autoExtendEndIn5", "", null);
+                GaTracker.getInstance().sendEventDefault(context, TAG, "check-autoExtendEndIn5", "", null);
                 break;
             }
         }
@@ -438,7 +438,7 @@ public class PeriodEditUtil {
                             flag.setShowCalendar(false);
                             dayMap.put(postDateNeedSet, flag);
                         }
-                        EventTracker.getInstance().sendEventDefault(context, TAG, "check-autoExtendStartIn5", "", null);
+                        GaTracker.getInstance().sendEventDefault(context, TAG, "check-autoExtendStartIn5", "", null);
                     }
                     // The search stops at the first later period day, whether or not it was
                     // extended.
@@ -537,7 +537,7 @@ public class PeriodEditUtil {
                     dayMap.put(preDateNeedSet, curFlags);
                 }
 
-                EventTracker.getInstance().sendEventDefault(context, TAG, "check-autoExtendEndIn2", "", null);
+                GaTracker.getInstance().sendEventDefault(context, TAG, "check-autoExtendEndIn2", "", null);
                 break;
             }
         }
@@ -588,7 +588,7 @@ public class PeriodEditUtil {
                 dateFlag.setWifiOnly(true);
                 dayMap.put(date, dateFlag);
             }
-            EventTracker.getInstance().sendEventDefault(context, TAG, "check-add", "", null);
+            GaTracker.getInstance().sendEventDefault(context, TAG, "check-add", "", null);
             return true;
         } else {
             // 从点击日查找最近的开始日，若在15天内找到，则需要提示用户
@@ -636,7 +636,7 @@ public class PeriodEditUtil {
             }
 
             if (dayCount < 15) {
-                EventTracker.getInstance().sendEventDefault(context, TAG, "check-ShowWeakTip", "", null);
+                GaTracker.getInstance().sendEventDefault(context, TAG, "check-ShowWeakTip", "", null);
                 // The dialog receives the found start, that period's length as |dayCount -
                 // tmpCount|, and the distance to it.
                 new PeriodTypeDialog().showShortPeriodTip(context, periodLength, pre, Math.abs(dayCount - tmpCount), dayCount, new DayStatusListener(this, date), date);
@@ -660,7 +660,7 @@ public class PeriodEditUtil {
                 dateFlag.setWifiOnly(true);
                 dayMap.put(date, dateFlag);
             }
-            EventTracker.getInstance().sendEventDefault(context, TAG, "check-add", "", null);
+            GaTracker.getInstance().sendEventDefault(context, TAG, "check-add", "", null);
         }
         return true;
     }
@@ -673,7 +673,7 @@ public class PeriodEditUtil {
         FlagSettings flags = dayMap.get(date);
         // Tapping an auto-filled period day does not remove it. It only becomes manually checked.
         if (flags.getShowCalendar()) {
-            EventTracker.getInstance().sendEventDefault(context, TAG, "discheck", "", null);
+            GaTracker.getInstance().sendEventDefault(context, TAG, "discheck", "", null);
             if (flags.getShowAlarm() && flags.getShowNotification()) {
                 // 经期开始与结束为同一天
                 // 如果已经存在症状了，就仅仅将选中标识删掉就行了，否则直接删掉心情和记录
@@ -896,7 +896,7 @@ public class PeriodEditUtil {
                 }
             }
         } else {
-            EventTracker.getInstance().sendEventDefault(context, TAG, "check-fakeDischeck", "", null);
+            GaTracker.getInstance().sendEventDefault(context, TAG, "check-fakeDischeck", "", null);
             // The day stays a period day and is now treated as manually checked.
             flags.setShowCalendar(true);
             dayMap.put(date, flags);

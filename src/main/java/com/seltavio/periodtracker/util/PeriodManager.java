@@ -25,10 +25,10 @@ public class PeriodManager{
      */
     public void loadRecords(Context context) {
         int uid = AppSettings.getUid(context);
-        if (uid != -1 && (AppSettings.periodList == null || AppSettings.periodList.size() == 0)) {
-            AppSettings.periodList = AppSettings.dbHelper.queryPeriods(context, "uid=" + uid,
+        if (uid != -1 && (AppSettings.periods == null || AppSettings.periods.size() == 0)) {
+            AppSettings.periods = AppSettings.dbHelper.queryPeriods(context, "uid=" + uid,
                     "", true);
-            AppSettings.dbHelper.updatePeriods(context, AppSettings.periodList);
+            AppSettings.dbHelper.repairPeriods(context, AppSettings.periods);
         }
     }
 

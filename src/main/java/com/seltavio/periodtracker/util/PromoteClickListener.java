@@ -27,7 +27,7 @@ class PromoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.getInstance().sendEvent(context,"设置页面","点击图片推广", promote.packageName, null);
+        GaTracker.getInstance().sendEvent(context,"设置页面","点击图片推广", promote.packageName, null);
         callback.onConfirm();
         owner.openPromoteTarget(context, promote);
         dialog.dismiss();

@@ -94,7 +94,7 @@ public class PromoteUtils {
 		} catch (JSONException e) {
 			// One malformed entry or missing key drops the whole list, and imagePromote stays
 			// null.
-			EventTracker.getInstance().logError(context,"PromoteUtils", 0,  e, "");
+			GaTracker.getInstance().logError(context,"PromoteUtils", 0,  e, "");
 			e.printStackTrace();
 		}
 		
@@ -147,7 +147,7 @@ public class PromoteUtils {
 			adPromote = pickAdPromote(context, ads);
 			
 		} catch (JSONException e) {
-			EventTracker.getInstance().logError(context,"PromoteUtils", 1,  e, "");
+			GaTracker.getInstance().logError(context,"PromoteUtils", 1,  e, "");
 			e.printStackTrace();
 		}
 		
@@ -203,7 +203,7 @@ public class PromoteUtils {
 			Intent intent = GooglePlayIntents.buildMarketIntent(context, promote.marketUrl);
 	    	context.startActivity(intent);
 		}catch (Exception e){
-			EventTracker.getInstance().logError(context,"PromoteUtils", 2,  e, "");
+			GaTracker.getInstance().logError(context,"PromoteUtils", 2,  e, "");
 			e.printStackTrace();
 			// If the market intent fails, the same URL is opened with a view intent. A failure
 			// here is not caught.
@@ -230,18 +230,18 @@ public class PromoteUtils {
 		} catch (OutOfMemoryError e){
 			e.printStackTrace();
 			try{
-				EventTracker.getInstance().logError(context,"PromoteUtils", 3,  e, "");
+				GaTracker.getInstance().logError(context,"PromoteUtils", 3,  e, "");
 				File file = new File(promote.imageUrl);
 				bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
 			}catch (OutOfMemoryError error){
-				EventTracker.getInstance().logError(context,"PromoteUtils", 4,  e, "");
+				GaTracker.getInstance().logError(context,"PromoteUtils", 4,  e, "");
 				error.printStackTrace();
 			}catch (Exception ex){
-				EventTracker.getInstance().logError(context,"PromoteUtils", 5,  e, "");
+				GaTracker.getInstance().logError(context,"PromoteUtils", 5,  e, "");
 				ex.printStackTrace();
 			}
 		} catch (IOException e) {
-			EventTracker.getInstance().logError(context,"PromoteUtils", 6,  e, "");
+			GaTracker.getInstance().logError(context,"PromoteUtils", 6,  e, "");
 			e.printStackTrace();
 		}
 		if (bitmap == null || bitmap.isRecycled())
@@ -287,7 +287,7 @@ public class PromoteUtils {
 					new CancelClickListener(this, mImgPromote, dialog));
 			
 		}catch (Exception e){
-			EventTracker.getInstance().logError(context,"PromoteUtils", 7,  e, "");
+			GaTracker.getInstance().logError(context,"PromoteUtils", 7,  e, "");
 			e.getStackTrace();
 			// A failure while building the dialog dismisses it and recycles the bitmap here. The
 			// dismiss listener may not be attached yet.

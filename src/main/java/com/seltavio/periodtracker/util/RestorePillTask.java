@@ -23,11 +23,11 @@ class RestorePillTask implements Runnable {
             AppSettings.PillManager.restore(context);
         }
         catch (Exception e){
-            EventTracker.getInstance().logError(context,"RestorePillUtils", 0,  e, "");
+            GaTracker.getInstance().logError(context,"RestorePillUtils", 0,  e, "");
             e.printStackTrace();
         }
         catch (Error error){
-            EventTracker.getInstance().logError(context,"RestorePillUtils", 1,  error, "");
+            GaTracker.getInstance().logError(context,"RestorePillUtils", 1,  error, "");
             error.printStackTrace();
 
         }

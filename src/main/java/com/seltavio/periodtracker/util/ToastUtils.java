@@ -1,6 +1,7 @@
 package com.seltavio.periodtracker.util;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.InflateException;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ import java.lang.ref.WeakReference;
 				}
 			}
 			catch (InflateException e) {
-				EventTracker.getInstance().logError(context,"ToastUtils", 0,  e, "");
+				GaTracker.getInstance().logError(context,"ToastUtils", 0,  e, "");
 				e.printStackTrace();
 			}
 			lastShowTime = System.currentTimeMillis();
@@ -48,6 +49,29 @@ import java.lang.ref.WeakReference;
 		}	
 		lastShowTime = currentTime;
 		
+	}
+
+	/**
+	 * Shows text in a second toast centred on the screen, for longer messages such as a backup
+	 * path. It is reused and its text replaced, like the toast of showToast.
+	 */
+	public static void showGravityToast(WeakReference<Context> ctx, String text, String key) {
+		Context context = ctx.get();
+		if (context == null) {
+			return;
+		}
+		try {
+			if (spareToast == null) {
+				spareToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
+				spareToast.setGravity(Gravity.CENTER, 0, 0);
+			} else {
+				spareToast.setText(text);
+			}
+			spareToast.show();
+		} catch (InflateException e) {
+			GaTracker.getInstance().logError(context, "ToastUtils", 1, e, "");
+			e.printStackTrace();
+		}
 	}
 
 

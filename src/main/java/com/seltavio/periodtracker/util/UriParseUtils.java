@@ -26,12 +26,12 @@ public class UriParseUtils {
             }
             return "";
         } catch (Exception e) {
-            EventTracker.getInstance().logError(ctx, "UriParseUtils", 0, e, "");
+            GaTracker.getInstance().logError(ctx, "UriParseUtils", 0, e, "");
             e.printStackTrace();
             return "";
         } catch (Error error) {
             error.printStackTrace();
-            EventTracker.getInstance().logError(ctx, "UriParseUtils", 1, error, "");
+            GaTracker.getInstance().logError(ctx, "UriParseUtils", 1, error, "");
             return "";
         } finally {
             if (cursor != null && !cursor.isClosed()) {

@@ -27,7 +27,7 @@ public class VersionUpdater {
 				if (index == -1){
 					int preCode = Integer.valueOf(versionRecord);
 					if (versionCode != preCode){
-						EventTracker.getInstance().sendEventUa19(context, "更新"	, "" + versionRecord, versionCode + "", null);
+						GaTracker.getInstance().sendEventUa19(context, "更新"	, "" + versionRecord, versionCode + "", null);
 						versionRecord =  versionRecord + "#" + versionCode;
 						AppSettings.setVersionRecord(context, versionRecord);
 						CrashLogger.getInstance().writeLog(context, "程序更新：" + versionRecord);
@@ -36,7 +36,7 @@ public class VersionUpdater {
 				else {
 					int preCode = Integer.valueOf(versionRecord.substring(index + 1));
 					if (versionCode != preCode){
-						EventTracker.getInstance().sendEventUa19(context, "更新"	, "" + preCode + "", versionCode + "", null);
+						GaTracker.getInstance().sendEventUa19(context, "更新"	, "" + preCode + "", versionCode + "", null);
 						versionRecord =  preCode + "#" + versionCode;
 						AppSettings.setVersionRecord(context, versionRecord);
 						CrashLogger.getInstance().writeLog(context, "程序更新：" + preCode + "#" + versionCode);
@@ -46,7 +46,7 @@ public class VersionUpdater {
 				
 			
 		} catch (Exception e) {
-			EventTracker.getInstance().logError(context,"UpdateVersion", 0,  e, "");
+			GaTracker.getInstance().logError(context,"UpdateVersion", 0,  e, "");
 			e.printStackTrace();
 		}
 		

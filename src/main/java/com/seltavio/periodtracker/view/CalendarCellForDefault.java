@@ -292,7 +292,7 @@ public class CalendarCellForDefault extends CalendarCell {
             if (note.isIntimate() && showIntimacy) {
                 // Intimate info starting with "#" selects the condom icon instead of the plain
                 // intimate icon.
-                if (note.getIntimateInfo().startsWith("#")) {
+                if (note.getMoods().startsWith("#")) {
                     if (condomBitmap == null || condomBitmap.isRecycled()) {
                         condomBitmap = BitmapLoader.loadBitmap(getContext(), R.drawable.npc_icon_intimate_condom);
                     }
@@ -378,7 +378,7 @@ public class CalendarCellForDefault extends CalendarCell {
             }
 
             //左上角圆点
-            if (note.hasMark()) {
+            if (note.getPeriodMark() != 0) {
                 if (cell.isMensesDay() && !cell.isPrediction()) {
                     paint.setColor(0xffffffff);
                 } else {

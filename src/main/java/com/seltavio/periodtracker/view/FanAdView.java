@@ -1,5 +1,6 @@
 package com.seltavio.periodtracker.view;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +12,10 @@ public class FanAdView extends NonLeakFacebookAdView {
     AdListener adListener;
     private Runnable timeoutRunnable;
     private Handler handler = new Handler(Looper.getMainLooper());
+
+    public FanAdView(Context context, String placementId) {
+        super(context, placementId);
+    }
 
     @Override
     public void setAdListener(AdListener l) {
@@ -25,6 +30,13 @@ public class FanAdView extends NonLeakFacebookAdView {
         // Times out after 10 seconds on the main looper. timeoutRunnable is created only in
         // setAdListener, so that must be called before loadAd.
         handler.postDelayed(timeoutRunnable, 10 * 1000);
+    }
+
+    /**
+     * Called by the load listener once the ad has arrived; stops the timeout.
+     */
+    public void onLoaded() {
+        cancelTimeout();
     }
 
     /**

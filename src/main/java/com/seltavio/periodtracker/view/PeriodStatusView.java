@@ -14,7 +14,7 @@ import android.view.View;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
-import com.dralavia.periodcalendar.helper.ActivityHelper;
+import com.dralavia.periodcalendar.util.ActivityHelper;
 import com.dralavia.periodcalendar.data.BitmapLoader;
 import com.tiexin.smallyl.R;
 
@@ -101,9 +101,9 @@ public class PeriodStatusView extends View {
 		showFertile = AppSettings.isShowFertile(this.context);
 		showFuture = AppSettings.isShowFuture(this.context);
 
-		// The first entry of periodList is taken as the current period; an empty list throws here.
-		PeriodCompat period = AppSettings.periodList.get(0);
-		periodLength = Math.abs(period.getPeriodLength());
+		// The first entry of AppSettings.periods is taken as the current period; an empty list throws here.
+		PeriodCompat period = AppSettings.periods.get(0);
+		periodLength = Math.abs(period.getPeriodDaysOrZero(true));
 		futureLength = AppSettings.DateUtil.getFutureLength(context);
 		cycleLength = period.getCycleLength();
 
@@ -119,13 +119,13 @@ public class PeriodStatusView extends View {
 		dayCount = (todayDay > dayCount) ? todayDay : dayCount;
 
 		// 读取排卵期的数据
-		ArrayList<Integer> cycleDays = AppSettings.DateUtil.getCycleDays(this.context, period);
-		// Only a result of exactly three values, in the order start, ovulation, end, replaces the
+		ArrayList<Integer> cycleDays = AppSettings.DateUtil.getFertileIndices(this.context, period);
+		// Only a result of exactly three values, in the order start, end, ovulation, replaces the
 		// defaults 12/14/18.
 		if (cycleDays != null && cycleDays.size() == 3) {
 			fertileStartDay = cycleDays.get(0);
-			ovulationDay = cycleDays.get(1);
-			fertileEndDay = cycleDays.get(2);
+			ovulationDay = cycleDays.get(2);
+			fertileEndDay = cycleDays.get(1);
 		}
 		// Must run after dayCount and the fertile days are set, because getPeriodStatus reads
 		// them.
@@ -300,7 +300,7 @@ public class PeriodStatusView extends View {
 	public ArrayList<DayBlock> getPeriodStatus() {
 		ArrayList<DayBlock> statusList = new ArrayList<>();
 
-		PeriodCompat p = AppSettings.periodList.get(0);
+		PeriodCompat p = AppSettings.periods.get(0);
 		ArrayList<NoteCompat> noteList = AppSettings.NoteDb
 				.getNotes(context, p.getStartDate(),
 						AppSettings.DateUtil.addDays(
@@ -308,7 +308,7 @@ public class PeriodStatusView extends View {
 		Map<Object, Boolean> maps = new HashMap<>();
 		for (NoteCompat note : noteList) {
 			if (note.getOvulationTest() == 1) {
-				maps.put(note.getDateString(), true);
+				maps.put(AppSettings.DateUtil.formatDate(note.getDate()), true);
 			}
 		}
 		long todayDate = AppSettings.DateUtil.getToday();
@@ -321,7 +321,7 @@ public class PeriodStatusView extends View {
 			}
 			b.dayNumber = i + 1;
 			b.state = 0;
-			if (i <= Math.abs(p.getPeriodLength())) {
+			if (i <= Math.abs(p.getPeriodDaysOrZero(true))) {
 				b.isPeriod = true;
 				b.state = -1;
 			}
@@ -373,7 +373,7 @@ public class PeriodStatusView extends View {
 			}
 
 			// Repeated last so period marking overrides any state set above.
-			if (i <= Math.abs(p.getPeriodLength())) {
+			if (i <= Math.abs(p.getPeriodDaysOrZero(true))) {
 				b.isPeriod = true;
 				b.state = -1;
 			}
@@ -399,7 +399,7 @@ public class PeriodStatusView extends View {
 
 				// Future blocks outside this range keep the default state -1 but have isPeriod
 				// false.
-				if (i <= Math.abs(p.getPeriodLength())) {
+				if (i <= Math.abs(p.getPeriodDaysOrZero(true))) {
 					b.isPeriod = true;
 					b.state = -1;
 				}

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.view;
 import android.content.Context;
 
 import com.seltavio.periodtracker.database.AppSettings;
-import com.seltavio.periodtracker.util.EventTracker;
+import com.seltavio.periodtracker.util.GaTracker;
 import com.tiexin.smallyl.R;
 
 import java.util.HashMap;
@@ -427,7 +427,7 @@ public class SymptomCatalog {
                 // This catch covers unparsable JSON and a missing "symp_retype_list". Overrides
                 // applied before the failure stay in place, the rest are skipped, and the map is
                 // still returned.
-                EventTracker.getInstance().logError(context, "SympAdapter", 3,
+                GaTracker.getInstance().logError(context, "SympAdapter", 3,
                         e, "");
                 e.printStackTrace();
             }

@@ -62,7 +62,7 @@ class ChartDataLoader implements Runnable {
                 while (iterator.hasNext()) {
                     PeriodCompat activePeriod = (PeriodCompat) iterator.next();
                     long periodStart = activePeriod.getStartDate();
-                    int periodLength = activePeriod.getPeriodLength();
+                    int periodLength = Math.abs(activePeriod.getPeriodDaysOrZero(true));
                     long periodEnd = fragment.cycleCalculator.addDays(periodStart, periodLength);
                     // Only a period still running at rangeStart relabels the leading slots.
                     if (periodEnd > rangeStart) {
@@ -127,7 +127,7 @@ class ChartDataLoader implements Runnable {
                     firstEndDate = periodStart;
                     int startXIndex = fragment.getXIndex(periodStart);
                     int endXIndex = fragment.getXIndex(periodEnd);
-                    int diffDay = highlightPeriod.getPeriodLength() - startIndex;
+                    int diffDay = Math.abs(highlightPeriod.getPeriodDaysOrZero(true)) - startIndex;
                     int dayNumber = fragment.getDayCount(maxDay) + 1;
                     int day = startIndex + 1;
 

@@ -19,7 +19,7 @@ class FertileDataLoadThread extends Thread {
             // An empty periods list makes get(0) throw. The catch then clears loading without
             // refreshing.
             PeriodCompat cycle = AppSettings.periods.get(0);
-            long start = cycle.getStartDay();
+            long start = cycle.getStartDate();
             // abs keeps the end after start even for a negative length. Length 5 and cycle 28 give
             // end start+5 and nextStart start+28 days.
             long end = AppSettings.DateUtil.addDays(start, Math.abs(cycle.getPeriodLength(true)));

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.dralavia.periodcalendar.model_compat.BBSItem;
-import com.dralavia.periodcalendar.net.NetworkChecker;
+import com.dralavia.periodcalendar.util.NetworkChecker;
 
 class IntercourseBbsLoadRunnable implements Runnable {
     final IntercourseFragment fragment;
@@ -17,7 +17,7 @@ class IntercourseBbsLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        String result = NetworkChecker.requestBbs(fragment.context, fragment.urlPrefix + keyword);
+        String result = NetworkChecker.getResponse(fragment.context, fragment.urlPrefix + keyword);
         // The raw response is cached before parsing, whatever it contains.
         AppSettings.saveBbsCache(fragment.context, result);
         BBSItem bbsItem = fragment.parseBbsItem(result);

@@ -16,7 +16,7 @@ class MonthRangeSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.seltavio.periodtracker.util.EventTracker.getInstance().sendEventDefault(fragment.activity, "report 体重页面", "切换时间", "月", null);
+        com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(fragment.activity, "report 体重页面", "切换时间", "月", null);
 
         // Only Japanese and Korean use month_unit. Every other language gets month, on both title
         // views.

@@ -46,7 +46,7 @@ public class SympFragment extends BaseFragment {
 		// An ad is taken only in adModes 0, 1 and 3, and only when the user is not ad-free and ads
 		// are enabled.
 		if(adMode== 1|| adMode==0||adMode==3){
-			if (!AdUtils.isAdFree(activity) && AdUtils.isAdEnabled(activity)) {
+			if (!AdUtils.isAdsPurchased(activity) && AdUtils.isAdEnabled(activity)) {
 				periodCompat = AdCache.getInstance().takeAd(activity);
 			}
 		}
@@ -71,7 +71,7 @@ public class SympFragment extends BaseFragment {
 			// it.
 			current.add(Calendar.DATE, -29);
 			long start = current.getTimeInMillis();
-			ArrayList<?> list = AppSettings.database.getSymptoms(activity, start, end);
+			ArrayList<?> list = AppSettings.database.getSymptomStats(activity, start, end);
 			ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 
 			int sympSize = list.size();

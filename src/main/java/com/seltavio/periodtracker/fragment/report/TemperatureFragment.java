@@ -50,14 +50,14 @@ public class TemperatureFragment extends BaseFragment {
     public final String reportTitle = "report 体温页面";
     /**
      * The Celsius and Fahrenheit limits describe the same span: 29.5 °C is 85.1 °F and 50.5 °C is
-     * 122.9 °F. createChartData clamps the axis with these same values written as literals.
+     * 122.9 °F. buildChartData clamps the axis with these same values written as literals.
      */
     private final double minCelsius = 29.5d;
     private final double maxCelsius = 50.5d;
     private final double minFahrenheit = 85.1d;
     private final double maxFahrenheit = 122.9d;
     /**
-     * createChartData sets these to the x index of the first and last note in sorted order that
+     * buildChartData sets these to the x index of the first and last note in sorted order that
      * has a temperature. -1 means the month has no temperature.
      */
     int firstTempDay = -1, lastTempDay = -1;
@@ -169,18 +169,18 @@ public class TemperatureFragment extends BaseFragment {
         xAxis.c(getResources().getColor(R.color.md_text_gray));
         xAxis.a(getString(R.string.widget_cycle_day));
 
-        // todayMillis must be set before loadChart. getDayIndex and the ovulation and fertile
+        // todayMillis must be set before loadData. getDayIndex and the ovulation and fertile
         // markers all measure against its month.
         Calendar calendar = Calendar.getInstance();
         todayMillis = cycleCalculator.toMillis(calendar.get(Calendar.YEAR), calendar.get
                 (Calendar.MONTH), calendar.get(Calendar.DATE));
-        loadChart(todayMillis, new TemperatureScrollToTodayCallback(this));
+        loadData(todayMillis, new TemperatureScrollToTodayCallback(this));
     }
 
     /**
      * An index equal to the scroll-to value takes the second branch.
      */
-    private void notifyScrollPosition(int index) {
+    void setFakeViewport(int index) {
         if (chart.getScrollToValue() < index) {
             if (chart.getOnChartScrollListener() != null) {
                 chart.getOnChartScrollListener().d();
@@ -197,7 +197,7 @@ public class TemperatureFragment extends BaseFragment {
      * as a failed cast or a missing view, is printed, and the fields already written stay as they
      * are.
      */
-    private void showValueDetails(com.github.mikephil.charting.data.o entry) {
+    void onSelected(com.github.mikephil.charting.data.o entry) {
         if (entry != null) {
             try {
                 TextView temperatureText = (TextView) rootView.findViewById(R.id.temperature_text);
@@ -226,14 +226,14 @@ public class TemperatureFragment extends BaseFragment {
                         // With the protection setting off, the text is not rewritten here. It
                         // keeps its previous value, and the count may still be appended to it.
                         if (AppSettings.isProtectionEnabled(activity)) {
-                            if (item.getProtectionCode().startsWith("#")) {
+                            if (item.getMoods().startsWith("#")) {
                                 intercourseText.setText(getString(R.string.protected_text));
                             } else {
                                 intercourseText.setText(getString(R.string.unprotected));
                             }
                         }
                         // The count is appended only for two or more times, e.g. " x3".
-                        int m_sextimes = item.getIntercourseTimes();
+                        int m_sextimes = item.getSextimes();
                         if (m_sextimes > 1) {
                             intercourseText.setText(intercourseText.getText() + " x" + m_sextimes);
                         }
@@ -395,7 +395,7 @@ public class TemperatureFragment extends BaseFragment {
 
     }
 
-    private void loadChart(long startDate, DataCallback callback) {
+    void loadData(long startDate, DataCallback callback) {
         buildChart(startDate, callback);
     }
 
@@ -470,7 +470,7 @@ public class TemperatureFragment extends BaseFragment {
      * kind, each pinned to a fixed row height. It also rewrites the left axis bounds and its limit
      * lines.
      */
-    private com.github.mikephil.charting.data.m createChartData(List<String> xValues, HashMap<Long, NoteCompat> symptoms) {
+    com.github.mikephil.charting.data.m buildChartData(List<String> xValues, HashMap<Long, NoteCompat> symptoms) {
         setupLimitLine();
         com.github.mikephil.charting.data.m chartData = new com.github.mikephil.charting.data.m(xValues);
         com.github.mikephil.charting.data.p temperatureData = new com.github.mikephil.charting.data.p();
@@ -797,7 +797,7 @@ public class TemperatureFragment extends BaseFragment {
         temperatureSet.b(true);
         temperatureSet.g(Color.BLACK);
         temperatureSet.d(false);
-        temperatureSet.a(new TemperatureMaxCallback(this));
+        temperatureSet.a(new TemperatureYValueFormatter(this));
         temperatureData.a(temperatureSet);
         chartData.a(temperatureData);
 
@@ -1105,6 +1105,11 @@ public class TemperatureFragment extends BaseFragment {
         chart.getAxisLeft().a(ll);
     }
 
+    // x index of a day, for the loader's period bands and day labels
+    int getXIndex(long timestamp) {
+        return getDayIndex(timestamp);
+    }
+
     // x index of a day, counted from the first day of the current month
     private int getDayIndex(long timestamp) {
         Calendar cycleStart = Calendar.getInstance();
@@ -1134,7 +1139,7 @@ public class TemperatureFragment extends BaseFragment {
      * Marks predicted ovulation days and builds fertile windows for the month of todayMillis, then
      * draws those windows. Deleted periods are skipped. An empty list only runs the first call.
      */
-    private void markOvulationDays(List<PeriodCompat> periods) {
+    void syncPeriods(List<PeriodCompat> periods) {
         chart.getXAxis().h();
         ArrayList<PeriodCompat> cycles = new ArrayList<PeriodCompat>();
         PeriodCompat period;
@@ -1162,10 +1167,10 @@ public class TemperatureFragment extends BaseFragment {
                     // day 12 gives days 11 and 12, length 2.
                     if (ovulationDay >= periodLength + 1 + 5) {
                         daplyPeriod.setStartDate(cycleCalculator.addDays(period.getStartDate(), ovulationDay - 5));
-                        daplyPeriod.setPeriodLength(6);
+                        daplyPeriod.setPeriodDays(6);
                     } else {
                         daplyPeriod.setStartDate(cycleCalculator.addDays(period.getStartDate(), periodLength + 1));
-                        daplyPeriod.setPeriodLength(ovulationDay - periodLength - 1 + 1);
+                        daplyPeriod.setPeriodDays(ovulationDay - periodLength - 1 + 1);
                     }
 
                     // Every window except the one at index 1 gets a cycle length measured to the
@@ -1368,7 +1373,7 @@ public class TemperatureFragment extends BaseFragment {
 
 
     /**
-     * Passed through loadChart to the loading code; setupChart uses
+     * Passed through loadData to the loading code; setupChart uses
      * TemperatureScrollToTodayCallback.
      */
     interface DataCallback {

@@ -43,7 +43,7 @@ public class TimelineFragment extends Fragment {
 	Handler handler;
 
 	public TimelineFragment() {
-		// Created in the constructor so it already exists when a runnable started by searchNotes
+		// Created in the constructor so it already exists when a runnable started by filter
 		// posts to it.
 		handler = new TimelineHandler(this);
 	}
@@ -63,7 +63,7 @@ public class TimelineFragment extends Fragment {
 		initListView();
 		initAdapter();
 		// An empty keyword loads the first page of all notes.
-		searchNotes("");
+		filter("");
 		setListeners();
 		return rootView;
 	}
@@ -87,7 +87,7 @@ public class TimelineFragment extends Fragment {
 	/**
 	 * Each call starts a new thread. Its result arrives as a what 1 message.
 	 */
-	public void searchNotes(String keyWord) {
+	public void filter(String keyWord) {
 		new Thread(new SearchTimelineRunnable(this, keyWord)).start();
 	}
 

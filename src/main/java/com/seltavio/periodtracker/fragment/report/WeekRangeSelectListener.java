@@ -16,7 +16,7 @@ class WeekRangeSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.seltavio.periodtracker.util.EventTracker.getInstance().sendEventDefault(fragment.activity, "report 体重页面", "切换时间", "周", null);
+        com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(fragment.activity, "report 体重页面", "切换时间", "周", null);
         // These five languages take the week_unit string and all others use week. Both title views
         // always get the same text.
         if (fragment.locale.getLanguage().equals("fr") || fragment.locale.getLanguage().equals("it")

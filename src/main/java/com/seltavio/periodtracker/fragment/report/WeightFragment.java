@@ -305,7 +305,7 @@ public class WeightFragment extends BaseFragment {
 			ovulationSeries = new XYSeries("");
 			int periodDays;
 			for (PeriodCompat p : list) {
-				int day = dateHelper.getLutealLength(activity,
+				int day = dateHelper.getLutealDays(activity,
 						recordStore, p);
 				int cycleLength = p.getCycleLength();
 				int leftDays = cycleLength - day;

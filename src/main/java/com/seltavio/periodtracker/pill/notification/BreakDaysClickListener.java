@@ -16,7 +16,7 @@ class BreakDaysClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens on the current break-day count with bounds 1 and 99. BreakDaysPickedListener reads
         // only the middle value.
-        NumberPickerDialog numberDialog = new NumberPickerDialog(activity, 1, activity.breakDays,
+        NumberPickerDialog numberDialog = new NumberPickerDialog(activity, 1, activity.continueDays,
                 99, new BreakDaysPickedListener(this));
         numberDialog.setMode(2);
         numberDialog.setTitle(activity.getString(R.string.break_days_tip));

@@ -15,9 +15,9 @@ class BreakDaysPickedListener implements NumberPickerDialog.OnNumbersSetListener
 
     @Override
     public void onNumbersSet(int hour, int minute, int second) {
-        parent.activity.breakDays = minute;
+        parent.activity.continueDays = minute;
         // The label uses the language-aware day-count text.
-        parent.activity.breakDaysText.setText(
-                LanguageUtils.getDayCountText(parent.activity, parent.activity.breakDays));
+        parent.activity.continueDaysView.setText(
+                LanguageUtils.getDayCountText(parent.activity, parent.activity.continueDays));
     }
 }

@@ -17,8 +17,8 @@ class ClearReminderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reminderSwitch.setChecked(false);
-        AppSettings.PillManager.clearReminder(activity, activity.pillIndex, 0);
+        activity.closeCheckBox.setChecked(false);
+        AppSettings.PillManager.clearReminder(activity, activity.pillId, 0);
         activity.updateReminderViews();
     }
 }

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.pill.notification;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that closes the dialog and then runs the activity's confirm step.
+ * Dialog button that closes the dialog and then saves the pill under its current name.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final InjectionSetDaysActivity activity;
@@ -15,6 +15,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.confirm();
+        activity.savePill();
     }
 }

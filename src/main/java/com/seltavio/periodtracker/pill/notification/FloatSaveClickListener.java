@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.seltavio.periodtracker.util.GaTracker;
 
 /**
- * The keyboard is hidden first. Saving, and the analytics event, happen only when validate(0)
+ * The keyboard is hidden first. Saving, and the analytics event, happen only when validateInput(0)
  * passes.
  */
 class FloatSaveClickListener implements View.OnClickListener {
@@ -20,11 +20,11 @@ class FloatSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.messageInput.getWindowToken(), 0);
-        if (activity.validate(0)) {
+        imm.hideSoftInputFromWindow(activity.pillNameEdit.getWindowToken(), 0);
+        if (activity.validateInput(0)) {
             GaTracker.getInstance().sendEvent(activity, "open", "FloatButton-save",
-                    activity.screenName, null);
-            activity.save();
+                    activity.pageName, null);
+            activity.savePill();
         }
     }
 }

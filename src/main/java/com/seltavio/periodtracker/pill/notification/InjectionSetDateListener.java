@@ -7,8 +7,8 @@ import com.seltavio.periodtracker.dialog.PeriodDatePickerDialog;
 import java.util.Calendar;
 
 /**
- * Date picker callback for the injection screen: it stores the picked day as the new start date
- * and refreshes the summary and the date label.
+ * Date picker callback for the injection screen: it stores the picked day as the next injection
+ * date, recomputes the start date from it and refreshes the date label.
  */
 class InjectionSetDateListener implements PeriodDatePickerDialog.DateSetListener {
     final InjectionSetDaysActivity activity;
@@ -20,13 +20,13 @@ class InjectionSetDateListener implements PeriodDatePickerDialog.DateSetListener
     @Override
     public void onDateSet(DatePicker view, int year, int month,
                           int day) {
-        // Midnight local time with milliseconds zeroed, so startDate is the exact start of the
+        // Midnight local time with milliseconds zeroed, so injectionDate is the exact start of the
         // day. The month is 0-based, so 5 March arrives as month 2.
         Calendar ct = Calendar.getInstance();
         ct.set(year, month, day, 0, 0, 0);
         ct.set(Calendar.MILLISECOND, 0);
-        activity.startDate = ct.getTimeInMillis();
-        activity.updateSummary();
-        activity.dateText.setText(activity.dateFormatter.formatDate(activity, activity.startDate, activity.dateFormat));
+        activity.injectionDate = ct.getTimeInMillis();
+        activity.computePreviousDate();
+        activity.startDateView.setText(activity.dateFormatter.formatDate(activity, activity.injectionDate, activity.locale));
     }
 }

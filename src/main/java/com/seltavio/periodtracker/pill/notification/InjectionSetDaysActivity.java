@@ -305,7 +305,7 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
         startDateView.setOnClickListener(new SaveClickListener(this));
 
         notificationTimeView.setText(DateFormatter.formatTime(this,
-                pillInjection.getPill().getNotifyHour(), pillInjection.getPill().getNotifyMinute()));
+                pillInjection.getPill().getHour(), pillInjection.getPill().getMinute()));
         notificationTimeView
                 .setOnClickListener(new NotificationTimeClickListener(this));
 
@@ -321,13 +321,13 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
         notificationTextEdit.setSelection(notificationTextEdit.getText()
                 .toString().length());
 
-        vibrateCheckBox.setChecked(pillInjection.getPill().getReminderSetting()
+        vibrateCheckBox.setChecked(pillInjection.getPill().getAlertSetting()
                 .isVibrate());
         // The checkbox itself takes no clicks, so the whole vibrate row is the single toggle
         // target.
         vibrateCheckBox.setClickable(false);
         vibrateLayout.setOnClickListener(new VibrateSwitchClickListener(this));
-        String ringToneTxt = pillInjection.getPill().getReminderSetting().getRingtonePath();
+        String ringToneTxt = pillInjection.getPill().getAlertSetting().getRingPath();
         // An empty ringtone path is displayed as the system default. A silent pick also stores an
         // empty path, so it shows this label once the screen is reopened.
         if (ringToneTxt.equals("")) {
@@ -517,16 +517,16 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
                     Uri uri = data
                             .getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                     if (uri == null) {
-                        pillInjection.getPill().getReminderSetting().setRingtoneUri("");
-                        pillInjection.getPill().getReminderSetting().setRingtonePath("");
+                        pillInjection.getPill().getAlertSetting().setRingUrl("");
+                        pillInjection.getPill().getAlertSetting().setRingPath("");
                         ringtoneNameView.setText(R.string.silent);
                     } else {
                         Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
                         if (ringtone != null) {
-                            pillInjection.getPill().getReminderSetting().setRingtoneUri(uri.toString());
-                            pillInjection.getPill().getReminderSetting().setRingtonePath(UriParseUtils.getFilePathFromUri(
+                            pillInjection.getPill().getAlertSetting().setRingUrl(uri.toString());
+                            pillInjection.getPill().getAlertSetting().setRingPath(UriParseUtils.getFilePathFromUri(
                                     this, uri));
-                            pillInjection.getPill().getReminderSetting().setRingtoneEnabled(true);
+                            pillInjection.getPill().getAlertSetting().setRing(true);
                             ringtoneNameView.setText(ringtone.getTitle(this));
                         }
                     }

@@ -17,14 +17,14 @@ class InjectionSetDaysRingtoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Marked as picking before the picker starts; the result returns to onActivityResult with
         // request code 0.
-        activity.injectionManager.getSetting().getAlarm().setPicking(true);
-        GaTracker.getInstance().sendEvent(activity, activity.screenName, "点击选择铃声", "", null);
+        activity.pillInjection.getPill().getAlertSetting().setPicking(true);
+        GaTracker.getInstance().sendEvent(activity, activity.pageName, "点击选择铃声", "", null);
         try {
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION; the stored URI preselects the current
             // sound.
             intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
-            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.injectionManager.getSetting().getAlarm().getRingtoneUri()));
+            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.pillInjection.getPill().getAlertSetting().getRingUrl()));
             activity.startActivityForResult(intent, 0);
         } catch (Exception exception) {
             GaTracker.getInstance().logError(activity, "PillSetTimeActivity", 1, exception, "");

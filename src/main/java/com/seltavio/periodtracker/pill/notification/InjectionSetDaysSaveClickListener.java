@@ -14,12 +14,12 @@ class InjectionSetDaysSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputText.getWindowToken(), 0);
+        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.pillNameEdit.getWindowToken(), 0);
         // The keyboard is hidden on every tap; the event is logged and save runs only when
-        // isValid(0) passes.
-        if (activity.isValid(0)) {
-            GaTracker.getInstance().sendEvent(activity, "open", "FloatButton-save", activity.screenName, null);
-            activity.save();
+        // validateInput(0) passes.
+        if (activity.validateInput(0)) {
+            GaTracker.getInstance().sendEvent(activity, "open", "FloatButton-save", activity.pageName, null);
+            activity.savePill();
         }
     }
 }

@@ -19,9 +19,9 @@ class InputFocusClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismissed first so the dialog no longer holds focus when the input asks for it.
         dialog.dismiss();
-        activity.messageInput.requestFocus();
+        activity.pillNameEdit.requestFocus();
         // Selecting the whole text lets the first keystroke replace it.
-        activity.messageInput.setSelection(0, activity.messageInput.getText().toString().length());
+        activity.pillNameEdit.setSelection(0, activity.pillNameEdit.getText().toString().length());
         InputMethodManager imm = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,

@@ -19,10 +19,10 @@ class LayoutChangeListener implements CustomRelativeLayout.OnSizeChangedListener
         // A shorter layout, as when the keyboard opens, hides the button at once. Growth posts
         // message 0 after 500 ms instead.
         if (oldh > h) {
-            activity.floatSaveView.setVisibility(View.GONE);
+            activity.addButton.setVisibility(View.GONE);
             activity.supportInvalidateOptionsMenu();
         } else {
-            activity.handler.sendEmptyMessageDelayed(0, 500);
+            activity.handler4.sendEmptyMessageDelayed(0, 500);
         }
     }
 }

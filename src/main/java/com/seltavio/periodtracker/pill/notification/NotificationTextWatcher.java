@@ -24,9 +24,9 @@ class NotificationTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Korean gets a fixed Korean suffix in place of R.string.alert.
         if (!language.equals("ko"))
-            activity.setNotificationTitle(s + " " + activity.getString(R.string.alert));
+            activity.setActionBarTitle(s + " " + activity.getString(R.string.alert));
         else
-            activity.setNotificationTitle(s + " " + "알림 설정");
+            activity.setActionBarTitle(s + " " + "알림 설정");
     }
 
     @Override
@@ -34,7 +34,7 @@ class NotificationTextWatcher implements TextWatcher {
                                   int start, int count, int after) {
         // The current reminder text is compared before the change with the default built from the
         // old name. A match means the user has not edited it.
-        String tempText = activity.reminderTextInput.getText().toString().trim();
+        String tempText = activity.notificationTextEdit.getText().toString().trim();
         if (tempText.equals(activity.getString(R.string.contraceptive_injection_default_notificaiton_text, s))) {
             defaultTextShown = true;
         }
@@ -46,9 +46,9 @@ class NotificationTextWatcher implements TextWatcher {
             // The flag is cleared before setText, so change events raised by that call do not see
             // a stale true.
             defaultTextShown = false;
-            activity.reminderTextInput.setText(activity.getString(R.string.contraceptive_injection_default_notificaiton_text, s));
+            activity.notificationTextEdit.setText(activity.getString(R.string.contraceptive_injection_default_notificaiton_text, s));
             // Puts the cursor after the regenerated text.
-            activity.reminderTextInput.setSelection(activity.reminderTextInput.getText().toString().length());
+            activity.notificationTextEdit.setSelection(activity.notificationTextEdit.getText().toString().length());
         }
     }
 }

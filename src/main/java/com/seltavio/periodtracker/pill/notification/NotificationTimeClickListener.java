@@ -19,10 +19,10 @@ class NotificationTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event label is kept verbatim so the analytics reports keep grouping under it.
-        GaTracker.getInstance().sendEvent(activity, activity.screenName, "点击设置时间", "", null);
+        GaTracker.getInstance().sendEvent(activity, activity.pageName, "点击设置时间", "", null);
 
-        TimePickerDialog timeDialog = new TimePickerDialog(activity, activity.pillSettings.getReminder().getHour(),
-                activity.pillSettings.getReminder().getMinute(), new TimePickedListener(this));
+        TimePickerDialog timeDialog = new TimePickerDialog(activity, activity.pillInjection.getPill().getHour(),
+                activity.pillInjection.getPill().getMinute(), new TimePickedListener(this));
         timeDialog.setDialogTitle(activity.getString(R.string.notification_time));
         timeDialog.show();
     }

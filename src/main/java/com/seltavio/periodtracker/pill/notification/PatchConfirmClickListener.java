@@ -3,8 +3,7 @@ package com.seltavio.periodtracker.pill.notification;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog, then saves straight away. The injection screen runs confirm() at this
- * point instead.
+ * Dismisses the dialog, then saves straight away, as the injection screen does.
  */
 class PatchConfirmClickListener implements DialogInterface.OnClickListener {
     final PatchSetDaysActivity activity;
@@ -16,6 +15,6 @@ class PatchConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.save();
+        activity.savePill();
     }
 }

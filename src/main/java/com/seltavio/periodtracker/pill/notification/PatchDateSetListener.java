@@ -25,7 +25,7 @@ class PatchDateSetListener implements PeriodDatePickerDialog.DateSetListener {
         Calendar ct = Calendar.getInstance();
         ct.set(year, month, day, 0, 0, 0);
         ct.set(Calendar.MILLISECOND, 0);
-        activity.startDate = ct.getTimeInMillis();
-        activity.dateText.setText(activity.dateFormatter.formatDate(activity, activity.startDate, activity.dateFormat));
+        activity.startDateMillis = ct.getTimeInMillis();
+        activity.startDateView.setText(activity.dateFormatter.formatDate(activity, activity.startDateMillis, activity.locale));
     }
 }

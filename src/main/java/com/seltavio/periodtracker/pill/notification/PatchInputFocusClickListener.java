@@ -18,8 +18,8 @@ class PatchInputFocusClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.messageInput.requestFocus();
-        activity.messageInput.setSelection(0, activity.messageInput.getText().toString().length());
+        activity.pillNameEdit.requestFocus();
+        activity.pillNameEdit.setSelection(0, activity.pillNameEdit.getText().toString().length());
         InputMethodManager imm = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,

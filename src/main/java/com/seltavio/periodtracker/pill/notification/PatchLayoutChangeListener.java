@@ -18,7 +18,7 @@ class PatchLayoutChangeListener implements CustomRelativeLayout.OnSizeChangedLis
     @Override
     public void onSizeChanged2(int w, int h, int oldw, int oldh) {
         if (oldh > h) {
-            activity.floatSaveView.setVisibility(View.GONE);
+            activity.addButton.setVisibility(View.GONE);
             activity.supportInvalidateOptionsMenu();
         } else {
             activity.handler.sendEmptyMessageDelayed(0, 500);

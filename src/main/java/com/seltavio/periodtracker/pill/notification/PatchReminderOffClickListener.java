@@ -20,6 +20,6 @@ class PatchReminderOffClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppSettings.setPatchTipVisible(activity, false);
-        activity.tipView.setVisibility(View.GONE);
+        activity.tipLayout.setVisibility(View.GONE);
     }
 }

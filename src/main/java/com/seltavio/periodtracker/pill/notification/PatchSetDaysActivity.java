@@ -263,7 +263,7 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
         startDateView.setOnClickListener(new PatchDatePickerClickListener(this));
 
         // 提醒时间
-        notificationTimeView.setText(DateFormatter.formatTime(this, pillPatch.getPill().getNotificationHour(), pillPatch.getPill().getNotificationMinute()));
+        notificationTimeView.setText(DateFormatter.formatTime(this, pillPatch.getPill().getHour(), pillPatch.getPill().getMinute()));
         notificationTimeView.setOnClickListener(new PatchTimePickerClickListener(this));
 
 
@@ -282,7 +282,7 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
         vibrateLayout.setOnClickListener(new PatchVibrateClickListener(this));
 
         // 铃声选择
-        String ringtone = pillPatch.getPill().getAlertSetting().getRingtonePath();
+        String ringtone = pillPatch.getPill().getAlertSetting().getRingPath();
         // An empty ringtone path shows the system default label.
         if (ringtone.equals("")) {
             ringtoneNameView.setText(getString(R.string.system_default));
@@ -407,8 +407,8 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
                     // A null pick clears both uri and path, shows "silent" and returns before the
                     // title lookup. The ringtone enabled flag is not touched.
                     if (tone == null) {
-                        pillPatch.getPill().getAlertSetting().setRingtoneUri("");
-                        pillPatch.getPill().getAlertSetting().setRingtonePath("");
+                        pillPatch.getPill().getAlertSetting().setRingUrl("");
+                        pillPatch.getPill().getAlertSetting().setRingPath("");
                         ringtoneNameView.setText(R.string.silent);
                         return;
                     }
@@ -416,10 +416,10 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
                     // If no Ringtone can be made for the uri, the stored setting and label stay
                     // unchanged.
                     if (ringtone != null) {
-                        pillPatch.getPill().getAlertSetting().setRingtoneUri(tone.toString());
-                        pillPatch.getPill().getAlertSetting().setRingtonePath(UriParseUtils.getFilePathFromUri(this, tone));
+                        pillPatch.getPill().getAlertSetting().setRingUrl(tone.toString());
+                        pillPatch.getPill().getAlertSetting().setRingPath(UriParseUtils.getFilePathFromUri(this, tone));
                         // Only a real pick turns the ringtone back on.
-                        pillPatch.getPill().getAlertSetting().setRingtoneEnabled(true);
+                        pillPatch.getPill().getAlertSetting().setRing(true);
                         ringtoneNameView.setText(ringtone.getTitle(this));
                     }
                 }

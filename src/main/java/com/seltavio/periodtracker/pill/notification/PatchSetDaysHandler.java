@@ -19,7 +19,7 @@ class PatchSetDaysHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.floatSaveView.setVisibility(View.VISIBLE);
+                activity.addButton.setVisibility(View.VISIBLE);
                 activity.supportInvalidateOptionsMenu();
                 break;
         }

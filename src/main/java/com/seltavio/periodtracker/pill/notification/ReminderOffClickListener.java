@@ -17,6 +17,6 @@ class ReminderOffClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppSettings.setInjectionTipVisible(activity, false);
-        activity.tipView.setVisibility(View.GONE);
+        activity.tipLayout.setVisibility(View.GONE);
     }
 }

@@ -21,14 +21,14 @@ class RingtoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This flag is set before the try, so it stays true even if the launch below fails.
-        activity.pillSettings.getReminder().getAlert().setRingtoneRequested(true);
-        GaTracker.getInstance().sendEvent(activity, activity.screenName, "点击选择铃声", "", null);
+        activity.pillPatch.getPill().getAlertSetting().setRingtoneRequested(true);
+        GaTracker.getInstance().sendEvent(activity, activity.pageName, "点击选择铃声", "", null);
         // A failed URI parse or a missing picker activity is logged and swallowed, so the click
         // never crashes the screen.
         try {
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
-            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(activity.pillSettings.getReminder().getAlert().getRingtoneUri()));
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(activity.pillPatch.getPill().getAlertSetting().getRingUrl()));
             activity.startActivityForResult(intent, 0);
         } catch (Exception e) {
             GaTracker.getInstance().logError(activity, "PillSetTimeActivity",

@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.pill.notification;
 import android.view.View;
 
 /**
- * Calls save() directly, with no validate step of its own.
+ * Tap on the start date: opens the date picker for the next injection.
  */
 class SaveClickListener implements View.OnClickListener {
     final InjectionSetDaysActivity activity;
@@ -14,6 +14,6 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.save();
+        activity.showDatePicker();
     }
 }

@@ -15,10 +15,10 @@ class TimePickedListener implements TimePickerDialog.TimeSetListener {
 
     @Override
     public void onTimeSet(int hour, int minute) {
-        parent.activity.pillSettings.getReminder().setHour(hour);
-        parent.activity.pillSettings.getReminder().setMinute(minute);
+        parent.activity.pillInjection.getPill().setHour(hour);
+        parent.activity.pillInjection.getPill().setMinute(minute);
         // The label is built from the same hour and minute just stored, so the label and the
         // settings agree.
-        parent.activity.timeText.setText(DateFormatter.formatTime(parent.activity, hour, minute));
+        parent.activity.notificationTimeView.setText(DateFormatter.formatTime(parent.activity, hour, minute));
     }
 }

@@ -18,7 +18,7 @@ class VRingSetDaysRingtoneClickListener implements View.OnClickListener {
         // Marked as picking before the picker starts; the result returns to onActivityResult with
         // request code 0.
         activity.vRingManager.getSetting().getAlarm().setPicking(true);
-        GaTracker.getInstance().sendEvent(activity, activity.screenName, "点击选择铃声", "", null);
+        GaTracker.getInstance().sendEvent(activity, activity.pageName, "点击选择铃声", "", null);
         try {
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION; the stored URI preselects the current

@@ -18,7 +18,7 @@ class VRingSetDaysSaveClickListener implements View.OnClickListener {
         // The keyboard is hidden on every tap; the event is logged and save runs only when
         // isValid(0) passes.
         if (activity.isValid(0)) {
-            GaTracker.getInstance().sendEvent(activity, "open", "FloatButton-save", activity.screenName, null);
+            GaTracker.getInstance().sendEvent(activity, "open", "FloatButton-save", activity.pageName, null);
             activity.save();
         }
     }

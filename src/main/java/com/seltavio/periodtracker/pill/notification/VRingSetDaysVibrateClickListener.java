@@ -17,6 +17,6 @@ class VRingSetDaysVibrateClickListener implements View.OnClickListener {
         // The checkbox is set from the stored value after flipping, so the two stay matched; the
         // new value is logged as text.
         activity.vibrateCheck.setChecked(activity.vRingManager.getSetting().getAlarm().isVibrate());
-        GaTracker.getInstance().sendEvent(activity, activity.screenName, "震动开关", "" + activity.vRingManager.getSetting().getAlarm().isVibrate(), null);
+        GaTracker.getInstance().sendEvent(activity, activity.pageName, "震动开关", "" + activity.vRingManager.getSetting().getAlarm().isVibrate(), null);
     }
 }

@@ -16,11 +16,11 @@ class VibrateSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pillSettings.getReminder().getAlert().setVibrate(!activity.pillSettings.getReminder().getAlert().isVibrate());
+        activity.pillInjection.getPill().getAlertSetting().setVibrate(!activity.pillInjection.getPill().getAlertSetting().isVibrate());
         // The switch is set from the stored flag rather than its own state, so it always mirrors
         // the settings. The event value sent is "true" or "false".
-        activity.vibrateSwitch.setChecked(activity.pillSettings.getReminder().getAlert().isVibrate());
-        GaTracker.getInstance().sendEvent(activity, activity.screenName, "震动开关",
-                activity.pillSettings.getReminder().getAlert().isVibrate() + "", null);
+        activity.vibrateCheckBox.setChecked(activity.pillInjection.getPill().getAlertSetting().isVibrate());
+        GaTracker.getInstance().sendEvent(activity, activity.pageName, "震动开关",
+                activity.pillInjection.getPill().getAlertSetting().isVibrate() + "", null);
     }
 }

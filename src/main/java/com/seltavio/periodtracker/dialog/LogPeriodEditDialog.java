@@ -31,7 +31,7 @@ import net.simonvt.numberpicker.NumberPicker;
  * list runs newest first: position - 1 is the newer period and position + 1 the older one. A
  * pregnancy-confirmed entry makes the neighbour lookups skip two places.
  */
-public class ErrorCountDialog extends Dialog {
+public class LogPeriodEditDialog extends Dialog {
     PeriodCompat period;
     long periodStart, minDate = 0;
     private long maxDate = 0;
@@ -48,7 +48,7 @@ public class ErrorCountDialog extends Dialog {
     int position;
     PeriodListData adapter;
 
-    PeriodEditCallbacks.Callback callback;
+    DialogCallbacks.Callback callback;
 
     boolean canEdit = true;
     boolean removable = true;
@@ -62,7 +62,7 @@ public class ErrorCountDialog extends Dialog {
      * position indexes adapter.getPeriods(); removable decides whether the remove button deletes
      * or only cancels.
      */
-    public ErrorCountDialog(Context context, PeriodListData adapter, int position, boolean removable) {
+    public LogPeriodEditDialog(Context context, PeriodListData adapter, int position, boolean removable) {
         super(context, R.style.dialog);
         this.context = context;
         this.position = position;
@@ -71,7 +71,7 @@ public class ErrorCountDialog extends Dialog {
 
     }
 
-    public void setCallback(PeriodEditCallbacks.Callback callback) {
+    public void setCallback(DialogCallbacks.Callback callback) {
         this.callback = callback;
     }
 
@@ -85,12 +85,12 @@ public class ErrorCountDialog extends Dialog {
     }
 
     /**
-     * Clears the host activity's g_2 flag on every dismiss path. context must be a BaseActivity or
+     * Clears the host activity's dialogShowing flag on every dismiss path. context must be a BaseActivity or
      * the cast throws ClassCastException.
      */
     @Override
     public void dismiss() {
-        ((BaseActivity) context).g_2 = false;
+        ((BaseActivity) context).dialogShowing = false;
         super.dismiss();
     }
 
@@ -295,29 +295,29 @@ public class ErrorCountDialog extends Dialog {
                 lastClickTime = System.currentTimeMillis();
                 AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(context);
                 builder.setTitle(context.getString(R.string.tip));
-                com.dralavia.periodcalendar.config.AppSettings setting = com.dralavia.periodcalendar.config.AppSettings.getInstance();
+                com.dralavia.periodcalendar.config.ErrorCodes setting = com.dralavia.periodcalendar.config.ErrorCodes.getInstance();
                 if (position == 0) {
                     // Shows the length the increment would produce. Newlines become <br> because
                     // Html.fromHtml ignores plain line breaks.
                     String message = context.getString(R.string.bleed_day_tip, periodLength + 1).replace("\n", "<br>");
-                    message += "<br><br>" + context.getString(R.string.error_code) + " : <font color='red'>" + (setting.errorCodeBase + setting.errorCodeStep) + "</font>";
+                    message += "<br><br>" + context.getString(R.string.error_code) + " : <font color='red'>" + (setting.inputBase + setting.periodLengthCode) + "</font>";
                     builder.setMessage(Html.fromHtml(message));
 
                     builder.setPositiveButton(context.getString(R.string.continue_text), new IncrementCountClickListener(this, setting));
-                    GaTracker.getInstance().sendEvent(context, "ErrorCode", "" + (setting.errorCodeBase + setting.errorCodeStep), "" + length, null);
-                    TrackLogger.getInstance().logErrorCode(context, (setting.errorCodeBase + setting.errorCodeStep) + " set period length " + length);
+                    GaTracker.getInstance().sendEvent(context, "ErrorCode", "" + (setting.inputBase + setting.periodLengthCode), "" + length, null);
+                    TrackLogger.getInstance().logErrorCode(context, (setting.inputBase + setting.periodLengthCode) + " set period length " + length);
 
                     builder.setNegativeButton(context.getString(R.string.cancel), null);
 
                 } else {
                     String message = context.getString(R.string.period_input_end_date_too_long).replace("\n", "<br>");
-                    message += "<br><br>" + context.getString(R.string.error_code) + " : <font color='red'>" + (setting.errorCodeBase + setting.errorCodeStep) + "</font>";
+                    message += "<br><br>" + context.getString(R.string.error_code) + " : <font color='red'>" + (setting.inputBase + setting.periodLengthCode) + "</font>";
                     builder.setMessage(Html.fromHtml(message));
                     // For older periods the edit dialog closes, and the tip offers re-entering
                     // instead of continuing.
                     dismiss();
-                    GaTracker.getInstance().sendEvent(context, "ErrorCode", "" + (setting.errorCodeBase + setting.errorCodeStep), "" + length, null);
-                    TrackLogger.getInstance().logErrorCode(context, (setting.errorCodeBase + setting.errorCodeStep) + " set period length " + length);
+                    GaTracker.getInstance().sendEvent(context, "ErrorCode", "" + (setting.inputBase + setting.periodLengthCode), "" + length, null);
+                    TrackLogger.getInstance().logErrorCode(context, (setting.inputBase + setting.periodLengthCode) + " set period length " + length);
                     builder.setNegativeButton(context.getString(R.string.re_enter), new ReenterDialogClickListener(this, setting));
                 }
                 builder.create().show();
@@ -351,7 +351,7 @@ public class ErrorCountDialog extends Dialog {
     final void savePeriod() {
         long start = period.getStartMillis();
         long end = AppSettings.dateUtil.addDays(start, Math.abs(period.getPeriodDaysOrZero(true)));
-        AppSettings.dateUtil.removePeriod(context, AppSettings.noteDb, period);
+        AppSettings.dateUtil.deletePeriod(context, AppSettings.noteDb, period);
         period.setStartMillis(periodStart);
         period.setPregnancyDate(0);
         AppState.getInstance().source = "Log-Edit";
