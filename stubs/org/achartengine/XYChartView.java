@@ -64,6 +64,11 @@ public class XYChartView extends View {
         initRanges();
     }
 
+    /** The series drawn, as handed to ChartFactory. */
+    public XYMultipleSeriesDataset getDataset() {
+        return dataset;
+    }
+
     /** Left end of the x range shown. */
     public double getXMin() {
         return xMin;

@@ -16,6 +16,6 @@ class AddNoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs the button tap as an analytics event, then calls addNote.
         GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "添加备注", "日历button", null);
-        activity.addNote();
+        activity.openNote();
     }
 }

@@ -51,7 +51,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     protected String uniqueId = "YOUR_FAN_PLACEMENT_ID";
     protected AdView adView;
-    protected int status;
+    /**
+     * Ad placement mode of the screen; screens take a cached native ad only in modes 0, 1 and 3.
+     */
+    protected int counter;
     public ProgressDialog progressDialog;
     /**
      * Set while one of the screen's pickers or edit dialogs is open, so a second one does not

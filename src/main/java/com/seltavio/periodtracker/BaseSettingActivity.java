@@ -10,6 +10,11 @@ import com.seltavio.periodtracker.theme.ThemeColors;
  * Because the bar is showing, the lock menu item is not added.
  */
 public abstract class BaseSettingActivity extends BaseActivity {
+
+    /**
+     * Ad placement mode of the screen: screens that show a native ad take one in modes 0, 1 and 3.
+     */
+    public int counter;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {

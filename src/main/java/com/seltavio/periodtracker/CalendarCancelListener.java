@@ -12,6 +12,6 @@ class CalendarCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.isDialogShowing = false;
+        activity.dialogShowing = false;
     }
 }

@@ -22,7 +22,7 @@ class CalendarDateClickListener implements View.OnClickListener {
         CalendarActivity act = this.activity;
         com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "点击title切换日期", "", null);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(act.selectedMillis);
+        calendar.setTimeInMillis(act.selectedDate);
         com.seltavio.periodtracker.dialog.PeriodDatePickerDialog dialog =
             new com.seltavio.periodtracker.dialog.PeriodDatePickerDialog(
                 act,

@@ -41,7 +41,7 @@ class CalendarHandler extends Handler {
           activity.onCalendarLoaded(id);
 
         }
-        activity.loading = false;
+        activity.isLoading = false;
         break;
       default:
         break;

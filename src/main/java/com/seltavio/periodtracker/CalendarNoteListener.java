@@ -14,11 +14,11 @@ class CalendarNoteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.isDialogShowing = false;
+        activity.dialogShowing = false;
         switch (which) {
             case 0: {
                 GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "添加备注", "单元格选项", null);
-                activity.editNote();
+                activity.openNote();
                 break;
             }
             case 1: {

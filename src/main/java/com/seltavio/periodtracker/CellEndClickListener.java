@@ -20,26 +20,26 @@ class CellEndClickListener implements DialogInterface.OnClickListener {
         Cell cl = this.cell;
         // Cleared before the switch so the menu counts as closed whichever item was picked,
         // including an index with no case.
-        act.menuOpen = false;
+        act.dialogShowing = false;
         Calendar calendar;
         long time;
         switch (which) {
             case 0:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期结束", "单元格选项", null);
                 calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(act.selectedMillis);
-                // Keeps the year, month and time of day of selectedMillis and replaces only the
+                calendar.setTimeInMillis(act.selectedDate);
+                // Keeps the year, month and time of day of selectedDate and replaces only the
                 // day. With the default lenient Calendar, day 31 in a 30-day month rolls to the
                 // 1st of the next month.
                 calendar.set(calendar.get(Calendar.YEAR),
                              calendar.get(Calendar.MONTH),
                              cl.getDay());
                 time = calendar.getTimeInMillis();
-                CalendarActivity.setPeriodEndAt(act, time);
+                act.endPeriod(time);
                 break;
             case 1:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "添加备注", "单元格选项", null);
-                act.openNoteEditor();
+                act.openNote();
                 break;
             case 2:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);

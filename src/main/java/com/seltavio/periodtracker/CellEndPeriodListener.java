@@ -19,12 +19,12 @@ class CellEndPeriodListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.isDialogShowing = false;
+        activity.dialogShowing = false;
         switch (which) {
             case 0: {
                 GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "输入_经期结束", "单元格选项", null);
                 Calendar ta = Calendar.getInstance();
-                ta.setTimeInMillis(activity.monthTime);
+                ta.setTimeInMillis(activity.currentMonth);
                 ta.set(ta.get(Calendar.YEAR), ta.get(Calendar.MONTH), cell.getDay());
                 long date = ta.getTimeInMillis();
                 activity.endPeriod(date);
@@ -32,7 +32,7 @@ class CellEndPeriodListener implements DialogInterface.OnClickListener {
             }
             case 1: {
                 GaTracker.getInstance().sendEventDefault(activity, activity.pageName, activity.hasNote ? "编辑备注" : "添加备注", "单元格选项", null);
-                activity.editNote();
+                activity.openNote();
                 break;
             }
             case 2: {

@@ -23,7 +23,7 @@ class CellFullMenuClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         CalendarActivity act = this.activity;
         Cell cl = this.cell;
-        act.menuOpen = false;
+        act.dialogShowing = false;
         switch (which) {
             // The braces scope calendar and time to this case, so case 4 can declare the same
             // names.
@@ -31,19 +31,19 @@ class CellFullMenuClickListener implements DialogInterface.OnClickListener {
                 Calendar calendar;
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期结束", "单元格选项", null);
                 calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(act.selectedMillis);
+                calendar.setTimeInMillis(act.selectedDate);
                 // Only the day changes. For example, day 31 in a 30-day month becomes the 1st of
                 // the next month, and the time of day is kept.
                 calendar.set(calendar.get(Calendar.YEAR),
                              calendar.get(Calendar.MONTH),
                              cl.getDay());
                 long time = calendar.getTimeInMillis();
-                CalendarActivity.setPeriodEndAt(act, time);
+                act.endPeriod(time);
                 break;
             }
             case 1:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "编辑备注", "单元格选项", null);
-                act.openNoteEditor();
+                act.openNote();
                 break;
             case 2:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);
@@ -51,18 +51,18 @@ class CellFullMenuClickListener implements DialogInterface.OnClickListener {
                 break;
             case 3:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "删除信息", "单元格选项", null);
-                CalendarActivity.deleteCellRecord(act, cl);
+                act.deleteCellInfo(cl);
                 break;
             case 4: {
                 Calendar calendar;
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期开始", "单元格选项", null);
                 calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(act.selectedMillis);
+                calendar.setTimeInMillis(act.selectedDate);
                 calendar.set(calendar.get(Calendar.YEAR),
                              calendar.get(Calendar.MONTH),
                              cl.getDay());
                 long time = calendar.getTimeInMillis();
-                CalendarActivity.setPeriodStartAt(act, time);
+                act.startPeriod(time);
                 break;
             }
         }

@@ -17,11 +17,11 @@ class CellInfoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.isDialogShowing = false;
+        activity.dialogShowing = false;
         switch (which) {
             case 0:
                 GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "编辑备注", "单元格选项", null);
-                activity.editNote();
+                activity.openNote();
                 break;
             case 1:
                 GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "打开帮助", "单元格选项", null);
@@ -29,7 +29,7 @@ class CellInfoListener implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "删除信息", "单元格选项", null);
-                activity.deleteInfo(cell);
+                activity.deleteCellInfo(cell);
                 break;
         }
         dialog.dismiss();

@@ -20,11 +20,11 @@ class CellNoteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         CalendarActivity act = this.activity;
         // Cleared before the switch so the menu counts as closed whatever was chosen.
-        act.menuOpen = false;
+        act.dialogShowing = false;
         switch (which) {
             case 0:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "编辑备注", "单元格选项", null);
-                act.openNoteEditor();
+                act.openNote();
                 break;
             case 1:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);
@@ -32,7 +32,7 @@ class CellNoteClickListener implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "删除信息", "单元格选项", null);
-                CalendarActivity.deleteCellRecord(act, this.cell);
+                act.deleteCellInfo(this.cell);
                 break;
         }
         dialog.dismiss();

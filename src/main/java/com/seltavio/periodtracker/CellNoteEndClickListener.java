@@ -22,25 +22,25 @@ class CellNoteEndClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         CalendarActivity act = this.activity;
         Cell cl = this.cell;
-        act.menuOpen = false;
+        act.dialogShowing = false;
         Calendar calendar;
         long time;
         switch (which) {
             case 0:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "输入_经期结束", "单元格选项", null);
                 calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(act.selectedMillis);
-                // Only the day changes; year, month and time of day come from selectedMillis. An
+                calendar.setTimeInMillis(act.selectedDate);
+                // Only the day changes; year, month and time of day come from selectedDate. An
                 // out-of-range day rolls into the next month.
                 calendar.set(calendar.get(Calendar.YEAR),
                              calendar.get(Calendar.MONTH),
                              cl.getDay());
                 time = calendar.getTimeInMillis();
-                CalendarActivity.setPeriodEndAt(act, time);
+                act.endPeriod(time);
                 break;
             case 1:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "编辑备注", "单元格选项", null);
-                act.openNoteEditor();
+                act.openNote();
                 break;
             case 2:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "打开帮助", "单元格选项", null);
@@ -48,7 +48,7 @@ class CellNoteEndClickListener implements DialogInterface.OnClickListener {
                 break;
             case 3:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(act, act.pageName, "删除信息", "单元格选项", null);
-                CalendarActivity.deleteCellRecord(act, cl);
+                act.deleteCellInfo(cl);
                 break;
         }
         dialog.dismiss();

@@ -24,24 +24,24 @@ class CellStartClickListener implements DialogInterface.OnClickListener {
         CalendarActivity ctx = this.activity;
         Cell c = this.cell;
         // Cleared before the switch so the menu counts as closed whatever was chosen.
-        ctx.menuOpen = false;
+        ctx.dialogShowing = false;
         Calendar cal = null;
         long periodStart;
         switch (which) {
             // This branch records a period end: periodStart holds the end time passed to
-            // setPeriodEndAt.
+            // endPeriod.
             case 0:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "输入_经期结束", "单元格选项", null);
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(ctx.selectedMillis);
-                // Only the day changes; year, month and time of day come from selectedMillis.
+                cal.setTimeInMillis(ctx.selectedDate);
+                // Only the day changes; year, month and time of day come from selectedDate.
                 cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), c.getDay());
                 periodStart = cal.getTimeInMillis();
-                CalendarActivity.setPeriodEndAt(ctx, periodStart);
+                ctx.endPeriod(periodStart);
                 break;
             case 1:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "添加备注", "单元格选项", null);
-                ctx.openNoteEditor();
+                ctx.openNote();
                 break;
             case 2:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "打开帮助", "单元格选项", null);
@@ -50,10 +50,10 @@ class CellStartClickListener implements DialogInterface.OnClickListener {
             case 3:
                 com.seltavio.periodtracker.util.GaTracker.getInstance().sendEventDefault(ctx, ctx.pageName, "输入_经期开始", "单元格选项", null);
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(ctx.selectedMillis);
+                cal.setTimeInMillis(ctx.selectedDate);
                 cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), c.getDay());
                 periodStart = cal.getTimeInMillis();
-                CalendarActivity.setPeriodStartAt(ctx, periodStart);
+                ctx.startPeriod(periodStart);
                 break;
         }
         dialog.dismiss();

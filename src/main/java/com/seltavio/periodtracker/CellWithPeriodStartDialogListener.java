@@ -28,9 +28,9 @@ class CellWithPeriodStartDialogListener implements DialogInterface.OnClickListen
       case 0:
         GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "输入_经期开始", "单元格选项", null);
         Calendar item = Calendar.getInstance();
-        item.setTimeInMillis(activity.displayedTime);
+        item.setTimeInMillis(activity.currentMonth);
         // Moves to the cell's day within the displayed month, keeping the time of day from
-        // displayedTime; for example, March with cell day 5 gives March 5.
+        // currentMonth; for example, March with cell day 5 gives March 5.
         item.set(item.get(Calendar.YEAR),
                 item.get(Calendar.MONTH), cell.getDay());
         long id = item.getTimeInMillis();

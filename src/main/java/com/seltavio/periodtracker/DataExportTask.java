@@ -21,7 +21,7 @@ class DataExportTask implements Runnable {
     // get filepath
     HistoryExporter he = new HistoryExporter();
     String filepath = he.exportHistory(activity, AppSettings.noteDb,
-            AppSettings.dateUtil, activity.exportOptions, activity.handler);
+            AppSettings.dateUtil, activity.locale, activity.handler);
     Message msg = Message.obtain();
     msg.what = 3;
     msg.obj = filepath;

@@ -33,6 +33,9 @@ class DatabaseRecoveryTask implements Runnable {
     AppSettings.dateUtil.checkDatabase(activity);
 
     BackupFileFinder finder = new BackupFileFinder();
+    // Without a given path (the automatic recovery, message 126) the newest automatic backup is
+    // used; the finder returns null when there is none.
+    String path = this.path != null ? this.path : finder.findLatestBackupPath(activity);
     int result = finder.restoreFromFile(activity, this, AppSettings.dateUtil, path);
     // 0 is success; any other code is appended to the failure label.
     if (result == 0) {

@@ -16,7 +16,7 @@ class DatePickedListener implements PeriodDatePickerDialog.DateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Any picked day is snapped to the start of its month. The day itself is kept separately
         // in selectedDay.
-        activity.currentMonth = activity.periodUtil.getMonthStart(activity.periodUtil.toMillis(year, monthOfYear, dayOfMonth));
+        activity.currentMonth = activity.periodUtil.startOfMonth(activity.periodUtil.toMillis(year, monthOfYear, dayOfMonth));
         activity.selectedDay = dayOfMonth;
         activity.refreshCalendar(activity.currentMonth);
     }

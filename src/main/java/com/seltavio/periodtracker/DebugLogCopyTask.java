@@ -23,7 +23,7 @@ class DebugLogCopyTask implements Runnable {
 	public void run() {
 		BackupUtils BackupUtils = new BackupUtils();
 		String log = BackupUtils.backupToDirectory(activity, this, activity.settings, activity.userDao, BackupFileUtil.getInstance().getBackupDir(activity), false);
-		File todir = new File(BackupFileUtil.getInstance().getOutputDir(activity)+ "/debug.log");
+		File todir = new File(BackupFileUtil.getInstance().getLogDir(activity)+ "/debug.log");
 		try {
 			if (!todir.exists())
 				todir.createNewFile();

@@ -20,7 +20,7 @@ class DeleteChoiceListener implements DialogInterface.OnClickListener {
         // confirmDeleteCell, and any other index does nothing.
         switch (which){
             case 0:
-                activity.deletePeriodOfCell(cell);
+                activity.deletePeriod(cell);
                 break;
             case 1:
                 activity.confirmDeleteCell(cell);

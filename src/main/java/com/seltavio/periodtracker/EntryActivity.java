@@ -994,6 +994,7 @@ public class EntryActivity extends BaseSettingActivity {
 		} else {
 			helpUrl = "http://cycle-site.example/en";
 		}
+		helpUrl = AppSettings.getSiteUrl(this, helpUrl);
 
 		// The fetch runs on a new background thread, so the UI thread is not blocked.
 		fetchUrl("/api.php?m=ap");

@@ -2,6 +2,7 @@ package com.seltavio.periodtracker;
 
 import android.os.Message;
 
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.util.GaTracker;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ class ForgotPasswordSendTask implements Runnable {
 		try {
 			GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "\u53d1\u9001\u627e\u56de\u5bc6\u7801\u90ae\u4ef6", "",
 					null);
-			URL url = new URL("https://dev2.app-backend.example/forgot.php");
+			URL url = new URL(AppSettings.getForgotPasswordUrl(activity, "https://dev2.app-backend.example/forgot.php"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true);
 			connection.setDoInput(true);

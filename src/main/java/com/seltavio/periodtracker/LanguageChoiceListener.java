@@ -3,7 +3,7 @@ package com.seltavio.periodtracker;
 import android.content.DialogInterface;
 
 import com.seltavio.periodtracker.util.GaTracker;
-import com.seltavio.periodtracker.util.LanguageUtils;
+import com.seltavio.periodtracker.database.AppSettings;
 
 /**
  * Two-item language chooser: item 0 applies languageIndex, any other item resets to index 0.
@@ -27,12 +27,12 @@ class LanguageChoiceListener implements DialogInterface.OnClickListener {
             // The event label is the chosen entry plus languageName, e.g. "A" and "B" give "A(B)".
             GaTracker.getInstance().sendActionEvent(activity, activity.pageName, "选择语言", languages[0] + "("
                     + languageName + ")", null);
-            LanguageUtils.setLanguage(activity,
+            AppSettings.setLanguage(activity,
                     languageIndex);
         } else {
             GaTracker.getInstance().sendActionEvent(activity, activity.pageName, "选择语言", languages[1] + "("
                     + languageName + ")", null);
-            LanguageUtils.setLanguage(activity, 0);
+            AppSettings.setLanguage(activity, 0);
         }
         // A dismiss failure is caught and logged, so recreatePage still runs to apply the
         // language.

@@ -27,9 +27,9 @@ class LogCopyTask implements Runnable {
     public void run() {
         String tempDst = null;
         BackupUtils mBackupUtils = new BackupUtils();
-        tempDst = mBackupUtils.createBackupFile(activity, this,
+        tempDst = mBackupUtils.backupToDirectory(activity, this,
                 activity.database, activity.backupHelper, BackupFileUtil.getInstance().getBackupDir(activity), false);
-        File logFile = new File(BackupFileUtil.getInstance().getRootDir(activity) + "/debug.log");
+        File logFile = new File(BackupFileUtil.getInstance().getLogDir(activity) + "/debug.log");
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {

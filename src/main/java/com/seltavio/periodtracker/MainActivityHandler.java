@@ -61,9 +61,9 @@ class MainActivityHandler extends Handler {
                     // The sd-card dialog takes priority; when it is shown, the rate and backup
                     // prompts are skipped for this load.
                     boolean isSdCard = false;
-                    if (AppUtils.isSdCardAvailable(activity)
+                    if (AppUtils.isAppDebuggable(activity)
                             && AppSettings.isSdCardTipEnabled(activity)) {
-                        activity.sdCardDialog = new SdCardDialog().show(activity);
+                        activity.sdCardDialog = new SdCardDialog().showSdCardDialog(activity);
                         isSdCard = true;
                     }
                     if (!activity.destroyed && !isSdCard) {
@@ -71,18 +71,18 @@ class MainActivityHandler extends Handler {
                                 .isPromptDisabled(activity)) {
                             RateDialogs rateDialogs = new RateDialogs();
                             boolean showRate = false;
-                            // Rating needs both canShowRate and RateDialogs.canShow; failing
+                            // Rating needs both canShowRate and RateDialogs.countRateLaunch; failing
                             // either shows the backup reminder instead.
                             if (activity.canShowRate) {
                                 if (rateDialogs
-                                        .canShow(activity)) {
+                                        .countRateLaunch(activity)) {
                                     showRate = true;
                                 }
                             }
                             if (showRate) {
-                                rateDialogs.show(activity, activity.handler);
+                                rateDialogs.showRateDialog(activity, activity.handler);
                             } else {
-                                new BackupReminderDialog().show(activity);
+                                new BackupReminderDialog().checkBackupReminder(activity);
                             }
                         }
                     }
@@ -133,7 +133,7 @@ class MainActivityHandler extends Handler {
                 activity.reloadData();
                 break;
             case 10:
-                new RestoreFailedDialog().show(activity);
+                new RestoreFailedDialog().showCannotRestoreDialog(activity);
                 break;
             case 12:
                 activity.refreshViews();

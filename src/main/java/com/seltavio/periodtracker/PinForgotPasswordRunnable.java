@@ -2,6 +2,7 @@ package com.seltavio.periodtracker;
 
 import android.os.Message;
 
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.util.GaTracker;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ class PinForgotPasswordRunnable implements Runnable {
         Message msg = Message.obtain();
         try {
             GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "发送找回密码邮件", "", null);
-            URL url = new URL("https://dev2.example/forgot.php");
+            URL url = new URL(AppSettings.getForgotPasswordUrl(activity, "https://dev2.example/forgot.php"));
             HttpURLConnection conn = (HttpURLConnection) url
                     .openConnection();
             conn.setDoOutput(true);

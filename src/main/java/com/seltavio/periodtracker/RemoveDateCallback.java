@@ -15,8 +15,8 @@ class RemoveDateCallback implements PeriodLengthDialog.PeriodLengthCallback {
     @Override
     public void onConfirm() {
         // Runs when the period-length dialog is confirmed. The month is redrawn whatever
-        // removeDate returns.
-        activity.periodUtil.removeDate(activity, activity.dbHelper, dateMillis);
+        // setPeriodEnd returns.
+        activity.periodUtil.setPeriodEnd(activity, activity.dbHelper, dateMillis);
         activity.refreshCalendar(activity.currentMonth);
     }
 }

@@ -80,7 +80,7 @@ public class SecurityActivity extends BaseActivity {
 					.showErrorDialog("密码界面layout加载");
 		}
 
-		markStep(35);
+		notifyAdActivity(35);
 		if (!layoutFailed) {
 			try {
 				setContentView(R.layout.npc_security);
@@ -100,7 +100,7 @@ public class SecurityActivity extends BaseActivity {
 				passwordInput.setText(user.getPassword());
 			}
 		}
-		markStep(40);
+		notifyAdActivity(40);
 	}
 
 	public void initViews() {

@@ -30,23 +30,23 @@ class SplashCheckTask implements Runnable {
         activity.updateProgress(3);
 
         String checkList = AnrPrefs
-                .getCheckPoints(activity);
+                .getAlreadyAnrStep(activity);
         try {
             //检查内部空间
             if(!checkList.contains("1001")){
                 // Runs only when 1001 is absent from the checkpoint list; once 1001 is recorded,
                 // later launches skip the space check.
                 activity.updateProgress(5);
-                AnrPrefs.addCheckPoint(activity,
-                        1001);
+                AnrPrefs.addAlreadyAnrStep(activity,
+                        "1001");
                 MemoryInfo memoryInfo = new MemoryInfo();
                 float size = memoryInfo.getAvailableSize();
                 // Below 10 the size is sent truncated in arg1, e.g. 7.8 becomes 7.
                 if (size < 10) {
                     activity.handler.removeMessages(4);
                     activity.hasError = true;
-                    AnrPrefs.addCheckPoint(activity,
-                            1005);
+                    AnrPrefs.addAlreadyAnrStep(activity,
+                            "1005");
                     Message msg = Message.obtain();
                     msg.what = 2;
                     msg.arg1 = (int) size;
@@ -69,7 +69,7 @@ class SplashCheckTask implements Runnable {
         activity.updateProgress(10);
 
         // 检查数据库
-        AnrPrefs.addCheckPoint(activity, 1002);
+        AnrPrefs.addAlreadyAnrStep(activity, "1002");
         boolean temp = false;
         try {
             // checkDatabase returning false fails startup; an exception is logged and treated as
@@ -77,8 +77,8 @@ class SplashCheckTask implements Runnable {
             temp = !AppSettings.dbHelper.checkDatabase(activity);
 
             if (temp) {
-                AnrPrefs.addCheckPoint(activity,
-                        1005);
+                AnrPrefs.addAlreadyAnrStep(activity,
+                        "1005");
                 activity.handler.removeMessages(4);
                 activity.hasError = true;
                 activity.handler.sendEmptyMessage(3);
@@ -94,8 +94,8 @@ class SplashCheckTask implements Runnable {
         }
 
         // Checkpoint 1005 is added on every exit path, including both failures.
-        AnrPrefs.addCheckPoint(activity,
-                1005);
+        AnrPrefs.addAlreadyAnrStep(activity,
+                "1005");
 
         activity.updateProgress(12);
 

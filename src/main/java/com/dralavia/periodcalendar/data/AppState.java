@@ -85,8 +85,6 @@ public class AppState {
 
     /** The screen created last. */
     public Activity currentActivity;
-    /** Backup files listed by the last cloud listing task. */
-    public List backupFiles;
     /** Dropbox entries listed by the last Dropbox listing task. */
     public List dropboxEntries;
     public Object cachedData;

@@ -48,7 +48,7 @@ public abstract class BaseBackupUtil {
 	/**
 	 * 调试文件夹路径: 外部存储可用时为 getExternalRootPath()/Debug/，否则为缓存目录下的 Debug/
 	 */
-	public String getDebugDir(Context c) {
+	public String getLogDir(Context c) {
 		File dir = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -91,7 +91,7 @@ public abstract class BaseBackupUtil {
 	/**
 	 * history文件夹: 外部存储可用时为 getExternalRootPath()/History/，否则为缓存目录下的 History/
 	 */
-	public String getHistoryDir(Context c) {
+	public String getExportDir(Context c) {
 		File dir = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -112,7 +112,7 @@ public abstract class BaseBackupUtil {
 	/**
 	 * 云同步备份文件夹: 外部存储可用时为 getExternalRootPath()/Cloud/，否则为缓存目录下的 Cloud/
 	 */
-	public String getCloudDir(Context c) {
+	public String getBackupDirFor(Context c) {
 		File dir = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -133,7 +133,7 @@ public abstract class BaseBackupUtil {
 	/**
 	 * 数据库备份 缓存文件夹: 应用私有目录 Backup_db
 	 */
-	public String getBackupDbDir(Context c) {
+	public String getInternalBackupDir(Context c) {
 
 		File dir = c.getDir("Backup_db", Context.MODE_PRIVATE);
 		if (!dir.exists()) {
@@ -146,7 +146,7 @@ public abstract class BaseBackupUtil {
 	/**
 	 * 数据库备份 缓存文件夹: getExternalRootPath()/Backup_db/
 	 */
-	public String getExternalBackupDbDir(Context c) {
+	public String getExternalBackupDir(Context c) {
 		File dir = new File(getExternalRootPath() + "/Backup_db/");
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -180,7 +180,7 @@ public abstract class BaseBackupUtil {
 	/**
 	 * 日志文件夹路径: 外部存储可用时为 getExternalRootPath()/CrashLog/，否则为缓存目录下的 CrashLog/
 	 */
-	public String getCrashLogDir(Context c) {
+	public String getLogPath(Context c) {
 		File dir = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -227,7 +227,7 @@ public abstract class BaseBackupUtil {
 	 * @param DebugPath
 	 */
 	public void writeDebugLog(Context c, String DebugPath) {
-		String LogPath = getDebugDir(c);
+		String LogPath = getLogDir(c);
 		File DestFile2 = new File(LogPath + "/Debug2.log");
 		if (DestFile2 != null && DestFile2.exists()) {
 			DestFile2.delete();
@@ -271,7 +271,7 @@ public abstract class BaseBackupUtil {
 		}
 	}
 
-	public boolean containsFileNamed(File path, String regex) {
+	public boolean isFileExists(File path, String regex) {
 		File[] files = path.listFiles();
 		// 判断文件夹中,是否存在名字与输入的一样的文件.
 		if (files != null) {
@@ -284,7 +284,7 @@ public abstract class BaseBackupUtil {
 		return false;
 	}
 
-	public LinkedHashMap<String, ArrayList<String>> findBackupFiles(
+	public LinkedHashMap<String, ArrayList<String>> getBackupFiles(
 			Context context, Handler handler, int what) {
 		boolean result = false;
 		LinkedHashMap<String, ArrayList<String>> map = new LinkedHashMap<String, ArrayList<String>>();
@@ -386,7 +386,7 @@ public abstract class BaseBackupUtil {
 		}
 	}
 
-	public void clearCache(Context c, String folder) {
+	public void cleanupBackups(Context c, String folder) {
 
 		String path = getCacheDir(c, folder);
 		File dir = new File(path);
@@ -407,7 +407,7 @@ public abstract class BaseBackupUtil {
 	 * @param desFile
 	 * @return
 	 */
-	public boolean copyAndVerifyDatabase(File srcFile, String desFile) {
+	public boolean copyDatabase(File srcFile, String desFile) {
 		final int BUFFER_SIZE = 8192;
 		boolean result = false;
 
@@ -559,7 +559,7 @@ public abstract class BaseBackupUtil {
 		return result;
 	}
 
-	public boolean hasPillTable(String path) {
+	public boolean verifyDb(String path) {
 		boolean result = false;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -588,7 +588,7 @@ public abstract class BaseBackupUtil {
 		return result;
 	}
 
-	public void clearFiles(File dir) {
+	public void clearDirectory(File dir) {
 		if (dir != null && dir.exists()) {
 			File[] files = dir.listFiles();
 			if (files != null) {
@@ -608,22 +608,22 @@ public abstract class BaseBackupUtil {
 	}
 
 	/**
-	 * 解密方法: 将偶数位的字符与密钥循环异或
+	 * 解密方法: 将偶数位的字符与密钥循环异或 (the key BackupUtils.xorWithKey writes with)
 	 * 
 	 * @param input
 	 * @return
 	 */
-	public String decode(String input) {
+	public String decodeContent(String input) {
 		char[] charArray = input.toCharArray();
 		int length = charArray.length / 2;
-		char[] key = { 'X', 'X', 'X', 'X', 'X', 'X' };
+		char[] key = { 'K', 'E', 'Y', 'K', 'E', 'Y' };
 		for (int i = 0; i < length; i++) {
 			charArray[i * 2] ^= key[i % key.length];
 		}
 		return new String(charArray);
 	}
 
-	public String readFileToString(File file) {
+	public String readFile(File file) {
 		FileInputStream fis = null;
 		String ret = null;
 		StringBuffer sb = new StringBuffer();
@@ -649,7 +649,7 @@ public abstract class BaseBackupUtil {
 		return ret;
 	}
 
-	public void writeBackupIndex(Context c, String content) {
+	public void saveBackupDir(Context c, String content) {
 		File file = new File(getBackupDir(c) + "/" + "backup.index");
 		FileOutputStream fos = null;
 

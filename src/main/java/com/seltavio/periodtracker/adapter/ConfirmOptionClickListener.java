@@ -27,7 +27,7 @@ class ConfirmOptionClickListener implements View.OnClickListener {
         }
         // promptShown limits this refresh of position 9 to once while collapsed. MoreClickListener
         // clears the flag again when expanding.
-        if (!adapter.data.expanded && !adapter.data.promptShown) {
+        if (!adapter.data.showAllCards && !adapter.data.promptShown) {
             adapter.data.promptShown = true;
             adapter.notifyItemChanged(9);
         }

@@ -322,7 +322,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 for (int j = 0; j < pillNote.size(); j++) {
                     Pill p = pillNote.get(j);
                     if (p.getId() == pill.getId()) {
-                        pill.setTaken(true);
+                        pill.setActive(true);
                         pillNote.remove(j);
                         break;
                     }
@@ -338,9 +338,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Pill p = new Pill();
                     p.setId(0L);
                     p.setName(pillNote.get(i).getName());
-                    p.setTaken(true);
+                    p.setActive(true);
                     p.setDate(System.currentTimeMillis());
-                    p.setStatus(1);
+                    p.setNotificationSwitch(1);
                     p.setPillType(0);
                     pillList.add(p);
                 }
@@ -349,7 +349,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // of them, so count = 2 and the tip shows two pills to take.
             int count = 0;
             for (int i = 0; i < pillList.size(); i++) {
-                if (!pillList.get(i).isTaken()) {
+                if (!pillList.get(i).isActive()) {
                     count = count + 1;
                 }
             }
@@ -545,17 +545,17 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 int moodI = Integer.valueOf(each);
                 if (moodTabNum == 1) {
                     mood1.setVisibility(View.VISIBLE);
-                    mood1.setImageResource((Integer) colorMap.getIconMap().get(moodI).get(
+                    mood1.setImageResource((Integer) colorMap.getColorMap().get(moodI).get(
                             "img"));
                     moodTabNum = moodTabNum + 1;
                 } else if (moodTabNum == 2) {
                     mood2.setVisibility(View.VISIBLE);
-                    mood2.setImageResource((Integer) colorMap.getIconMap().get(moodI).get(
+                    mood2.setImageResource((Integer) colorMap.getColorMap().get(moodI).get(
                             "img"));
                     moodTabNum = moodTabNum + 1;
                 } else if (moodTabNum == 3) {
                     mood3.setVisibility(View.VISIBLE);
-                    mood3.setImageResource((Integer) colorMap.getIconMap().get(moodI).get(
+                    mood3.setImageResource((Integer) colorMap.getColorMap().get(moodI).get(
                             "img"));
                     moodTabNum = moodTabNum + 1;
                 } else {

@@ -3,14 +3,14 @@ package com.seltavio.periodtracker.adapter;
 import android.view.View;
 
 /**
- * Flips the expanded state of periodData and rebinds every row.
+ * Switches periodData between history and prediction and rebinds every row.
  */
 class ExpandToggleListener implements View.OnClickListener {
     final ReportPeriodAdapter adapter;
     ExpandToggleListener(ReportPeriodAdapter adapter) { this.adapter = adapter; }
     @Override
     public void onClick(View view) {
-        adapter.periodData.setExpanded(!adapter.periodData.isExpanded());
+        adapter.periodData.setHistoryMode(!adapter.periodData.isHistoryMode());
         adapter.notifyDataSetChanged();
     }
 }

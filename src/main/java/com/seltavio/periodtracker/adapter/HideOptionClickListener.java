@@ -31,7 +31,7 @@ class HideOptionClickListener implements View.OnClickListener {
         }
         // Only a collapsed list refreshes here: in displayMode 1 just the tapped position,
         // otherwise the first five positions.
-        if (!adapter.data.expanded) {
+        if (!adapter.data.showAllCards) {
             if (adapter.displayMode == 1) {
                 adapter.notifyItemChanged(position);
             } else {

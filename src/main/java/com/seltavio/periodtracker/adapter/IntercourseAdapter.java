@@ -544,7 +544,7 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextView tv_count = (TextView) view.findViewById(R.id.muti_sex_count);
             ImageView img_reduce_count = (ImageView) view.findViewById(R.id.muti_sex_reduce);
             ImageView img_add_count = (ImageView) view.findViewById(R.id.muti_sex_plus);
-            tv_count.setText(data.sexTimes + "");
+            tv_count.setText(data.sexCount + "");
             img_reduce_count.setOnClickListener(new SexTimesDecreaseListener(this, context, tv_count));
             img_add_count.setOnClickListener(new SexTimesIncreaseListener(this, context, tv_count));
             view.setOnClickListener(new SexTimesOptionClickListener(this, context, view));

@@ -13,12 +13,12 @@ class MoreClickListener implements View.OnClickListener {
         this.context = context;
     }
     /**
-     * Once expanded is true, the Hide and Confirm handlers stop refreshing rows themselves,
+     * Once showAllCards is true, the Hide and Confirm handlers stop refreshing rows themselves,
      * because both check this flag.
      */
     public void onClick(View v) {
         GaTracker.getInstance().sendEventDefault(context, "做爱信息页面", "点击More", "", null);
-        adapter.data.expanded = true;
+        adapter.data.showAllCards = true;
         adapter.data.promptShown = false;
         adapter.notifyDataSetChanged();
     }

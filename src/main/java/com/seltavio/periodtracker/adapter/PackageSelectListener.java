@@ -19,12 +19,12 @@ class PackageSelectListener implements View.OnClickListener {
         this.layout_yes = layout_yes;
     }
     /**
-     * Sets withCondom and highlights layout_yes while clearing layout_no. No adapter refresh
+     * Sets useCondom and highlights layout_yes while clearing layout_no. No adapter refresh
      * happens, so the colours are the only visible change.
      */
     public void onClick(View v) {
         GaTracker.getInstance().sendEventDefault(context, "做爱信息页面", "点击选择带套", "", null);
-        adapter.data.withCondom = true;
+        adapter.data.useCondom = true;
         layout_no.setBackgroundColor(context.getResources().getColor(R.color.no_color));
         layout_yes.setBackgroundColor(context.getResources().getColor(R.color.intercourse_on));
     }

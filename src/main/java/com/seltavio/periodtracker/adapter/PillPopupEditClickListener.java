@@ -23,7 +23,7 @@ class PillPopupEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.pillMenuListener != null) {
-            adapter.pillMenuListener.onPillMenuClick(this.pillItem);
+            adapter.pillMenuListener.onPillMenu(this.pillItem);
         }
         popupWindow.dismiss();
     }

@@ -18,7 +18,7 @@ class PregnancyEditClickListener implements View.OnClickListener {
         adapter.currentIndex = position;
         if (!adapter.activity.dialogShowing) {
             adapter.activity.dialogShowing = true;
-            PregnancyEditDialog dialog = new PregnancyEditDialog(adapter.activity, adapter.periodData.getPeriods(), position);
+            PregnancyEditDialog dialog = new PregnancyEditDialog(adapter.activity, new PeriodListData(adapter.activity, null, adapter.periodData.getPeriods()), position);
             dialog.setListener(new PregnancyEditDialogCallback(this));
             dialog.show();
             // Analytics event for opening the pregnancy edit dialog.

@@ -112,9 +112,9 @@ public class ReportSympAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             LinearLayout sympView = (LinearLayout) view.findViewById(R.id.symp_view);
 
 
-            icon.setImageResource(sympCompat.getIconRes());
+            icon.setImageResource(sympCompat.getDuration());
             name.setText(sympCompat.getName());
-            int total = sympCompat.getCount();
+            int total = sympCompat.getFrequency();
             // The count is shown out of 30, so 12 reads "12/30".
             count.setText(total + "/30");
 

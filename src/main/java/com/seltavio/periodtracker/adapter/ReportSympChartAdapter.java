@@ -105,9 +105,9 @@ public class ReportSympChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextView nameText = (TextView) view.findViewById(R.id.name);
             TextView valueText = (TextView) view.findViewById(R.id.value);
             LinearLayout sympView = (LinearLayout) view.findViewById(R.id.symp_view);
-            iconImage.setImageResource(sympData.getIconRes());
+            iconImage.setImageResource(sympData.getDuration());
             nameText.setText(sympData.getName());
-            int value = sympData.getValue();
+            int value = sympData.getFrequency();
             valueText.setText(String.valueOf(value));
             ReportItemSympView itemSympView = new ReportItemSympView(activity, value, 6, 12);
             sympView.addView(itemSympView);
@@ -133,23 +133,23 @@ public class ReportSympChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int numday = 0;
             switch (type) {
                 case 0:
-                    timeText.setText(AppSettings.DateUtil.formatDate(activity, sympData.getFirstStartDate(), activity.locale) + " - " + AppSettings.DateUtil.formatDate(activity, sympData.getFirstEndDate(), activity.locale));
+                    timeText.setText(AppSettings.DateUtil.formatDate(activity, sympData.getStartTime(), activity.locale) + " - " + AppSettings.DateUtil.formatDate(activity, sympData.getUpdatedTime(), activity.locale));
                     // The +1 counts both end dates. If daysBetween gives 6 for the 1st to the 7th,
                     // the chart spans 7 days; the same start and end day gives 1.
-                    numday = AppSettings.DateUtil.daysBetween(sympData.getFirstStartDate(), sympData.getFirstEndDate()) + 1;
-                    ReportSympChartView chartDailyView = new ReportSympChartView(activity, sympData.getFirstChartData(), sympData.getFirstChartDetails(), numday, sympData.getFirstStartDate());
+                    numday = AppSettings.DateUtil.daysBetween(sympData.getStartTime(), sympData.getUpdatedTime()) + 1;
+                    ReportSympChartView chartDailyView = new ReportSympChartView(activity, sympData.getDayValues(), sympData.getDayNotes(), numday, sympData.getStartTime());
                     chartView.addView(chartDailyView);
                     break;
                 case 1:
-                    timeText.setText(AppSettings.DateUtil.formatDate(activity, sympData.getSecondStartDate(), activity.locale) + " - " + AppSettings.DateUtil.formatDate(activity, sympData.getSecondEndDate(), activity.locale));
-                    numday = AppSettings.DateUtil.daysBetween(sympData.getSecondStartDate(), sympData.getSecondEndDate()) + 1;
-                    ReportSympChartView chartWeeklyView = new ReportSympChartView(activity, sympData.getSecondChartData(), sympData.getSecondChartDetails(), numday, sympData.getSecondStartDate());
+                    timeText.setText(AppSettings.DateUtil.formatDate(activity, sympData.getEndTime(), activity.locale) + " - " + AppSettings.DateUtil.formatDate(activity, sympData.getLastTime(), activity.locale));
+                    numday = AppSettings.DateUtil.daysBetween(sympData.getEndTime(), sympData.getLastTime()) + 1;
+                    ReportSympChartView chartWeeklyView = new ReportSympChartView(activity, sympData.getDayCounts(), sympData.getDayTemps(), numday, sympData.getEndTime());
                     chartView.addView(chartWeeklyView);
                     break;
                 case 2:
-                    timeText.setText(AppSettings.DateUtil.formatDate(activity, sympData.getThirdStartDate(), activity.locale) + " - " + AppSettings.DateUtil.formatDate(activity, sympData.getThirdEndDate(), activity.locale));
-                    numday = AppSettings.DateUtil.daysBetween(sympData.getThirdStartDate(), sympData.getThirdEndDate()) + 1;
-                    ReportSympChartView chartMonthlyView = new ReportSympChartView(activity, sympData.getThirdChartData(), sympData.getThirdChartDetails(), numday, sympData.getThirdStartDate());
+                    timeText.setText(AppSettings.DateUtil.formatDate(activity, sympData.getCreatedTime(), activity.locale) + " - " + AppSettings.DateUtil.formatDate(activity, sympData.getRemindTime(), activity.locale));
+                    numday = AppSettings.DateUtil.daysBetween(sympData.getCreatedTime(), sympData.getRemindTime()) + 1;
+                    ReportSympChartView chartMonthlyView = new ReportSympChartView(activity, sympData.getDayFlags(), sympData.getDayWeights(), numday, sympData.getCreatedTime());
                     chartView.addView(chartMonthlyView);
                     break;
             }

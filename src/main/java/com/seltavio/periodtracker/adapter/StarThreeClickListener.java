@@ -23,9 +23,9 @@ class StarThreeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         GaTracker.getInstance().sendEvent(this.adapter.activity, "Click", String.valueOf(this.symptomId), "症状页面", null);
         if (this.type == 3) {
-            this.adapter.model.symptomLevels.remove(Integer.valueOf(this.symptomId));
+            this.adapter.model.noteValues.remove(Integer.valueOf(this.symptomId));
         } else {
-            this.adapter.model.symptomLevels.put(this.symptomId, Integer.valueOf(3));
+            this.adapter.model.noteValues.put(this.symptomId, Integer.valueOf(3));
         }
         // Moves the symptom to the front and rebinds the list, so every star listener picks up the
         // new level.

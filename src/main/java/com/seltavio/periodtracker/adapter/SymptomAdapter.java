@@ -176,13 +176,13 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int type = 0;
             // The entry in symptomMap must provide "img", "name" (a string resource) and "type"
             // (the default category code).
-            final HashMap<String, Integer> item = model.symptomMap.get(symptomId);
+            final HashMap<String, Integer> item = model.typeMap.get(symptomId);
             symImg.setImageResource(item.get("img"));
             symText.setText(getSymptomName(symptomId, item));
             // A level of n lights the first n stars. A missing entry means all stars are off.
             // Values outside 1–4 leave the images as the layout set them.
-            if (model.symptomLevels.containsKey(symptomId)) {
-                type = model.symptomLevels.get(symptomId);
+            if (model.noteValues.containsKey(symptomId)) {
+                type = model.noteValues.get(symptomId);
                 switch (type) {
                     case 1:
                         star1.setImageResource(R.drawable.cm_star_on);
@@ -308,13 +308,13 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /****Move to top***/
     final void moveToFront(int id) {
-        if (model.symptomOrder.contains(id)) {
+        if (model.allTypes.contains(id)) {
             // Wrapping the id in an Integer makes List.remove drop it by value, not by index. The
             // id then appears once, at position 0.
-            model.symptomOrder.remove(new Integer(id));
-            model.symptomOrder.add(0, id);
+            model.allTypes.remove(new Integer(id));
+            model.allTypes.add(0, id);
         } else {
-            model.symptomOrder.add(0, id);
+            model.allTypes.add(0, id);
         }
         notifyDataSetChanged();
     }
@@ -399,7 +399,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     symptxt.setText(activity.getString(item.get("name")));
                     removeSymptomName(id);
                     boolean deleted = removeSymptomType(id);
-                    int currentType = model.symptomMap.get(id).get("type");
+                    int currentType = model.typeMap.get(id).get("type");
                     // The list is rebuilt only if a category override was actually removed and the
                     // symptom's built-in type is 1. Otherwise just the visible label is reset, for
                     // ids up to 50.

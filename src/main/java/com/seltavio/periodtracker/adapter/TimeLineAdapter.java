@@ -377,7 +377,7 @@ public class TimeLineAdapter extends BaseAdapter{
 				isNoteHas = false;
 			}
 
-			String pillStr = PillUtils.getPillText(activity, pills, note, locale);
+			String pillStr = PillUtils.describePills(activity, pills, note, locale);
 			if (pillStr == null || pillStr.equals("")){
 				isPillsHas = false;
 			}

@@ -2003,13 +2003,13 @@ public class DatabaseUtils {
         for (Integer id : catalogueMap.keySet()) {
             HashMap<String, Integer> detail = catalogueMap.get(id);
             SympCompat sc = new SympCompat();
-            sc.setId(id);
+            sc.setSeverity(id);
             // detail "name" holds a string resource id and "img" an image value, both taken as the
             // catalog supplies them.
             sc.setName(mContext.getString(detail.get("name")));
-            sc.setImage(detail.get("img"));
+            sc.setDuration(detail.get("img"));
             LinkedHashMap<Integer, Integer> severityMap = getSymptomDays(noteMap, id, s);
-            sc.setCount(severityMap.size());
+            sc.setFrequency(severityMap.size());
             symps.add(sc);
         }
         Collections.sort(symps, new SymptomComparator(this));

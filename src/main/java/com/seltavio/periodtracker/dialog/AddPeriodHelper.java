@@ -55,7 +55,7 @@ public class AddPeriodHelper {
 
 		if (context instanceof CalendarActivity) {
 			((CalendarActivity) context)
-					.refreshCalendar(((CalendarActivity) context).currentDate);
+					.refreshCalendar(((CalendarActivity) context).currentMonth);
 		}
 		if (callback != null) {
 			callback.onAction();

@@ -1,10 +1,12 @@
 package com.seltavio.periodtracker.dialog;
 
+import android.content.Intent;
 import android.view.WindowManager;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.dropbox.DropboxSession;
+import com.seltavio.periodtracker.service.AutoBackupService;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.tiexin.smallyl.R;
 
@@ -63,6 +65,9 @@ public class BackupReminderDialog {
 	}
 
 	private void showBackupTip(final BaseActivity activity, int tipType) {
+		// A due reminder also makes the automatic backup (local, then Google Drive when an account
+		// is set).
+		activity.startService(new Intent(activity, AutoBackupService.class));
 		try {
 			AppAlertDialog.AppAlertDialogBuilder mAppAlertDialogBuilder;
 			// Indexed by tipType: 0 gives the weekly text and 1 the monthly text.

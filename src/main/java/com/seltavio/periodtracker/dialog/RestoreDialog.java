@@ -129,7 +129,7 @@ public class RestoreDialog extends Dialog{
         if(session.isLinked()){
             //已认证
             dropboxAccountName.setVisibility(View.VISIBLE);
-            dropboxAccountName.setText(session.getAccountName());
+            dropboxAccountName.setText(session.getDisplayName());
             dropboxAuthStatus.setImageResource(R.drawable.btn_dropbox_lock);
         }
         long lastRestoreTime = DropboxBackup.getLastRestoreTime(context);

@@ -29,11 +29,11 @@ class RestoreTask implements Runnable {
     @Override
     public void run() {
         BackupUtils utils = new BackupUtils();
-        String tmp = BackupFileUtil.getInstance().getBackupPath(activity);
+        String tmp = BackupFileUtil.getInstance().getBackupDir(activity);
         String path = utils.backupToDirectory(activity, this, AppSettings.dateUtil, AppSettings.dbHelper, tmp, false);
         // 备份
         if (uri != null && utils.isSuccessResult(path)) {
-            BackupFileUtil.getInstance().saveBackupPath(activity, path);
+            BackupFileUtil.getInstance().saveBackupDir(activity, path);
             BackupFileFinder finder = new BackupFileFinder();
             // 恢复
             if (uri.toString().startsWith("file")) { // file

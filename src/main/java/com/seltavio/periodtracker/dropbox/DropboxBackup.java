@@ -152,7 +152,7 @@ public class DropboxBackup {
             return null;
         // Every restore writes to the same local file name. FileOutputStream truncates any earlier
         // copy.
-        String filePath = BackupFileUtil.getInstance().getBackupFolder(context) + "/" + "dropbox.pc";
+        String filePath = BackupFileUtil.getInstance().getBackupDirFor(context) + "/" + "dropbox.pc";
         FileOutputStream outputStream = null;
         try {
             File file = new File(filePath);

@@ -35,7 +35,7 @@ class DropboxSignInTask implements Runnable {
                     AppSettings.dateUtil, AppSettings.noteDb,
                     BackupFileUtil.getInstance().getBackupDir(activity), false);
             if (backupUtils.isSuccessResult(result)) {
-                BackupFileUtil.getInstance().setLastBackupFile(activity, result);
+                BackupFileUtil.getInstance().saveBackupDir(activity, result);
             }
 
             BackupFileFinder backupFileFinder = new BackupFileFinder();

@@ -78,7 +78,7 @@ public class CrashLogger extends BaseLogger {
 		InputStreamReader in = null;
 		FileInputStream inputStream = null;
 		StringBuffer buffer = new StringBuffer();
-		String path = BackupFileUtil.getInstance().getStoragePath(context);
+		String path = BackupFileUtil.getInstance().getLogPath(context);
 		File logFile = new File(path + "/crash.log");
 		if (!logFile.exists()) {
 			return buffer.toString();

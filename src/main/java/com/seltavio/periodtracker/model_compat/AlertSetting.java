@@ -25,6 +25,11 @@ public class AlertSetting implements Serializable {
 
     private boolean vibrate;
 
+    /**
+     * Set while the ringtone picker is open for this setting; not stored.
+     */
+    private transient boolean picking;
+
     private Context context;
 
     public AlertSetting(Context context, String jsonString) {
@@ -183,6 +188,10 @@ public class AlertSetting implements Serializable {
 
     public void setVibrate(boolean vibrate) {
         this.vibrate = vibrate;
+    }
+
+    public void setPicking(boolean picking) {
+        this.picking = picking;
     }
 
     public String getRingPath() {

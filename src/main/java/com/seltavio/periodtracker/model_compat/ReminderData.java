@@ -7,7 +7,9 @@ import java.util.ArrayList;
 
 /**
  * Plain holder for reminder data. Every list starts empty rather than null, so getters can be
- * iterated right away unless a setter has stored null.
+ * iterated right away unless a setter has stored null. Leading active reminders are the cycle
+ * reminders that are on, active reminders the pills with reminders on, cycle reminders the cycle
+ * reminders that are off, and pill reminders the pills with reminders off plus the add row.
  */
 public class ReminderData {
 	private ArrayList<SettingItem> records = new ArrayList<SettingItem>();
@@ -21,28 +23,28 @@ public class ReminderData {
 	private boolean loaded = false;
 	private int version;
 	
-	public ArrayList<SettingItem> getRecords() {
+	public ArrayList<SettingItem> getLeadingActiveReminders() {
 		return records;
 	}
-	public void setRecords(ArrayList<SettingItem> records) {
+	public void setLeadingActiveReminders(ArrayList<SettingItem> records) {
 		this.records = records;
 	}
-	public ArrayList<SettingItem> getNotes() {
+	public ArrayList<SettingItem> getCycleReminders() {
 		return notes;
 	}
-	public void setNotes(ArrayList<SettingItem> notes) {
+	public void setCycleReminders(ArrayList<SettingItem> notes) {
 		this.notes = notes;
 	}
-	public ArrayList<SettingItem> getSymptoms() {
+	public ArrayList<SettingItem> getActiveReminders() {
 		return symptoms;
 	}
-	public void setSymptoms(ArrayList<SettingItem> symptoms) {
+	public void setActiveReminders(ArrayList<SettingItem> symptoms) {
 		this.symptoms = symptoms;
 	}
-	public ArrayList<SettingItem> getMarks() {
+	public ArrayList<SettingItem> getPillReminders() {
 		return marks;
 	}
-	public void setMarks(ArrayList<SettingItem> marks) {
+	public void setPillReminders(ArrayList<SettingItem> marks) {
 		this.marks = marks;
 	}
 	public ArrayList<Pill> getPills() {
@@ -57,10 +59,10 @@ public class ReminderData {
 	public void setLoaded(boolean isLoaded) {
 		this.loaded = isLoaded;
 	}
-	public int getVersion() {
+	public int getReminderFlags() {
 		return version;
 	}
-	public void setVersion(int version) {
+	public void setReminderFlags(int version) {
 		this.version = version;
 	}
 	

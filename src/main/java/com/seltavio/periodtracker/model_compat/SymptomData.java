@@ -24,7 +24,7 @@ public class SymptomData {
 	public ArrayList<Integer> allTypes;
 	public LinkedHashMap<Integer, HashMap<String, Integer>> typeMap;
 	public String tagPrefix;
-	public String tagSuffix;
+	public String renameListJson;
 	public ArrayList<Integer> typeOneIds;
 	public ArrayList<Integer> typeTwoIds;
 	public ArrayList<Integer> typeThreeIds;
@@ -37,7 +37,7 @@ public class SymptomData {
 		// The hidden-id list is matched with ",id," below, so it must have commas around every id.
 		// For example, ",3,12," hides 12 but not 1 or 2.
 		tagPrefix = AppSettings.getHiddenSymptomIds(context);
-		tagSuffix = AppSettings.getTagSuffix(context);
+		renameListJson = AppSettings.getTagSuffix(context);
 		this.cell = cell;
 		noteValues = new LinkedHashMap<Integer, Integer>();
 		String k = cell.getNote().getSymptoms();

@@ -89,7 +89,7 @@ public class PillVRing extends PillCompat implements Serializable {
 			jsonObject.put("insert_tip", getPill().getDescribe());
 			jsonObject.put("snooze_interval", getPill().getSnoozeInterval());
 			jsonObject.put("snooze_repeat", getPill().getSnoozeRepeat());
-			jsonObject.put("alert_setting", getPill().getAlertSetting().toJson());
+			jsonObject.put("alert_setting", getPill().getAlertSetting().toJsonString());
 		} catch (JSONException e) {
 			GaTracker.getInstance().logError(context, "PillVRing", 1, e, "");
 			e.printStackTrace();

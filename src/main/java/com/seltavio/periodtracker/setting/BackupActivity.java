@@ -165,6 +165,16 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		// what other screens changed.
 		refreshItemList();
 		super.onResume();
+		// Back from the Dropbox sign-in a Dropbox option started: finish the login, then go on
+		// with the pending backup or restore (handler message 22).
+		if (isBusy) {
+			isBusy = false;
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage(getString(R.string.loding));
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+			new Thread(new BackupDropboxLoginTask(this)).start();
+		}
 	}
 
 	public void initViews() {
@@ -338,7 +348,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 		builder.setTitle(R.string.backup_to);
 		builder.setMessage(BackupFileUtil.getInstance().getBackupDir(this));
-		builder.setPositiveButton(R.string.backup, new BackupDialogClickListener(this));
+		builder.setPositiveButton(R.string.backup, new ConfirmBackupListener(this));
 
 		builder.setNegativeButton(R.string.select_folder, new FolderSelectClickListener(this));
 		dialog = builder.create();
@@ -545,7 +555,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 				dialog = builder.create();
 				dialog.show();
 			} else {
-				showNoBackupFileError(2110);
+				showPermissionError(2110);
 			}
 		} catch (Exception e) {
 			GaTracker.getInstance().logError(this, "BackupActivity", 14, e, "");
@@ -605,20 +615,20 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 					handler);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
-			dialog.getDropboxLayout().setOnClickListener(new RestoreHelpClickListener(this, dialog));
+			dialog.getDropboxLayout().setOnClickListener(new BackupDropboxClickListener2(this, dialog));
 			// The Dropbox status control gets a listener only while linked. Unlinked, tapping it
 			// does nothing.
 			if (dropboxHelper.isLinked()) {
-				dialog.getDropboxAuthStatus().setOnClickListener(new RestoreGoogleDriveClickListener(this, dialog));
+				dialog.getDropboxAuthStatus().setOnClickListener(new BackupLocalRestoreClickListener(this, dialog));
 			}
-			dialog.getLocalLayout().setOnClickListener(new RestoreDialogCloseListener(this, dialog));
-			dialog.getGmailLayout().setOnClickListener(new BackupDropboxClickListener2(this, dialog));
-			dialog.getCloudLayout().setOnClickListener(new BackupLocalRestoreClickListener(this, dialog));
-			dialog.getHelpLayout().setOnClickListener(new BackupLocalStoreClickListener(this, dialog));
-			dialog.getGoogleDriveLayout().setOnClickListener(new BackupGmailClickListener2(this, dialog));
+			dialog.getLocalLayout().setOnClickListener(new BackupLocalStoreClickListener(this, dialog));
+			dialog.getGmailLayout().setOnClickListener(new BackupGmailClickListener2(this, dialog));
+			dialog.getCloudLayout().setOnClickListener(new BackupCloudClickListener(this, dialog));
+			dialog.getHelpLayout().setOnClickListener(new RestoreHelpClickListener(this, dialog));
+			dialog.getGoogleDriveLayout().setOnClickListener(new RestoreGoogleDriveClickListener(this, dialog));
 			// The Drive status control is wired only while an account name is held.
 			if (!accountName.equals("")) {
-				dialog.getGoogleDriveAuthStatus().setOnClickListener(new BackupCloudClickListener(this, dialog));
+				dialog.getGoogleDriveAuthStatus().setOnClickListener(new RestoreDialogCloseListener(this, dialog));
 			}
 		} catch (Exception e) {
 			GaTracker.getInstance().logError(this, "BackupActivity", 18, e, "");
@@ -752,8 +762,8 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setTitle(R.string.tip);
 			builder.setMessage(R.string.cover_data_tip);
-			builder.setPositiveButton(R.string.restore, new ConfirmRestoreListener(this));
-			builder.setNegativeButton(R.string.continue_backup, new ConfirmBackupListener(this));
+			builder.setPositiveButton(R.string.restore, new BackupDialogClickListener(this));
+			builder.setNegativeButton(R.string.continue_backup, new RestoreDialogClickListener(this));
 			builder.create();
 			builder.show();
 		} catch (Exception e) {
@@ -882,7 +892,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		}
 	}
 
-	private void showNoBackupFileError(int num) {
+	void showPermissionError(int num) {
 		try {
 			AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
@@ -1180,7 +1190,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		return googleCredential;
 	}
 
-	final void checkAutoBackup() {
+	final void showGoogleDriveTip() {
 		DropboxSession dropboxSession = new DropboxSession(this);
 		// The prompt appears only when the network is up, no Google account is saved and Dropbox
 		// is not linked. With Play services and at least one Google account it offers the account

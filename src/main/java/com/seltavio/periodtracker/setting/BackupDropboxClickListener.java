@@ -28,7 +28,7 @@ class BackupDropboxClickListener implements View.OnClickListener {
                 activity.startDropboxBackup();
             } else {
                 activity.isBusy = true;
-                activity.dropboxHelper.startAuthentication();
+                activity.dropboxHelper.startLogin();
             }
         } else {
             // This is the single-argument network error form with code 1313. The restore path uses

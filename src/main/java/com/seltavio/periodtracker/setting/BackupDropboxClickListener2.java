@@ -20,13 +20,13 @@ class BackupDropboxClickListener2 implements View.OnClickListener {
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "恢复对话框", "点击dropbox", null);
         // Without network, only restore error 2313 is shown.
         if (NetworkChecker.isNetworkAvailable(activity)) {
-            if (activity.dropboxHelper.isLoggedIn()) {
+            if (activity.dropboxHelper.isLinked()) {
                 activity.startDropboxRestore();
             } else {
                 // When logged out, only login starts here, with isBusy set first; the restore is
                 // not started in this call.
                 activity.isBusy = true;
-                activity.dropboxHelper.login();
+                activity.dropboxHelper.startLogin();
             }
         } else {
             activity.showNetworkRestoreError(false, 2313);

@@ -27,7 +27,7 @@ class BackupGoogleDriveClickListener implements View.OnClickListener {
         // The checks run in this order: network, then Google Play availability, then whether an
         // account is chosen.
         if (NetworkChecker.isNetworkAvailable(activity)) {
-            if (!GoogleDriveHelper.isAvailable(activity)) {
+            if (!GoogleDriveHelper.checkGooglePlayServices(activity)) {
                 activity.showGooglePlayError();
             } else {
                 // An empty account name means none is chosen yet. The picker uses request code 5,

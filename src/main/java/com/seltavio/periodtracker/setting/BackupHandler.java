@@ -107,7 +107,7 @@ class BackupHandler extends Handler {
 									.getGmailAccount(activity) });
 					// Stamps the current time into the mail text, not the time the backup file was
 					// written.
-					String time = activity.timeFormatter
+					String time = activity.appData
 							.format(System.currentTimeMillis());
 					intent.putExtra(Intent.EXTRA_TEXT, activity.getString(
 							R.string.backup_gmail_tip, time));
@@ -219,7 +219,7 @@ class BackupHandler extends Handler {
 						"备份至本地", "失败-文件只读", null);
 				// Here obj holds the target folder path and must be a non-null String. Comparing
 				// it with the default backup folder chooses which read-only message appears.
-				if (((String) msg.obj).equals(BackupFileUtil.getInstance().getBackupFolderPath(activity))) {
+				if (((String) msg.obj).equals(BackupFileUtil.getInstance().getBackupDir(activity))) {
 					activity.showDefaultFolderReadOnlyError(1105);
 					break;
 				}
@@ -435,7 +435,7 @@ class BackupHandler extends Handler {
 		// Dropbox needs sign-in, so the progress dialog is closed before authentication starts.
 		case 14:
 			activity.dismissProgress();
-			activity.dropboxHelper.authenticate();
+			activity.dropboxHelper.startLogin();
 			break;
 		case 15:
 			// backup to Google Drive finished

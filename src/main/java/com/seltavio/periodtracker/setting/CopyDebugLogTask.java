@@ -24,7 +24,7 @@ class CopyDebugLogTask implements Runnable {
     @Override
     public void run() {
         BackupUtils util = new BackupUtils();
-        String backupDir = BackupFileUtil.getInstance().getBackupPath(activity);
+        String backupDir = BackupFileUtil.getInstance().getBackupDir(activity);
         String fileName = util.backupToDirectory(activity, this, activity.appData,
                 activity.appSettings, backupDir, false);
 

@@ -25,7 +25,7 @@ class DropboxBackupTask implements Runnable{
                 "备份至Dropbox", "开始备份",
                 null);
         BackupUtils backupUtils = new BackupUtils();
-        String directory = BackupFileUtil.getInstance().getBackupDirectory(activity);
+        String directory = BackupFileUtil.getInstance().getBackupDirFor(activity);
         // The result is either the output file path or one of the tokens ENOSPC, ENOENT, EROFS or
         // UNKNOWN. Any other string is treated as a path and uploaded.
         String outputFile = backupUtils.backupToDirectory(activity, this, AppSettings.DB_PATH,

@@ -8,7 +8,7 @@ import com.dralavia.periodcalendar.data.AppState;
 import java.util.List;
 
 /**
- * Runs the Dropbox backup listing, stores the list in AppState.backupFiles and reports the result
+ * Runs the Dropbox backup listing, stores the list in AppState.dropboxEntries and reports the result
  * to the activity handler as message 11 or 14.
  */
 class DropboxListTask implements Runnable {
@@ -25,7 +25,7 @@ class DropboxListTask implements Runnable {
         // getRevisions must return at least two entries, with a non-null error string in the
         // second.
         Object[] objects = dropboxBackup.getRevisions(backupActivity, backupActivity.dropboxHelper.getApi());
-        AppState.getInstance().backupFiles = (List) objects[0];
+        AppState.getInstance().dropboxEntries = (List) objects[0];
         String error = (String) objects[1];
         // The error text "null" sends message 14 with no arg1. The text "no file" reports arg1 4,
         // the same code an empty list gets.
@@ -42,9 +42,9 @@ class DropboxListTask implements Runnable {
             msg.what = 11;
             // arg1 is 5 when there is no list, 4 when the list is empty, and 1 when at least one
             // backup exists.
-            if (AppState.getInstance().backupFiles == null) {
+            if (AppState.getInstance().dropboxEntries == null) {
                 msg.arg1 = 5;
-            } else if (AppState.getInstance().backupFiles.size() <= 0) {
+            } else if (AppState.getInstance().dropboxEntries.size() <= 0) {
                 msg.arg1 = 4;
             } else {
                 msg.arg1 = 1;

@@ -46,7 +46,7 @@ class DropboxRestoreTask implements Runnable {
             // failed copy does not stop the restore.
             String path = backupUtils.backupToDirectory(backupActivity, this, AppSettings.dateUtil, AppSettings.noteDb, BackupFileUtil.getInstance().getBackupDirFor(backupActivity), backup);
             if(backupUtils.isSuccessResult(path)){
-                BackupFileUtil.getInstance().copyBackupFile(backupActivity, path);
+                BackupFileUtil.getInstance().saveBackupDir(backupActivity, path);
             }
             BackupFileFinder finder = new BackupFileFinder();
             int result = finder.restoreFromFile(backupActivity, this, AppSettings.noteDb, state);
@@ -57,7 +57,7 @@ class DropboxRestoreTask implements Runnable {
                     // Only a successful restore saves the session's current token pair back
                     // through dropboxHelper.
                     AccessTokenPair tokens = ((AndroidAuthSession)backupActivity.dropboxHelper.getApi().getSession()).getAccessTokenPair();
-                    backupActivity.dropboxHelper.setAccessTokens(tokens.key, tokens.secret);
+                    backupActivity.dropboxHelper.saveTokens(tokens.key, tokens.secret);
                     msg.arg1 = 1;
                     break;
                 case 1:

@@ -18,7 +18,7 @@ class DropboxUnlinkClickListener implements DialogInterface.OnClickListener {
                 "", null);
         // The list is refreshed right after unlinking, so it is rebuilt against the new link
         // state.
-        activity.dropboxHelper.unlink();
+        activity.dropboxHelper.logout();
         activity.refreshItemList();
     }
 }

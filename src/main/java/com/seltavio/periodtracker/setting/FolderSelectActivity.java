@@ -68,7 +68,7 @@ public class FolderSelectActivity extends BaseSettingActivity {
 					.showToast(new WeakReference<>(this), getString(R.string.sd_unmount),
 							"显示toast/文件夹选择页/不能发现记忆卡");
 		} else if (currentFolder.equals("")) {
-			currentFolder = BackupFileUtil.getInstance().getDefaultBackupFolder(this);
+			currentFolder = BackupFileUtil.getInstance().getBackupDir(this);
 
 			if (currentFolder == null || currentFolder.equals("")) {
 				String sdcard = Environment.getExternalStorageDirectory()

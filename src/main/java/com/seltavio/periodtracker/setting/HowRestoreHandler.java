@@ -29,11 +29,11 @@ class HowRestoreHandler extends Handler {
                     // nothing.
                     switch (activity.getIntent().getIntExtra("type", 1)) {
                         case 1:
-                            activity.setHeaderTitle(activity.getString(R.string.legend_title));
+                            activity.setActionBarTitle(activity.getString(R.string.legend_title));
                             activity.showStep(activity.step);
                             break;
                         case 2:
-                            activity.setHeaderTitle(activity.getString(R.string.how_to_backup_u));
+                            activity.setActionBarTitle(activity.getString(R.string.how_to_backup_u));
                             // Type 2 shows step 2 alone. With prev and next hidden, the user
                             // cannot leave that step.
                             activity.showStep(2);

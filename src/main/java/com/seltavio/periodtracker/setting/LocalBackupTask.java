@@ -25,7 +25,7 @@ class LocalBackupTask implements Runnable {
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "备份至本地", "开始备份", null);
         BackupUtils util = new BackupUtils();
         String result = util.backupToDirectory(activity, this, activity.appData,
-                activity.appSettings, BackupFileUtil.getInstance().getBackupPath(activity), true);
+                activity.appSettings, BackupFileUtil.getInstance().getBackupDir(activity), true);
         Message msg = Message.obtain();
         msg.what = 2;
         // Known error strings map to arg1 codes; any other result is treated as the written file

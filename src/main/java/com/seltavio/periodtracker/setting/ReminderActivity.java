@@ -58,6 +58,10 @@ public class ReminderActivity extends BaseSettingActivity {
     boolean needsRefresh = true;
     private ArrayList<Integer> reminderTypes;
     private boolean showAd;
+    /**
+     * Whether initListenersAndAd showed the enable-reminder banner.
+     */
+    boolean adShown;
     public final int indexZero = 0;
     public final int indexOne = 1;
     Handler handler;
@@ -208,7 +212,7 @@ public class ReminderActivity extends BaseSettingActivity {
     }
 
     public void refreshReminders() {
-        this.reminderSettings.setVersion(AppSettings.getReminderVersion(this));
+        this.reminderSettings.setReminderFlags(AppSettings.getReminderVersion(this));
         ArrayList<Pill> pills = new ArrayList<>();
         ArrayList<com.dralavia.periodcalendar.model.SettingItem> records = new ArrayList<>();
         ArrayList<com.dralavia.periodcalendar.model.SettingItem> notes = new ArrayList<>();
@@ -247,7 +251,7 @@ public class ReminderActivity extends BaseSettingActivity {
         // Bit 1 of the reminder version marks the period reminder as on. The flags combine:
         // version 5 (1 + 4) turns on period and ovulation and leaves fertility off. Enabled rows
         // go to records and disabled ones to notes.
-        if ((this.reminderSettings.getVersion() & 1) == 1) {
+        if ((this.reminderSettings.getReminderFlags() & 1) == 1) {
             periodPrediction.setChecked(true);
             if (period == 0) {
                 //next period is today
@@ -287,7 +291,7 @@ public class ReminderActivity extends BaseSettingActivity {
         fertilityPrediction.setEnabled(true);
         fertilityPrediction.setListener(new ReminderFertileToggleListener(this));
         // Bit 2 of the version marks the fertility reminder as on.
-        if ((this.reminderSettings.getVersion() & 2) == 2) {
+        if ((this.reminderSettings.getReminderFlags() & 2) == 2) {
             fertilityPrediction.setChecked(true);
             if (fertility == 0) {
                 //next fertile window starts today
@@ -324,7 +328,7 @@ public class ReminderActivity extends BaseSettingActivity {
         ovulationPrediction.setEnabled(true);
         ovulationPrediction.setListener(new ReminderOvulationToggleListener(this));
         // Bit 4 of the version marks the ovulation reminder as on.
-        if ((this.reminderSettings.getVersion() & 4) == 4) {
+        if ((this.reminderSettings.getReminderFlags() & 4) == 4) {
             ovulationPrediction.setChecked(true);
             if (ovulation == 0) {
                 //next ovulation is today
@@ -363,7 +367,7 @@ public class ReminderActivity extends BaseSettingActivity {
         periodInputPredictionItem.setListener(new ReminderPeriodToggleListener(this));
         // Bit 64 marks the period input reminder as on. This row has no day count, so its subtitle
         // is always the input tip.
-        if ((this.reminderSettings.getVersion() & 64) == 64) {
+        if ((this.reminderSettings.getReminderFlags() & 64) == 64) {
             periodInputPredictionItem.setChecked(true);
             records.add(periodInputPredictionItem);
         } else {
@@ -412,7 +416,7 @@ public class ReminderActivity extends BaseSettingActivity {
                     // will point at the wrong pills.
                     pillReminder.setId(i);
                     pillReminder.setTitle(t + " " + pill.getName());
-                    pillReminder.setSubtitle(pill.getReminderText(this, System.currentTimeMillis()));
+                    pillReminder.setSubtitle(pill.getDescription(this, System.currentTimeMillis()));
                     // Pills with notifications on go to symptoms and the rest to marks. The add
                     // row is appended to marks last, so it always ends that group.
                     if (pill.getNotificationSwitch() == 1) {
@@ -434,10 +438,10 @@ public class ReminderActivity extends BaseSettingActivity {
         }
         // All five lists are replaced before a single notifyDataSetChanged, so the adapter never
         // sees a mix of old and new groups.
-        this.reminderSettings.setSymptoms(symptoms);
-        this.reminderSettings.setRecords(records);
-        this.reminderSettings.setMarks(marks);
-        this.reminderSettings.setNotes(notes);
+        this.reminderSettings.setActiveReminders(symptoms);
+        this.reminderSettings.setLeadingActiveReminders(records);
+        this.reminderSettings.setPillReminders(marks);
+        this.reminderSettings.setCycleReminders(notes);
         this.reminderSettings.setPills(pills);
         this.adapter.notifyDataSetChanged();
     }

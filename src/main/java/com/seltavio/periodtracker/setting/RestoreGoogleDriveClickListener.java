@@ -27,7 +27,7 @@ class RestoreGoogleDriveClickListener implements View.OnClickListener {
         // The checks run in this order: network, then Google Play availability, then whether an
         // account is chosen.
         if (NetworkChecker.isNetworkAvailable(activity)) {
-            if (!GoogleDriveHelper.isAvailable(activity)) {
+            if (!GoogleDriveHelper.checkGooglePlayServices(activity)) {
                 activity.showGooglePlayError();
             } else {
                 // An empty account name means none is chosen yet. The account picker result
@@ -36,7 +36,7 @@ class RestoreGoogleDriveClickListener implements View.OnClickListener {
                     try {
                         activity.startActivityForResult(activity.getGoogleCredential().newChooseAccountIntent(), 5);
                     } catch (Exception e) {
-                        activity.showRestoreError(209);
+                        activity.showUnknownRestoreError(209);
                         GaTracker.getInstance().logError(activity, "BackupActivity", 17, e, "");
                         e.printStackTrace();
                     }

@@ -117,7 +117,8 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
             // 如何更换手机
             GaTracker.getInstance().sendEventDefault(this, pageName,
                     "如何更换手机", "", null);
-            Intent intent = new Intent(this, HowSwitchVideoActivity.class);
+            // Moving to a new phone is a backup and then a restore: the backup videos answer it.
+            Intent intent = new Intent(this, AboutBackupVideoActivity.class);
             startActivity(intent);
         } else if (titleId == R.string.how_to_backup_ah) {
             // 经期相关

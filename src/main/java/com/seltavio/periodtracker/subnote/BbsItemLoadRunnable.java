@@ -19,7 +19,7 @@ class BbsItemLoadRunnable implements Runnable {
     public void run() {
         // The raw response is stored before parsing. The parsed item goes back through the
         // activity handler as message 5, with the item in obj.
-        String url = activity.bbsUrl + suffix;
+        String url = activity.baseUrl + suffix;
         String result = NetworkChecker.getResponse(activity, url);
         AppSettings.saveBbsResponse(activity, result);
         BBSItem b = activity.parseBbsItem(result);

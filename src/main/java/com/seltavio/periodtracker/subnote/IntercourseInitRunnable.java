@@ -15,7 +15,7 @@ class IntercourseInitRunnable implements Runnable {
         activity.initEvents();
         // IntercourseRefreshRunnable does nothing until this flag is set, so it is set only after
         // the first header and list fill and initEvents.
-        activity.viewState.initialized = true;
+        activity.viewData.initialized = true;
         activity.showContent();
 
     }

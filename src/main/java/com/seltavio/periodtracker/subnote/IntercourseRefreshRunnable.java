@@ -9,10 +9,10 @@ class IntercourseRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skipped until the initial load sets initialized. After that, data is reloaded before the
-        // header and list are redrawn.
-        if (activity.viewState.initialized) {
-            activity.reloadData();
+        // Skipped until the initial load sets initialized. After that, the forum avatars are
+        // loaded before the statistics are posted again.
+        if (activity.viewData.initialized) {
+            activity.showContent();
             activity.refreshHeader();
             activity.refreshList();
         }

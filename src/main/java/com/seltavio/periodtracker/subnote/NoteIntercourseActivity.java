@@ -15,13 +15,14 @@ import com.seltavio.periodtracker.adapter.IntercourseAdapter;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.model.Cell;
 import com.seltavio.periodtracker.model_compat.AdCache;
-import com.seltavio.periodtracker.model_compat.BbsItemViewHolder;
+import com.seltavio.periodtracker.model_compat.IntercourseData;
 import com.seltavio.periodtracker.model_compat.CachedAd;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.util.AdUtils;
 import com.seltavio.periodtracker.util.BitmapUtils;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.dralavia.periodcalendar.model_compat.BBSItem;
+import com.dralavia.periodcalendar.model_compat.ChartEntry;
 import com.dralavia.periodcalendar.util.NetworkChecker;
 import com.tiexin.smallyl.R;
 
@@ -44,7 +45,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
     boolean destroyed = false;
     IntercourseAdapter adapter;
     Handler handler;
-    BbsItemViewHolder viewData;
+    IntercourseData viewData;
 
     /**
      * The handler exists before onCreate, so background threads started later always have a
@@ -83,14 +84,18 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
     }
 
     /**
-     * Row order given to IntercourseAdapter is 0, 1, 3, 4, 6, 7, 8, 9. kindFive is not among them.
+     * Row order given to IntercourseAdapter is 0 to 9, so each row's position is its type, the
+     * position NoteIntercourseHandler refreshes. Rows 2 and 5 hold the two ads and stay empty
+     * without one.
      */
     public void buildTypeList() {
         typeList = new ArrayList<>();
         typeList.add(0);
         typeList.add(kindOne);
+        typeList.add(2);
         typeList.add(kindThree);
         typeList.add(kindFour);
+        typeList.add(kindFive);
         typeList.add(kindSix);
         typeList.add(7);
         typeList.add(8);
@@ -98,33 +103,33 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
     }
 
     private void setupAdapter() {
-        viewData = new BbsItemViewHolder();
+        viewData = new IntercourseData();
         NoteCompat note = cell.getNote();
         // The expanded state is restored from a leading '#' only when the note is flagged.
         if (note.isFlagged() && note.getIntercourseInfo().startsWith("#")) {
-            viewData.expanded = true;
+            viewData.useCondom = true;
         }
-        viewData.position = note.getOrgasmCount();
-        viewData.type = note.getSextimes();
-        // A missing or unparseable cache leaves viewData.item unset and starts a background fetch
-        // instead.
+        viewData.orgasmState = note.getOrgasmCount();
+        viewData.sexCount = note.getSextimes();
+        // A missing or unparseable cache leaves viewData.bbsItem unset and starts a background
+        // fetch instead.
         BBSItem temp = parseBbsItem(AppSettings.getBbsCache(this));
         if (temp == null) {
             fetchFromUrl("/api.php?m=ap");
         } else {
-            viewData.item = temp;
+            viewData.bbsItem = temp;
         }
-        // Ads are taken only when counter is 0, 1 or 3. Two separate takes fill avatarTask and
-        // imageTask, and either may stay null.
+        // Ads are taken only when counter is 0, 1 or 3. Two separate takes fill firstAd and
+        // secondAd, and either may stay null.
         if ((counter == 1 || counter == 0 || counter == 3)
                 && !AdUtils.hasFanAdError(this) && AdUtils.isFacebookInstalled(this)) {
             CachedAd cachedAd = AdCache.getInstance().takeAd(this);
             if (cachedAd != null) {
-                viewData.avatarTask = cachedAd;
+                viewData.firstAd = cachedAd;
             }
             cachedAd = AdCache.getInstance().takeAd(this);
             if (cachedAd != null) {
-                viewData.imageTask = cachedAd;
+                viewData.secondAd = cachedAd;
             }
         }
         buildTypeList();
@@ -153,17 +158,17 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
         thread.start();
     }
 
-    public void loadBbsInBackground() {
+    public void onPostLoaded() {
         Thread thread = new Thread(new IntercourseRefreshRunnable(this));
         thread.start();
     }
 
     /**
-     * Posts what=3 with the cycle range. When position is 0, the upper bound drops by one only if
-     * it exceeds the lower bound, and it is floored at 0. For example, [3, 7] gives 3 and 6, while
+     * Posts what=3 with the cycle range. When orgasmState is 0, the upper bound drops by one only
+     * if it exceeds the lower bound, and it is floored at 0. For example, [3, 7] gives 3 and 6, while
      * [4, 4] leaves arg2 at 0. A list not of size 2 gives 0 and 0.
      */
-    final void sendCycleRange() {
+    final void refreshHeader() {
         try {
             Message msg = Message.obtain();
             msg.what = 3;
@@ -172,7 +177,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                 ArrayList<Integer> cycleRange = AppSettings.NoteDb.getOvulationCounts(this);
                 if (cycleRange.size() == 2) {
                     msg.arg1 = cycleRange.get(0);
-                    if (viewData.position == 0) {
+                    if (viewData.orgasmState == 0) {
                         if (cycleRange.get(1) > cycleRange.get(0)) {
                             msg.arg2 = cycleRange.get(1) - 1;
                         }
@@ -198,7 +203,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
     /**
      * Posts what=4. A list not of size 2 gives -1 and -1, which keeps it apart from a real range.
      */
-    final void sendDateRange() {
+    final void refreshList() {
         try {
             Message msg = Message.obtain();
             msg.what = 4;
@@ -222,19 +227,20 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
     }
 
     /**
-     * Asks for 6 recent notes before now, stores them in reverse order in viewData.replies, then
-     * posts message 1.
+     * Asks for 6 recent intercourse notes before now, stores them oldest first in
+     * viewData.chartData as chart columns (the orgasm state is the level), then posts message 1.
      */
-    final void loadRecentRecords() {
+    final void initEvents() {
         try {
             long millis = System.currentTimeMillis();
             if (!destroyed) {
                 ArrayList<NoteCompat> recentRecords = AppSettings.DateUtil.getRecentNotes(this,
                         millis, 6);
-                viewData.replies = new ArrayList<>();
+                viewData.chartData = new ArrayList<>();
                 for (int i = recentRecords.size() - 1; i >= 0; i--) {
-                    ((ArrayList<NoteCompat>) viewData.replies)
-                            .add(recentRecords.get(i));
+                    NoteCompat record = recentRecords.get(i);
+                    viewData.chartData.add(new ChartEntry(record.getDate(),
+                            record.getOrgasmCount(), record.isIntercourse()));
                 }
                 handler.sendEmptyMessage(1);
             }
@@ -262,7 +268,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                 symList = "";
             }
             // A leading "#" stores the expanded state
-            if (viewData.expanded) {
+            if (viewData.useCondom) {
                 if (!symList.startsWith("#")) {
                     symList = "#" + symList;
                     origin.setIntercourseInfo(symList);
@@ -275,12 +281,20 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
                     origin.setIntercourseInfo(symList);
                 }
             }
-            origin.setOrgasmCount(viewData.position);
-            origin.setSextimes(viewData.type);
+            origin.setOrgasmCount(viewData.orgasmState);
+            origin.setSextimes(viewData.sexCount);
             AppSettings.DateUtil.updateNote(this, AppSettings.NoteDb,
                     origin);
 
         }
+    }
+
+    /**
+     * Called by the adapter's option listeners when the user changes the day's choices, so
+     * saveNote writes them on leaving.
+     */
+    public void onIntercourseChanged() {
+        viewData.recycled = true;
     }
 
     /**
@@ -304,17 +318,17 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
      * Each source bitmap is recycled right after transforming, so only the transformed copy is
      * kept. Message 6 is posted whenever item is set, even if both loads fail.
      */
-    final void loadBitmaps() {
+    final void showContent() {
         try {
-            if (viewData.item != null) {
-                Bitmap b = NetworkChecker.loadBitmap(viewData.item.getHotUserAvatar());
+            if (viewData.bbsItem != null) {
+                Bitmap b = NetworkChecker.loadBitmap(viewData.bbsItem.getHotUserAvatar());
                 if (b != null && !b.isRecycled()) {
-                    viewData.avatar = BitmapUtils.transform(b);
+                    viewData.hotPostImage = BitmapUtils.transform(b);
                     b.recycle();
                 }
-                b = NetworkChecker.loadBitmap(viewData.item.getNewsUserAvatar());
+                b = NetworkChecker.loadBitmap(viewData.bbsItem.getNewsUserAvatar());
                 if (b != null && !b.isRecycled()) {
-                    viewData.image = BitmapUtils.transform(b);
+                    viewData.newPostImage = BitmapUtils.transform(b);
                     b.recycle();
                 }
                 handler.sendEmptyMessage(6);
@@ -393,6 +407,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
         } else {
             baseUrl = "http://site.example/en";
         }
+        baseUrl = AppSettings.getSiteUrl(this, baseUrl);
     }
 
     @Override

@@ -26,20 +26,21 @@ class NoteIntercourseHandler extends Handler {
                     activity.adapter.notifyItemChanged(6);
                 }
                 break;
-            // Code 3 carries the stat count in arg1 and the total in arg2, and refreshes the whole
-            // list.
+            // Code 3 carries the orgasm count in arg1 and the intercourse count in arg2, and
+            // refreshes the whole list.
             case 3:
                 if (!activity.destroyed) {
-                    activity.data.statCount = msg.arg1;
-                    activity.data.statTotal = msg.arg2;
+                    activity.viewData.orgasmCount = msg.arg1;
+                    activity.viewData.intercourseCount = msg.arg2;
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;
-            // Code 4 carries the chart count and total, and refreshes item 8.
+            // Code 4 carries the days between intercourses and between orgasms, and refreshes
+            // item 8.
             case 4:
                 if (!activity.destroyed) {
-                    activity.data.chartCount = msg.arg1;
-                    activity.data.chartTotal = msg.arg2;
+                    activity.viewData.sexFrequency = msg.arg1;
+                    activity.viewData.orgasmFrequency = msg.arg2;
                     activity.adapter.notifyItemChanged(8);
                 }
                 break;
@@ -50,7 +51,7 @@ class NoteIntercourseHandler extends Handler {
                     // A null item, a null title or the literal title "null" is ignored. The stored
                     // item and item 7 are then left unchanged.
                     if (bbsItem != null && bbsItem.getTitle() != null && !bbsItem.getTitle().equals("null")) {
-                        activity.data.bbsItem = bbsItem;
+                        activity.viewData.bbsItem = bbsItem;
                         activity.adapter.notifyItemChanged(7);
                         activity.onPostLoaded();
                     }

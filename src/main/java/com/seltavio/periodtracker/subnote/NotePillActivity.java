@@ -601,8 +601,7 @@ public class NotePillActivity extends BaseSettingActivity {
                 }
             }
             saveDailyPills(free_cycle, oldJsonArray);
-            // The note is saved with its pill_new field cleared and the rebuilt list in the pill
-            // JSON field.
+            // The note is saved with the rebuilt list in its pill_new field.
             cell.getNote().setPillNew("");
             cell.getNote().setPillNew(newString);
             AppSettings.dateUtil.saveNote(this, AppSettings.noteDb, cell.getNote());
@@ -677,9 +676,9 @@ public class NotePillActivity extends BaseSettingActivity {
     }
 
     /**
-     * New pills always get classify 1 and show in the contraceptive section. A count of 0 gives
-     * the bare name and a count of 2 gives "name 2". Types other than 3, 7, 9 and 5 reach
-     * generateName with no name set.
+     * New pills always get classify 1 and show in the contraceptive section, and are stored at
+     * once. A count of 0 gives the bare name and a count of 2 gives "name 2". Types other than 3,
+     * 7, 9 and 5 reach generateName with no name set.
      */
     final Pill createPill(int type) {
         Pill pill = new Pill();
@@ -710,7 +709,19 @@ public class NotePillActivity extends BaseSettingActivity {
                 break;
         }
         pill.setName(AppSettings.pillManager.generateName(this, pill));
+        // Stored right away, as ReminderActivity does, so the settings page can load it by id.
+        pill.setId(AppSettings.pillManager.addPill(this, pill));
         return pill;
+    }
+
+    /**
+     * Sends the pill's alert broadcast now, as its scheduled alarm would, to try the reminder.
+     */
+    final void testPillAlarm(PillEvent pillEvent) {
+        Intent intent = new Intent();
+        intent.setAction("com.seltavio.periodtracker.alert_notification");
+        intent.putExtra("id", 20000000 + (int) pillEvent.getPill().getId());
+        sendBroadcast(intent);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.tiexin.smallyl.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Screen for choosing the symptoms of one note's day. Back, home and done all save the choices,
@@ -190,6 +191,18 @@ public class NoteSymptomActivity extends BaseSettingActivity {
 		// saveSymptoms later reads noteValues and allTypes from this same model object.
 		adapter = new SymptomAdapter(this, items, model);
 		recyclerView.setAdapter(adapter);
+	}
+
+	/**
+	 * Rebuilds the rows after a symptom moved to another body part or got its own back. The
+	 * choices and recent order made so far are kept, since they are saved only on leaving.
+	 */
+	public void refresh() {
+		LinkedHashMap<Integer, Integer> chosen = model.noteValues;
+		ArrayList<Integer> order = model.allTypes;
+		buildItemList();
+		model.noteValues = chosen;
+		model.allTypes = order;
 	}
 
 	@Override

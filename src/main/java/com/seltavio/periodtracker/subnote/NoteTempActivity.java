@@ -282,7 +282,11 @@ public class NoteTempActivity extends BaseSettingActivity {
         }
     }
 
-    private void showUnitPicker(final boolean refresh) {
+    /**
+     * Opens the unit picker. The invalid-temperature dialog's cancel button calls it without
+     * refresh, so the typed number stays and only its unit changes.
+     */
+    final void updateTemperature(final boolean refresh) {
         AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(this);
         builder.setTitle(getString(R.string.temperature_unit));
         // The dialog opens with the current unit preselected. refresh is passed on to the choice

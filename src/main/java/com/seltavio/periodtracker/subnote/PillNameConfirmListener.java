@@ -54,9 +54,8 @@ class PillNameConfirmListener implements DialogInterface.OnClickListener {
                 pill.setDate(System.currentTimeMillis());
                 pill.setName(pillName);
                 pill.setPillType(0);
-                pill.setStatus(1);
+                pill.setNotificationSwitch(1);
                 pill.setId(AppSettings.PillManager.insertPill(activity, pill));
-                pill.setDeleted(false);
                 // Order is insert, add to the in-memory list, sync, redraw, so the list shown
                 // matches what was stored.
                 activity.pills.add(pill);

@@ -75,7 +75,7 @@ public class BackupFileFinder {
             }
 
             if (oktFile.exists()) {
-                BackupFileUtil.getInstance().deleteDir(oktFile.getParentFile());
+                BackupFileUtil.getInstance().clearDirectory(oktFile.getParentFile());
             }
         } catch (FileNotFoundException e) {
             GaTracker.getInstance().logError(context, "RestoreUtils", 4, e, "");
@@ -126,9 +126,9 @@ public class BackupFileFinder {
 
                     toUid = ois.readInt();
 
-                    BackupFileUtil.getInstance().resetDir(context, "restore");
+                    BackupFileUtil.getInstance().cleanupBackups(context, "restore");
 
-                    String restoreDirPath = BackupFileUtil.getInstance().getRestoreDir(context, "restore");
+                    String restoreDirPath = BackupFileUtil.getInstance().getCacheDir(context, "restore");
 
                     String zipFilePath = restoreDirPath + "/temp.zip";
 
@@ -151,7 +151,7 @@ public class BackupFileFinder {
                     ois.close();
                     is.close();
 
-                    if (!BackupFileUtil.getInstance().isRestoreDirReady(context, "restore")) {
+                    if (!BackupFileUtil.getInstance().extractTempZip(context, "restore")) {
                         return -1;
                     }
 
@@ -198,7 +198,7 @@ public class BackupFileFinder {
                             BackupFileUtil.getInstance().copyLatestAutoBackup(context);
                         }
                     }
-                    BackupFileUtil.getInstance().resetDir(context, "restore");
+                    BackupFileUtil.getInstance().cleanupBackups(context, "restore");
                 } else {
                     list = (ArrayList<Period>) ois.readObject();
                     ArrayList<PeriodCompat> periodCompatArrayList = new ArrayList<>();
@@ -280,7 +280,7 @@ public class BackupFileFinder {
                 e.printStackTrace();
                 return -1;
             } finally {
-                BackupFileUtil.getInstance().resetDir(context, "restore");
+                BackupFileUtil.getInstance().cleanupBackups(context, "restore");
             }
         }
     }
@@ -288,8 +288,8 @@ public class BackupFileFinder {
     public String findLatestBackupPath(Context context) {
         String path = null;
         List<String> backupPathList = new ArrayList<>();
-        backupPathList.add(BackupFileUtil.getInstance().getPrimaryBackupDir(context));
-        backupPathList.add( BackupFileUtil.getInstance().getSecondaryBackupDir(context));
+        backupPathList.add(BackupFileUtil.getInstance().getBackupDir(context));
+        backupPathList.add( BackupFileUtil.getInstance().getAutoBackupDir(context));
         backupPathList.add(BackupFileUtil.getInstance().getLegacyBackupDir(context));
 
         BackupCandidate latestBackup = null;

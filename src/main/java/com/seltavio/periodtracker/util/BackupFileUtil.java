@@ -28,7 +28,8 @@ public class BackupFileUtil extends BaseBackupUtil {
     }
 
     /**
-     * Copies the newest auto backup (name containing ".auto.pc") into the backup directory. Newest
+     * Copies the newest auto backup (name containing ".auto.pc") of the backup directory into the
+     * auto-backup directory, where the next auto backup does not delete it. Newest
      * means highest generation; ties go to the later modification time. A generation-0 file can
      * still win through the tie branch.
      */
@@ -37,7 +38,7 @@ public class BackupFileUtil extends BaseBackupUtil {
         String latestName = null;
         int latestGeneration = 0;
         long latestTime = 0;
-        File file = new File(getAutoBackupPath(context));
+        File file = new File(getBackupDir(context));
         if (file.exists()) {
             File[] files = file.listFiles();
             if (files != null) {
@@ -65,7 +66,7 @@ public class BackupFileUtil extends BaseBackupUtil {
             //检测latestName是否已存在
             boolean has_exists = true;
             int i = 0;
-            File file_t = new File(getBackupPath(context));
+            File file_t = new File(getAutoBackupDir(context));
             // Renames until free: "a.auto.pc" becomes "a(1).auto.pc", then "a(2).auto.pc". The
             // stem is cut at the first "(", so "a(5).auto.pc" restarts at "a(1).auto.pc".
             while (has_exists) {
@@ -87,7 +88,7 @@ public class BackupFileUtil extends BaseBackupUtil {
                 }
             }
             if (latestName != null) {
-                file = new File(getBackupPath(context) + "/" + latestName);
+                file = new File(getAutoBackupDir(context) + "/" + latestName);
                 if (!file.exists()) {
                     try {
                         // A creation failure is only logged; the copy below still runs.
@@ -164,8 +165,8 @@ public class BackupFileUtil extends BaseBackupUtil {
                 objIn.readInt();
                 // Clearing first keeps .generation files from an earlier extraction from being
                 // counted.
-                deleteTempDir(context, "gen");
-                String gen_path = getTempDirPath(context, "gen");
+                cleanupBackups(context, "gen");
+                String gen_path = getCacheDir(context, "gen");
                 String temp_path = gen_path + "/temp.zip";
                 File zip = new File(temp_path);
                 if (!zip.exists()) {
@@ -182,20 +183,20 @@ public class BackupFileUtil extends BaseBackupUtil {
                 objIn.close();
                 fileIn.close();
 
-                unzipTempFile(context, "gen");
+                extractTempZip(context, "gen");
 
                 File gen_file = new File(gen_path);
                 File[] gen_files = gen_file.listFiles(new GenerationFileFilter2(this));
                 if (gen_files != null) {
                     // the last readable generation file wins
                     for (File genFile : gen_files) {
-                        String gen = readFileText(genFile);
+                        String gen = readFile(genFile);
                         if (gen != null && !gen.equals("")) {
                             i = Integer.parseInt(gen);
                         }
                     }
                 }
-                deleteTempDir(context, "gen");
+                cleanupBackups(context, "gen");
                 AppSettings.setTempFilePath(context, "");
                 return i;
             } else {
@@ -217,9 +218,46 @@ public class BackupFileUtil extends BaseBackupUtil {
                 e.printStackTrace();
             }
             // Runs on every path, including the early returns, so extracted files never persist.
-            deleteTempDir(context, "gen");
+            cleanupBackups(context, "gen");
         }
         return i;
+    }
+
+    /**
+     * The Backup folder in the app's cache directory: where backups went while no external storage
+     * was mounted, so auto backups may still lie there.
+     */
+    public String getLegacyBackupDir(Context context) {
+        File dir = new File(context.getCacheDir(), "Backup");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * The user part of a backup in the making (".user", see BackupUtils); it only outlives a
+     * backup that was cut short.
+     */
+    public String getUserBackupPath(Context context) {
+        return getCacheDir(context, "backup") + "/1.user";
+    }
+
+    /** The period part of a backup in the making (".period"). */
+    public String getPeriodBackupPath(Context context) {
+        return getCacheDir(context, "backup") + "/1.period";
+    }
+
+    /** The first note part of a backup in the making (".note"). */
+    public String getNoteBackupPath(Context context) {
+        return getCacheDir(context, "backup") + "/1.note";
+    }
+
+    /** Deletes the file if it exists. */
+    public void deleteFile(File file) {
+        if (file.exists()) {
+            file.delete();
+        }
     }
 
     @Override

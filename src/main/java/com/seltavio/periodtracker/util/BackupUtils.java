@@ -503,7 +503,7 @@ public class BackupUtils {
 	private void writeBackupFile(Context ctx, byte[] data, int position,
 			String name, boolean isAuto) throws IOException {
 		FileOutputStream fos = null;
-		String filePath = BackupFileUtil.getInstance().getBackupTypeDir(ctx, isAuto ? "auto_backup" : "backup") + "/" + position + name;
+		String filePath = BackupFileUtil.getInstance().getCacheDir(ctx, isAuto ? "auto_backup" : "backup") + "/" + position + name;
 		File file = new File(filePath);
 		try {
 			if (!file.exists()) {
@@ -532,7 +532,7 @@ public class BackupUtils {
 
 	private String zipBackupData(Context ctx, boolean isAuto) {
 		ZipUtils zipUtils = new ZipUtils();
-		String path = BackupFileUtil.getInstance().getBackupTypeDir(ctx, isAuto ? "auto_backup" : "backup");
+		String path = BackupFileUtil.getInstance().getCacheDir(ctx, isAuto ? "auto_backup" : "backup");
 		String zipFilePath = path + "/temp.zip";
 		boolean result = zipUtils.zipFolder(ctx, path, zipFilePath);
 		if (result) {
@@ -572,7 +572,7 @@ public class BackupUtils {
 			ois.readInt();
 			ois.readInt();
 
-			String backupDirPath = BackupFileUtil.getInstance().getBackupTypeDir(ctx, isAuto ? "auto_backup" : "backup");
+			String backupDirPath = BackupFileUtil.getInstance().getCacheDir(ctx, isAuto ? "auto_backup" : "backup");
 			String path0 = backupDirPath + "/temp.zip";
 			File file0 = new File(path0);
 			if (!file0.exists()) {
@@ -597,7 +597,7 @@ public class BackupUtils {
 			 * verify
 			 */
 
-			if (BackupFileUtil.getInstance().hasBackupFiles(ctx, isAuto ? "auto_backup" : "backup")) {
+			if (BackupFileUtil.getInstance().extractTempZip(ctx, isAuto ? "auto_backup" : "backup")) {
 				int fileUserCount = 0;
 				int filePeriodCount = 0;
 				int fileNoteCount = 0;
@@ -607,7 +607,7 @@ public class BackupUtils {
 				if (userArray != null) {
 					for (File f : userArray) {
 						pathList.add(f.getAbsolutePath());
-						String content = BackupFileUtil.getInstance().readFileContent(f);
+						String content = BackupFileUtil.getInstance().readFile(f);
 						JSONArray userJsonArray = new JSONArray(BackupFileUtil.getInstance().decodeContent(content));
 						fileUserCount += userJsonArray.length();
 					}
@@ -622,7 +622,7 @@ public class BackupUtils {
 				if (periodArray != null) {
 					for (File f : periodArray) {
 						pathList.add(f.getAbsolutePath());
-						String content = BackupFileUtil.getInstance().readFileContent(f);
+						String content = BackupFileUtil.getInstance().readFile(f);
 						JSONArray periodJsonArray = new JSONArray(BackupFileUtil.getInstance().decodeContent(content));
 						filePeriodCount += periodJsonArray.length();
 					}
@@ -637,7 +637,7 @@ public class BackupUtils {
 				if (noteArray != null) {
 					for (File f : noteArray) {
 						pathList.add(f.getAbsolutePath());
-						String content = BackupFileUtil.getInstance().readFileContent(f);
+						String content = BackupFileUtil.getInstance().readFile(f);
 						JSONArray periodJsonArray = new JSONArray(BackupFileUtil.getInstance().decodeContent(content));
 						fileNoteCount += periodJsonArray.length();
 					}
@@ -653,7 +653,7 @@ public class BackupUtils {
 				if (pillArray != null) {
 					for (File f : pillArray) {
 						pathList.add(f.getAbsolutePath());
-						String content = BackupFileUtil.getInstance().readFileContent(f);
+						String content = BackupFileUtil.getInstance().readFile(f);
 						JSONArray pillJsonArray = new JSONArray(BackupFileUtil.getInstance().decodeContent(content));
 						filePillCount += pillJsonArray.length();
 					}

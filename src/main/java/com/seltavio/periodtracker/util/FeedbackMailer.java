@@ -24,7 +24,7 @@ public class FeedbackMailer {
     public static void sendFeedbackEmail(Context context, String subject, String body) {
         ArrayList<android.net.Uri> uriList = new ArrayList<>();
 
-        String path = BackupFileUtil.getInstance().getDebugLogPath(context);
+        String path = BackupFileUtil.getInstance().getLogDir(context);
         File backupFile = new File(path + "/debug.log");
         if (backupFile != null && backupFile.exists()) {
             uriList.add(android.net.Uri.fromFile(backupFile));
@@ -143,7 +143,7 @@ public class FeedbackMailer {
         try {
             ArrayList<File> logFiles = new ArrayList<>();
 
-            String path = BackupFileUtil.getInstance().getDebugLogPath(context);
+            String path = BackupFileUtil.getInstance().getLogDir(context);
 
             File backupFile = new File(path + "/Debug1.log");
             if (backupFile != null && backupFile.exists()) {

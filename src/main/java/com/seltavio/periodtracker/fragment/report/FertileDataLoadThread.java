@@ -24,16 +24,16 @@ class FertileDataLoadThread extends Thread {
             // end start+5 and nextStart start+28 days.
             long end = AppSettings.DateUtil.addDays(start, Math.abs(cycle.getPeriodLength(true)));
             long nextStart = AppSettings.DateUtil.addDays(start, cycle.getCycleLength());
-            fragment.fertileData.setBaseMillis(start);
-            fragment.fertileData.setPeriodEnd(end);
-            fragment.fertileData.setNextStart(nextStart);
+            fragment.fertileData.setStartMillis(start);
+            fragment.fertileData.setEndMillis(end);
+            fragment.fertileData.setLastMillis(nextStart);
             ArrayList<Integer> fertileIndices = AppSettings.DateUtil.getFertileIndices(fragment.context, cycle);
             // Applied only when exactly three indices return, in the order fertile start, fertile
             // end, ovulation. Otherwise the earlier values stay.
             if (fertileIndices != null && fertileIndices.size() == 3) {
-                fragment.fertileData.setFertileStart(fertileIndices.get(0));
-                fragment.fertileData.setFertileEnd(fertileIndices.get(1));
-                fragment.fertileData.setOvulationDay(fertileIndices.get(2));
+                fragment.fertileData.setPeriodLength(fertileIndices.get(0));
+                fragment.fertileData.setMaxCycle(fertileIndices.get(1));
+                fragment.fertileData.setMinCycle(fertileIndices.get(2));
             }
             fragment.refreshViews();
             fragment.handler.sendEmptyMessage(0);

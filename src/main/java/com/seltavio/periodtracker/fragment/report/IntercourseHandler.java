@@ -26,17 +26,17 @@ class IntercourseHandler extends Handler {
                 break;
             case 3:
                 if (!fragment.finished) {
-                    // arg1 and arg2 carry the start and end counts. Case 4 uses the same pair for
-                    // the start and end values.
-                    fragment.summary.startCount = msg.arg1;
-                    fragment.summary.endCount = msg.arg2;
+                    // arg1 and arg2 carry the orgasm and intercourse counts. Case 4 uses the same
+                    // pair for the intercourse and orgasm frequencies.
+                    fragment.summary.orgasmCount = msg.arg1;
+                    fragment.summary.intercourseCount = msg.arg2;
                     fragment.adapter.notifyItemChanged(3);
                 }
                 break;
             case 4:
                 if (!fragment.finished) {
-                    fragment.summary.startValue = msg.arg1;
-                    fragment.summary.endValue = msg.arg2;
+                    fragment.summary.sexFrequency = msg.arg1;
+                    fragment.summary.orgasmFrequency = msg.arg2;
                     fragment.adapter.notifyItemChanged(8);
                 }
                 break;

@@ -46,7 +46,7 @@ public class SympFragment extends BaseFragment {
 		// An ad is taken only in adModes 0, 1 and 3, and only when the user is not ad-free and ads
 		// are enabled.
 		if(adMode== 1|| adMode==0||adMode==3){
-			if (!AdUtils.isAdsPurchased(activity) && AdUtils.isAdEnabled(activity)) {
+			if (!AdUtils.isAdsPurchased(activity) && AppSettings.isAdEnabled(activity)) {
 				periodCompat = AdCache.getInstance().takeAd(activity);
 			}
 		}

@@ -89,7 +89,7 @@ public class TemperatureFragment extends BaseFragment {
         initHelpers();
         registerLayoutListener();
         setupChart();
-        setupViews(view);
+        findViews(view);
         return view;
     }
 
@@ -397,6 +397,16 @@ public class TemperatureFragment extends BaseFragment {
 
     void loadData(long startDate, DataCallback callback) {
         buildChart(startDate, callback);
+    }
+
+    /**
+     * Loads the shown month again, as after a temperature was entered. Nothing happens before the
+     * chart exists.
+     */
+    public void refresh() {
+        if (chart != null) {
+            loadData(todayMillis, new TemperatureScrollToTodayCallback(this));
+        }
     }
 
     /**

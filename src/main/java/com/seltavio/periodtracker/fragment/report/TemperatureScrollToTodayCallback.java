@@ -14,7 +14,7 @@ class TemperatureScrollToTodayCallback implements TemperatureFragment.DataCallba
         if (fragment.firstTempDay != -1) {
             fragment.chart.a((float) (fragment.lastTempDay - 15));
         } else {
-            int todayIndex = fragment.getCategoryIndexByMillis(System.currentTimeMillis());
+            int todayIndex = fragment.getXIndex(System.currentTimeMillis());
             fragment.chart.a((float) (todayIndex - 15));
         }
     }

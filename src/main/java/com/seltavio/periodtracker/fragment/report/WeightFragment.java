@@ -68,8 +68,8 @@ public class WeightFragment extends BaseFragment {
 	 * false, it spans the calendar year of selectedTime.
 	 */
 	boolean useCalendarMonth = true;
-	boolean tempLayoutMeasured = false;
-	boolean bottomBarMeasured = false;
+	boolean adHeightLayoutDone = false;
+	boolean contentHeightLayoutDone = false;
 
 	@Override
 	public void onAttach(Activity activity) {

@@ -223,13 +223,13 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
                 }
                 result = true;
                 break;
-            // A new pill is marked state 2 and removed, so leaving without saving discards it. An
-            // existing pill is saved only if the name is valid. Otherwise the screen stays open
-            // and the event is still consumed.
+            // A new pill gets notification switch 2 (deleted) and is removed, so leaving without
+            // saving discards it. An existing pill is saved only if the name is valid. Otherwise
+            // the screen stays open and the event is still consumed.
             case android.R.id.home:
                 imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 if (isNewPill) {
-                    pillInjection.getPill().setState(2);
+                    pillInjection.getPill().setNotificationSwitch(2);
                     AppSettings.pillManager.removePill(this, pillInjection.getPill().getId());
                     GaTracker.getInstance().sendEvent(this, "open",
                             "actionbar-back", pageName, null);
@@ -311,13 +311,13 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
 
         // A missing or empty notification text is replaced with a default built from the pill
         // name. The default is written into the pill object before the edit field is filled.
-        if (pillInjection.getPill().getNotificationText() == null
-                || pillInjection.getPill().getNotificationText().equals("")) {
-            pillInjection.getPill().setNotificationText(getString(R.string.contraceptive_injection_default_notificaiton_text,
+        if (pillInjection.getPill().getDescribe() == null
+                || pillInjection.getPill().getDescribe().equals("")) {
+            pillInjection.getPill().setDescribe(getString(R.string.contraceptive_injection_default_notificaiton_text,
                     pillInjection.getPill().getName()));
         }
         notificationTextEdit
-                .setText(pillInjection.getPill().getNotificationText());
+                .setText(pillInjection.getPill().getDescribe());
         notificationTextEdit.setSelection(notificationTextEdit.getText()
                 .toString().length());
 
@@ -439,10 +439,10 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
                 pillInjection.getPill().getName(), pillInjection.getPill().getId());
         AppSettings.pillManager.reloadPills(this);
         pillInjection.getPill().setStartDate(startTime);
-        // State 1 marks the pill as saved. The discard paths set state 2 instead.
-        pillInjection.getPill().setState(1);
+        // Notification switch 1 turns the saved pill's reminder on. The discard paths set 2 instead.
+        pillInjection.getPill().setNotificationSwitch(1);
         pillInjection.getPill()
-                .setNotificationText(notificationTextEdit.getText()
+                .setDescribe(notificationTextEdit.getText()
                         .toString().trim());
         AppSettings.pillManager.saveInjection(this, pillInjection);
         CrashLogger.getInstance().writeLog(this,
@@ -474,6 +474,17 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
     }
 
     /**
+     * Runs after the close box has turned the reminder off (notification switch 0) and cancelled
+     * its alarm. The screen is left without saving, because savePill would switch the reminder
+     * back on.
+     */
+    final void updateReminderViews() {
+        setResult(RESULT_OK);
+        AppSettings.pillManager.reloadPills(this);
+        exitActivity();
+    }
+
+    /**
      * The hardware back key follows the same discard-or-save rules as the action bar home button.
      */
     @Override
@@ -484,7 +495,7 @@ public class InjectionSetDaysActivity extends BaseSettingActivity {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
             if (isNewPill) {
-                pillInjection.getPill().setState(2);
+                pillInjection.getPill().setNotificationSwitch(2);
                 AppSettings.pillManager.removePill(this, pillInjection.getPill().getId());
                 GaTracker.getInstance().sendEvent(this, "open", "key-back", pageName, null);
                 exitActivity();

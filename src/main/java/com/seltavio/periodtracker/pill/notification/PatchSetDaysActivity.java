@@ -168,10 +168,10 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
             case android.R.id.home:
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm1.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
-                // A new pill left through back is marked status 2 and removed, so no half-set pill
-                // remains. An existing pill is saved instead.
+                // A new pill left through back gets notification switch 2 (deleted) and is
+                // removed, so no half-set pill remains. An existing pill is saved instead.
                 if (isNew) {
-                    pillPatch.getPill().setStatus(2);
+                    pillPatch.getPill().setNotificationSwitch(2);
                     AppSettings.pillDao.removePill(this, pillPatch.getPill().getId());
                     GaTracker.getInstance().sendEvent(this, "open", "actionbar-back", pageName, null);
                     returnToCaller();
@@ -268,10 +268,10 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
 
 
         // 提醒内容
-        if (pillPatch.getPill().getNotificationText() == null || pillPatch.getPill().getNotificationText().equals("")) {
-            pillPatch.getPill().setNotificationText(getString(R.string.the_patch_default_notificaiton_text, pillPatch.getPill().getName()));
+        if (pillPatch.getPill().getDescribe() == null || pillPatch.getPill().getDescribe().equals("")) {
+            pillPatch.getPill().setDescribe(getString(R.string.the_patch_default_notificaiton_text, pillPatch.getPill().getName()));
         }
-        notificationTextEdit.setText(pillPatch.getPill().getNotificationText());
+        notificationTextEdit.setText(pillPatch.getPill().getDescribe());
         notificationTextEdit.setSelection(notificationTextEdit.getText().toString().length());
 
         // 震动提醒
@@ -347,9 +347,9 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
         AppSettings.pillDao.reloadPills(this);
         pillPatch.setBreakDays(continueDays);
         pillPatch.getPill().setStartDate(startDateMillis);
-        // Status 1 marks a saved pill. The discard paths set 2.
-        pillPatch.getPill().setStatus(1);
-        pillPatch.getPill().setNotificationText(notificationTextEdit.getText().toString().trim());
+        // Notification switch 1 turns the saved pill's reminder on. The discard paths set 2.
+        pillPatch.getPill().setNotificationSwitch(1);
+        pillPatch.getPill().setDescribe(notificationTextEdit.getText().toString().trim());
         AppSettings.pillDao.savePillPatch(this, pillPatch);
         CrashLogger.getInstance().writeLog(this, pillPatch.getPill().getId() + "/避孕贴/" + continueDays + "/" + AppSettings.dateFormatter.toDateString(startDateMillis));
         GaTracker.getInstance().sendEvent(this, "避孕贴", pillPatch.getPill().getName() + "", "break:" + continueDays, null);
@@ -371,6 +371,17 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
         finish();
     }
 
+    /**
+     * Runs after the close box has turned the reminder off (notification switch 0) and cancelled
+     * its alarm. The screen is left without saving, because savePill would switch the reminder
+     * back on.
+     */
+    final void updateReminderViews() {
+        setResult(Activity.RESULT_OK);
+        AppSettings.pillDao.reloadPills(this);
+        returnToCaller();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed. Like the action bar home button, it discards a new pill or
@@ -379,7 +390,7 @@ public class PatchSetDaysActivity extends BaseSettingActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
             if (isNew) {
-                pillPatch.getPill().setStatus(2);
+                pillPatch.getPill().setNotificationSwitch(2);
                 AppSettings.pillDao.removePill(this, pillPatch.getPill().getId());
                 GaTracker.getInstance().sendEvent(this, "open", "key-back", pageName, null);
                 returnToCaller();

@@ -14,9 +14,9 @@ class PillSetDaysBreakDaysClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Ignored while skipped. The picker chooses today's position in the cycle, from 1 to
+        // Ignored for an everyday pill. The picker chooses today's position in the cycle, from 1 to
         // pillDays plus breakDays, starting at dayIndex.
-        if (!activity.pillSetting.isSkipped()) {
+        if (!activity.pillSetting.isEverydayPill()) {
             NumberPickerDialog numberPickerDialog = new NumberPickerDialog(activity, 1, activity.dayIndex, activity.pillDays + activity.breakDays, new PillSetDaysBreakDaysPickListener(this));
             numberPickerDialog.setMode(1);
             numberPickerDialog.setTitle(activity.getString(R.string.today_pill));

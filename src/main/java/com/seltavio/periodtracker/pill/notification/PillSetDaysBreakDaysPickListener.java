@@ -15,7 +15,7 @@ class PillSetDaysBreakDaysPickListener implements NumberPickerDialog.OnNumbersSe
     public void onNumbersSet(int optionIndex, int value, int extra) {
         // Move the start date by old index minus new so today becomes the picked day: 5 to 8 moves
         // it 3 days earlier. Reads dayIndex before it is overwritten.
-        parent.activity.pillSetting.getPillData().setStartDate(AppSettings.DateUtil.addDays(parent.activity.pillSetting.getPillData().getStartDate(), parent.activity.dayIndex - value));
+        parent.activity.pillSetting.getPill().setStartDate(AppSettings.DateUtil.addDays(parent.activity.pillSetting.getPill().getStartDate(), parent.activity.dayIndex - value));
         parent.activity.dayIndex = value;
         // With pillDays 21, day 23 shows as break day 2.
         if (parent.activity.dayIndex > parent.activity.pillDays) {

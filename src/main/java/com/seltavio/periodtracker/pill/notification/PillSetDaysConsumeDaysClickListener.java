@@ -14,9 +14,9 @@ class PillSetDaysConsumeDaysClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Ignored while skipped. Picks the number of pill days, 1 to 99, starting from the current
+        // Ignored for an everyday pill. Picks the number of pill days, 1 to 99, starting from the current
         // count.
-        if (!activity.pillSetting.isSkipped()) {
+        if (!activity.pillSetting.isEverydayPill()) {
             NumberPickerDialog numberPickerDialog = new NumberPickerDialog(activity, 1, activity.pillDays, 99, new PillSetDaysConsumeDaysPickListener(this));
             numberPickerDialog.setMode(2);
             numberPickerDialog.setTitle(activity.getString(R.string.comsume_pill_days_tip));

@@ -20,7 +20,7 @@ class PillSetDaysConsumeDaysPickListener implements NumberPickerDialog.OnNumbers
         // 10 plus breakDays 7 is 17, below index 26.
         if (parent.activity.pillDays + parent.activity.breakDays < parent.activity.dayIndex) {
             parent.activity.dayIndex = 1;
-            parent.activity.pillSetting.getPillData().setStartDate(AppSettings.DateUtil.today());
+            parent.activity.pillSetting.getPill().setStartDate(AppSettings.DateUtil.today());
             parent.activity.dayText.setText(parent.activity.getString(R.string.day_x, new Object[] { Integer.valueOf(1) }));
         } else {
             // Still in range: past pillDays means a break day, so index 15 with pillDays 10 shows

@@ -16,8 +16,8 @@ class PillSetDaysNoPillClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!activity.pillSetting.isSkipped()) {
-            // Ignored while skipped. Break length may be picked as 0 here, up to 99; the pick
+        if (!activity.pillSetting.isEverydayPill()) {
+            // Ignored for an everyday pill. Break length may be picked as 0 here, up to 99; the pick
             // listener raises 0 to 1.
             NumberPickerDialog numberPickerDialog = new NumberPickerDialog(activity, 0, activity.breakDays, 99, new PillSetDaysNoPillPickListener(this));
             ArrayList<Integer> arrayList = new ArrayList<>();
@@ -25,7 +25,7 @@ class PillSetDaysNoPillClickListener implements View.OnClickListener {
             // setting is placebo.
             arrayList.add(Integer.valueOf(R.string.break_days_tip));
             arrayList.add(Integer.valueOf(R.string.placebo_pill_days));
-            int selected = activity.pillSetting.isPlacebo() ? 1 : 0;
+            int selected = activity.pillSetting.isPlaceboSwitch() ? 1 : 0;
             numberPickerDialog.setLeftOptions(arrayList, selected);
             numberPickerDialog.setMode(4);
             numberPickerDialog.setTitle(activity.getString(R.string.no_pill_days_tip));

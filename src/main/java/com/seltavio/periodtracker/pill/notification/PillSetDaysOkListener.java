@@ -10,11 +10,11 @@ class PillSetDaysOkListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Confirming marks the setting skipped and saves it before the dialog closes.
+     * Confirming marks the pill as taken every day and saves it before the dialog closes.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.pillSetting.setSkipped(true);
+        activity.pillSetting.setEverydayPill(true);
         activity.savePill();
 
         dialog.dismiss();

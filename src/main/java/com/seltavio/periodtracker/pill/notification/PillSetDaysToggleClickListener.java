@@ -11,8 +11,8 @@ class PillSetDaysToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each tap flips the skipped flag and saves right away.
-        activity.pillSetting.setSkipped(!activity.pillSetting.isSkipped());
+        // Each tap flips the everyday-pill flag and saves right away.
+        activity.pillSetting.setEverydayPill(!activity.pillSetting.isEverydayPill());
         activity.savePill();
     }
 }

@@ -21,7 +21,7 @@ class RingtoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This flag is set before the try, so it stays true even if the launch below fails.
-        activity.pillPatch.getPill().getAlertSetting().setRingtoneRequested(true);
+        activity.pillPatch.getPill().getAlertSetting().setPicking(true);
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "点击选择铃声", "", null);
         // A failed URI parse or a missing picker activity is logged and swallowed, so the click
         // never crashes the screen.

@@ -22,6 +22,6 @@ class VRingSetDaysDateSetListener implements PeriodDatePickerDialog.DateSetListe
         // 14 is Calendar.MILLISECOND
         calendar.set(14, 0);
         activity.dateMillis = calendar.getTimeInMillis();
-        activity.dateText.setText(activity.dateFormatter.format(activity, activity.dateMillis, activity.locale));
+        activity.dateText.setText(activity.dateFormatter.formatDate(activity, activity.dateMillis, activity.locale));
     }
 }

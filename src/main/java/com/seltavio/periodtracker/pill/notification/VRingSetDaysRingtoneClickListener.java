@@ -17,14 +17,14 @@ class VRingSetDaysRingtoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Marked as picking before the picker starts; the result returns to onActivityResult with
         // request code 0.
-        activity.vRingManager.getSetting().getAlarm().setPicking(true);
+        activity.vRingManager.getPill().getAlertSetting().setPicking(true);
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "点击选择铃声", "", null);
         try {
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION; the stored URI preselects the current
             // sound.
             intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
-            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.vRingManager.getSetting().getAlarm().getRingtoneUri()));
+            intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.vRingManager.getPill().getAlertSetting().getRingUrl()));
             activity.startActivityForResult(intent, 0);
         } catch (Exception exception) {
             GaTracker.getInstance().logError(activity, "PillSetTimeActivity", 1, exception, "");

@@ -18,7 +18,7 @@ class VRingSetDaysTimeClickListener implements View.OnClickListener {
         // The tap is logged, then the picker opens at the stored hour and minute; the chosen time
         // comes back through VRingSetDaysTimePickListener.
         GaTracker.getInstance().sendEvent(activity, activity.pageName, "点击设置时间", "", null);
-        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, activity.vRingManager.getSetting().getHour(), activity.vRingManager.getSetting().getMinute(), new VRingSetDaysTimePickListener(this));
+        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, activity.vRingManager.getPill().getHour(), activity.vRingManager.getPill().getMinute(), new VRingSetDaysTimePickListener(this));
         timePickerDialog.setDialogTitle(activity.getString(R.string.notification_time));
         timePickerDialog.show();
     }

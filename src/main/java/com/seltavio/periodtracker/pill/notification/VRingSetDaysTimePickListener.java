@@ -13,8 +13,8 @@ class VRingSetDaysTimePickListener implements TimePickerDialog.TimeSetListener {
     @Override
     public void onTimeSet(int hour, int minute) {
         // Stores hour and minute on the setting, then shows them through DateFormatter.formatTime.
-        parent.activity.vRingManager.getSetting().setHour(hour);
-        parent.activity.vRingManager.getSetting().setMinute(minute);
+        parent.activity.vRingManager.getPill().setHour(hour);
+        parent.activity.vRingManager.getPill().setMinute(minute);
         parent.activity.notifyTimeText.setText(DateFormatter.formatTime(parent.activity, hour, minute));
     }
 }

@@ -13,10 +13,10 @@ class VRingSetDaysVibrateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.vRingManager.getSetting().getAlarm().setVibrate(!activity.vRingManager.getSetting().getAlarm().isVibrate());
+        activity.vRingManager.getPill().getAlertSetting().setVibrate(!activity.vRingManager.getPill().getAlertSetting().isVibrate());
         // The checkbox is set from the stored value after flipping, so the two stay matched; the
         // new value is logged as text.
-        activity.vibrateCheck.setChecked(activity.vRingManager.getSetting().getAlarm().isVibrate());
-        GaTracker.getInstance().sendEvent(activity, activity.pageName, "震动开关", "" + activity.vRingManager.getSetting().getAlarm().isVibrate(), null);
+        activity.vibrateCheck.setChecked(activity.vRingManager.getPill().getAlertSetting().isVibrate());
+        GaTracker.getInstance().sendEvent(activity, activity.pageName, "震动开关", "" + activity.vRingManager.getPill().getAlertSetting().isVibrate(), null);
     }
 }
