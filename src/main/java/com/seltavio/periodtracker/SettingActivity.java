@@ -235,7 +235,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         }
         settingList.setAdapter(adapter);
 
-        // googleApiClient stays null when Play services are unavailable. handleSignOut checks for
+        // googleApiClient stays null when Play services are unavailable. onProviderSelected checks for
         // that. enableAutoManage ties connect and disconnect to this activity's lifecycle.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -832,7 +832,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
      * path the list is not refreshed here, and when googleApiClient is null only Firebase is
      * signed out.
      */
-    private void handleSignOut(String provider) {
+    void onProviderSelected(String provider) {
         if (provider.startsWith("facebook")) {
             LoginManager.getInstance().logOut();
             FirebaseAuth.getInstance().signOut();
@@ -937,6 +937,11 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
     /**
      * Shared by the toolbar home button, the back key and a RESULT_OK result for request code 0.
      */
+    /** A new language was applied: the page is rebuilt in it. */
+    void onLanguageSelected() {
+        recreate();
+    }
+
     final void exitPage() {
         if (fromSource == 0) {
             startActivity(new Intent(SettingActivity.this,

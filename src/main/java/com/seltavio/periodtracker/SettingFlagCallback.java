@@ -12,6 +12,6 @@ class SettingFlagCallback implements PromoteUtils.PromoteCallback {
 
 	@Override
 	public void onConfirm() {
-		SettingActivity.promoteConfirmed = true;
+		SettingActivity.promoteChanged = true;
 	}
 }

@@ -21,9 +21,9 @@ class SignOutResultCallback implements ResultCallback {
   }
 
   /**
-   * The status is not inspected, so onSignedOut runs whatever the outcome.
+   * The status is not inspected, so the list is refreshed whatever the outcome.
    */
   public void handleStatus(@NonNull Status status) {
-    activity.onSignedOut();
+    activity.refreshItems();
   }
 }

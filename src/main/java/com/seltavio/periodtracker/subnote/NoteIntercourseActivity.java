@@ -165,8 +165,8 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 
     /**
      * Posts what=3 with the cycle range. When orgasmState is 0, the upper bound drops by one only
-     * if it exceeds the lower bound, and it is floored at 0. For example, [3, 7] gives 3 and 6, while
-     * [4, 4] leaves arg2 at 0. A list not of size 2 gives 0 and 0.
+     * if it exceeds the lower bound, and it is floored at 0. For example, [3, 7] gives 3 and 6,
+     * while [4, 4] leaves arg2 at 0. A list not of size 2 gives 0 and 0.
      */
     final void refreshHeader() {
         try {
