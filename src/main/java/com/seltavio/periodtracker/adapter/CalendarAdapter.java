@@ -26,7 +26,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean showNotes;
     private HashMap<Long, FlagSettings> notes;
     /**
-     * Highlighting is on unless setHighlight turns it off.
+     * Highlighting (the grid is editable) is on unless setEditing turns it off.
      */
     private boolean highlight = true;
 
@@ -36,7 +36,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.notes = notes;
     }
 
-    public void setHighlight(boolean highlight) {
+    public void setEditing(boolean highlight) {
         this.highlight = highlight;
     }
 

@@ -232,7 +232,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 if (periodDays >= 9) {
                     mensesLengthInfo.setVisibility(View.VISIBLE);
                     handler.sendEmptyMessageDelayed(1, 200L);
-                    mensesLengthInfo.setOnClickListener(new PeriodEndInfoClickListener(this, periodDays));
+                    mensesLengthInfo.setOnClickListener(new EditPeriodInfoClickListener(this, periodDays));
                     break;
                 }
                 mensesLengthInfo.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 if (periodDays >= 9) {
                     mensesLengthInfo.setVisibility(View.VISIBLE);
                     handler.sendEmptyMessageDelayed(1, 200L);
-                    mensesLengthInfo.setOnClickListener(new EntryEndInfoClickListener(this, periodDays));
+                    mensesLengthInfo.setOnClickListener(new EditPeriodInfoClickListener(this, periodDays));
                     break;
                 }
                 mensesLengthInfo.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         startLayout.setOnClickListener(new StartLayoutClickListener(this));
         endLayout.setOnClickListener(new EndLayoutClickListener(this));
         deleteText.setOnClickListener(new DeleteClickListener(this));
-        deleteScrollText.setOnClickListener(new DeleteScrollClickListener(this));
+        deleteScrollText.setOnClickListener(new DeleteClickListener(this));
         // The edit tip is offered only when editing an existing period.
         if (editType == 0 && AppSettings.shouldShowEditPeriodTip(this)) {
             showEditTipDialog();
@@ -410,7 +410,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         if (periodDays >= 9) {
             mensesLengthInfo.setVisibility(View.VISIBLE);
             handler.sendEmptyMessageDelayed(1, 200L);
-            mensesLengthInfo.setOnClickListener(new SelectedDaysInfoClickListener(this, periodDays));
+            mensesLengthInfo.setOnClickListener(new EditPeriodInfoClickListener(this, periodDays));
         } else {
             mensesLengthInfo.setVisibility(View.GONE);
         }
@@ -612,7 +612,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
             AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
             builder.setTitle(R.string.tip);
             builder.setMessage(getString(R.string.edit_period_tip1));
-            builder.setNegativeButton(R.string.ok, new EditTipOkListener(this));
+            builder.setNegativeButton(R.string.ok, new ResetDialogListener(this));
             builder.create();
             builder.show();
         } catch (WindowManager.BadTokenException e) {

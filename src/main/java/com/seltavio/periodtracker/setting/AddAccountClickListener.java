@@ -43,9 +43,9 @@ class AddAccountClickListener implements DialogInterface.OnClickListener {
                 UserCompat user = new UserCompat();
                 user.setName(name.trim());
                 user.setUid(((UserCompat) this.activity.users.get(this.activity.users.size() - 1)).getId() + 1);
-                this.activity.currentUser = this.activity.userManager.addUser(this.activity, user);
+                this.activity.pending = this.activity.userManager.insertUser(this.activity, user);
                 this.activity.refreshAccounts();
-                this.activity.updateAccountName(name.trim());
+                this.activity.showSwitchDialog(name.trim());
                 this.nameInput.setText("");
             }
             // Runs whether or not a user was added.
