@@ -56,6 +56,7 @@ public class AdActivity extends AppCompatActivity {
         setContentView(root);
 
         new Thread(new SplashCheckTask(this)).start();
+        startService(new Intent(this, com.seltavio.periodtracker.time.CheckTimeService.class));
     }
 
     @Override

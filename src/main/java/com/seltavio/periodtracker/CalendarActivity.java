@@ -301,9 +301,9 @@ public class CalendarActivity extends BaseActivity {
     /**
      * The day's menu. A recorded period day can end the period there (its end day deletes the
      * day's record instead) or delete the period. Up to today, another day can start a period,
-     * and end the latest one before it while it lies in that period's cycle; days just after a
-     * recorded end only extend it. Later days have only the note and help. Days with a stored
-     * record can delete it.
+     * and end the latest one before it while it lies close enough to that one's start to belong
+     * to it (PeriodManager.isInRange). Later days have only the note and help. Days with a
+     * stored record can delete it.
      */
     private void showCellMenu(Cell cell) {
         if (dialogShowing) {
@@ -342,25 +342,15 @@ public class CalendarActivity extends BaseActivity {
                     break;
                 }
             }
-            boolean canEnd = before != null && !before.isPregnancy()
-                    && periodUtil.daysBetween(before.getStartDate(), day) < before.getCycleLength();
-            boolean canStart = before == null
-                    || day > periodUtil.addDays(periodUtil.getPeriodEnd(before.getStartDate()), 2);
-            if (canEnd && canStart) {
+            boolean canEnd = before != null && !before.isPregnancy() && PeriodManager.getInstance()
+                    .isInRange(before.getStartDate(), day, Math.abs(before.getPeriodDaysOrZero(true)));
+            if (canEnd) {
                 if (hasNote) {
                     items = new String[]{end, note, help, deleteRecord, start};
                     listener = new CellFullMenuClickListener(this, cell);
                 } else {
                     items = new String[]{end, note, help, start};
                     listener = new CellStartClickListener(this, cell);
-                }
-            } else if (canEnd) {
-                if (hasNote) {
-                    items = new String[]{end, note, help, deleteRecord};
-                    listener = new CellNoteEndClickListener(this, cell);
-                } else {
-                    items = new String[]{end, note, help};
-                    listener = new CellEndClickListener(this, cell);
                 }
             } else if (hasNote) {
                 items = new String[]{start, note, help, deleteRecord};

@@ -339,6 +339,13 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         item.setIcon(R.drawable.npc_icon_setting_moods);
         items.add(item);
 
+        // Theme colours and cloud sync have no icon; onItemClick opens ColorActivity and AuthActivity.
+        item = new SettingItem();
+        item.setType(typeZero);
+        item.setTitleRes(R.string.color);
+        item.setTitle(getString(R.string.color));
+        items.add(item);
+
         item = new SettingItem();
         item.setType(5);
         item.setTitleRes(R.string.set_data_and_account);
@@ -350,6 +357,12 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         item.setTitleRes(R.string.set_backup);
         item.setTitle(getString(R.string.set_backup));
         item.setIcon(R.drawable.npc_icon_setting_backup);
+        items.add(item);
+
+        item = new SettingItem();
+        item.setType(typeZero);
+        item.setTitleRes(R.string.sync_data);
+        item.setTitle(getString(R.string.sync_data));
         items.add(item);
 
 
@@ -934,14 +947,14 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         return returnVal;
     }
 
-    /**
-     * Shared by the toolbar home button, the back key and a RESULT_OK result for request code 0.
-     */
     /** A new language was applied: the page is rebuilt in it. */
     void onLanguageSelected() {
         recreate();
     }
 
+    /**
+     * Shared by the toolbar home button, the back key and a RESULT_OK result for request code 0.
+     */
     final void exitPage() {
         if (fromSource == 0) {
             startActivity(new Intent(SettingActivity.this,

@@ -169,6 +169,30 @@ public class CalendarActivityTest {
     }
 
     @Test
+    public void startRightAfterAPeriodExtendsIt() {
+        storePeriod(app, march(3), 3);
+        CalendarActivity calendar = open(march(1));
+
+        choose(calendar, 8, R.string.main_period_start);
+
+        assertEquals(1, AppSettings.periods.size());
+        assertEquals(5, AppSettings.periods.get(0).getPeriodDays());
+        assertTrue(cellOf(calendar, 8).isMensesEnd());
+    }
+
+    @Test
+    public void inPregnancyModeAStartAsksToTurnTheModeOff() {
+        AppSettings.setPregnant(app, true);
+        CalendarActivity calendar = open(march(1));
+
+        choose(calendar, 12, R.string.main_period_start);
+
+        assertEquals(0, AppSettings.periods.size());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(calendar.getString(R.string.now_pregnancy), message.getText().toString());
+    }
+
+    @Test
     public void noteItemOpensTheDayInEntryActivity() {
         CalendarActivity calendar = open(march(1));
 

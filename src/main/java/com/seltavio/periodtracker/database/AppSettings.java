@@ -266,6 +266,14 @@ public class AppSettings {
         return getString(context, "site_url", defaultUrl);
     }
 
+    /**
+     * Where error reports are posted; the report sender passes its own server address as the
+     * default, which stands unless the "report_url" setting names another.
+     */
+    public static String getReportUrl(Context context, String defaultUrl) {
+        return getString(context, "report_url", defaultUrl);
+    }
+
     // ---------------------------------------------------------------------------------------
     // Language, locale and layout direction.
 
@@ -1052,7 +1060,7 @@ public class AppSettings {
     }
 
     public static int getReminderVersion(Context context) {
-        return getInt(context, "reminder_version", 0);
+        return getReminderFlags(context);
     }
 
     /** Period alert as JSON (day, hour, minute, describe), or "". */

@@ -2,6 +2,8 @@ package com.seltavio.periodtracker.log;
 
 import android.content.Context;
 
+import com.seltavio.periodtracker.database.AppSettings;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -38,8 +40,8 @@ class ReportSender implements Runnable {
 		HttpURLConnection connection;
 		try {
 
-			connection = (HttpURLConnection) new URL(
-					"http://reports.tracker.example/error_report.php")
+			connection = (HttpURLConnection) new URL(AppSettings.getReportUrl(context,
+					"http://reports.tracker.example/error_report.php"))
 					.openConnection();
 			connection.setDoOutput(true);
 			connection.setDoInput(true);

@@ -11,7 +11,7 @@ public class PeriodSummary {
     /**
      * Rows listed before the first "more" click; each click adds one.
      */
-    public static final int HISTORY_ROWS = 6;
+    private static final int HISTORY_ROWS = 6;
 
     private ArrayList<PeriodCompat> periods = new ArrayList<PeriodCompat>();
     private ArrayList<PeriodCompat> predictionItems = new ArrayList<PeriodCompat>();

@@ -14,10 +14,10 @@ class AccountDialogClickListener2 implements DialogInterface.OnClickListener {
         if (activity.pending) {
             // 若为添加账号，则跳转选中新加的账号
             activity.selectedPosition = activity.users.size() - 1;
-            // Cleared so the jump to the last account happens once per add; the refresh runs
+            // Cleared so the jump to the last account happens once per add; the switch runs
             // either way.
             activity.pending = false;
         }
-        activity.refreshAccounts();
+        activity.deleteCurrentAccount();
     }
 }

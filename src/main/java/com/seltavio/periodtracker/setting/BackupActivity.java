@@ -298,11 +298,11 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 	}
 
 	private int getRestoreIconRes() {
-		return 1;
+		return R.drawable.npc_icon_restore;
 	}
 
 	private int getBackupIconRes() {
-		return 1;
+		return R.drawable.npc_icon_setting_backup;
 	}
 
 	final void runLoadTask() {

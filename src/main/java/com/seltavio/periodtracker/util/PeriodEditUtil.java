@@ -139,13 +139,13 @@ public class PeriodEditUtil {
             // once.
             if (flags.getShowAlarm() && flags.getShowNotification()) {
                 period = new PeriodCompat();
-                period.setStartMillis(date);
+                period.setStartDate(date);
                 period.setPeriodDays(0);
                 period.setPregnancy(flags.getDarkMode());
                 periods.add(period);
             } else if (flags.getShowAlarm()) {
                 period = new PeriodCompat();
-                period.setStartMillis(date);
+                period.setStartDate(date);
                 period.setPregnancy(flags.getDarkMode());
                 startDate = date;
             } else if (flags.getShowNotification()) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +38,7 @@ import com.seltavio.periodtracker.service.PendingServiceManager;
 import com.seltavio.periodtracker.subnote.NotePillActivity;
 import com.tiexin.smallyl.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Birth control pill, ring, patch and injection reminders: their schedule screens store what was
@@ -63,12 +65,25 @@ public class PillRemindersTest {
 
     private Application app;
 
+    private TimeZone savedZone;
+
     @Before
     public void setUp() {
+        // The reminders fall an hour before or after now: a zone where it is about noon keeps
+        // them on today whenever the test runs.
+        savedZone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = 12 - utcHour;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset)));
         app = RuntimeEnvironment.getApplication();
         AppSettings.setCurrentUserId(app, 0);
         AppState.getInstance().isServiceRunning = false;
         PendingServiceManager.getInstance().pendingIntents.clear();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(savedZone);
     }
 
     /** A pill of a type as the reminder list's add button stores it before its screen opens. */
@@ -154,7 +169,6 @@ public class PillRemindersTest {
     @Test
     public void birthControlPillStoresItsDaysAndTimeAndSchedulesItsReminder() {
         Calendar at = Calendar.getInstance();
-        assumeTrue(at.get(Calendar.HOUR_OF_DAY) < 23);
         int hour = at.get(Calendar.HOUR_OF_DAY) + 1;
         Pill pill = addPill(3, "Birth control pill");
         PillSetDaysActivity screen = openSchedule(PillSetDaysActivity.class, pill);
@@ -249,7 +263,6 @@ public class PillRemindersTest {
     @Test
     public void laterOnAReminderSnoozesItForAQuarterHour() {
         Calendar at = Calendar.getInstance();
-        assumeTrue(at.get(Calendar.HOUR_OF_DAY) >= 1 && at.get(Calendar.HOUR_OF_DAY) < 23);
         Pill pill = addPill(3, "Yasmin");
         pill.setHour(at.get(Calendar.HOUR_OF_DAY) - 1);
         pill.setMinute(0);

@@ -1,0 +1,327 @@
+package com.seltavio.periodtracker.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.dralavia.periodcalendar.data.AppState;
+import com.seltavio.periodtracker.AdActivity;
+import com.seltavio.periodtracker.AlertBroadcastReceiver;
+import com.seltavio.periodtracker.BootReceiver;
+import com.seltavio.periodtracker.MainActivity;
+import com.seltavio.periodtracker.database.AppSettings;
+import com.seltavio.periodtracker.database.DateFormatter;
+import com.seltavio.periodtracker.model_compat.PeriodCompat;
+import com.seltavio.periodtracker.service.NotificationPeriodService;
+import com.seltavio.periodtracker.service.PendingServiceManager;
+import com.seltavio.periodtracker.time.CheckTimeService;
+import com.seltavio.periodtracker.util.LanguageUtils;
+import com.tiexin.smallyl.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Calendar;
+
+/**
+ * The cycle reminders: set on their screen, scheduled from the prediction, posted by the alarm
+ * receiver, rescheduled on boot and opening the app when tapped; and the network time check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderNotificationTest {
+
+    private static final String ALERT = "com.seltavio.periodtracker.alert_notification";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.setCurrentUserId(app, 0);
+        assertTrue(DateFormatter.createDefaultUser(app, AppSettings.databaseUtils));
+        AppState.getInstance().isServiceRunning = false;
+        AppState.getInstance().isRunning = false;
+        PendingServiceManager.getInstance().pendingIntents.clear();
+        // the last period began 20 days ago, so the next one is predicted some days ahead
+        PeriodCompat p = new PeriodCompat();
+        p.setStartDate(DateFormatter.addDays(DateFormatter.today(), -20));
+        p.setPeriodDays(5);
+        assertTrue(DateFormatter.insertPeriod(app, AppSettings.databaseUtils, p));
+        AppSettings.refreshPeriods(app);
+        AppSettings.loadPeriods(app);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Days to the predicted period, as the cache works them out from the stored period. */
+    private int predictedDays() throws Exception {
+        PeriodCache.getInstance().refreshCache(app, true);
+        JSONObject cache = new JSONObject(PeriodCache.getInstance().getCacheJson(app));
+        int days = cache.getInt("next_period_days");
+        assertTrue(days > 0);
+        assertEquals(DateFormatter.addDays(DateFormatter.today(), days),
+                DateFormatter.startOfDay(cache.getLong("next_period_time")));
+        return days;
+    }
+
+    /** Turns the period reminder on through its screen: days ahead, time, and the save button. */
+    private CycleSetDaysActivity savePeriodReminder(int days, int hour) {
+        Intent intent = new Intent(app, CycleSetDaysActivity.class);
+        intent.putExtra("model", 1);
+        CycleSetDaysActivity screen = Robolectric.buildActivity(CycleSetDaysActivity.class, intent).setup().get();
+        DayPickerClickListener dayClick = new DayPickerClickListener(screen);
+        new DayPickedListener(dayClick).onDaySelected(days);
+        new TimePickedListener(new TimePickerClickListener(screen)).onTimeSet(hour, 0);
+        screen.findViewById(R.id.add).performClick();
+        assertTrue(screen.isFinishing());
+        return screen;
+    }
+
+    /** Runs the queued period reminder service and waits for its thread to set the alarm. */
+    private ShadowAlarmManager.ScheduledAlarm runPeriodServiceFor(int alertId) {
+        Intent service = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (NotificationPeriodService.class.getName().equals(started.getComponent().getClassName())) {
+                service = started;
+            }
+        }
+        for (Intent queued : PendingServiceManager.getInstance().pendingIntents.values()) {
+            if (NotificationPeriodService.class.getName().equals(queued.getComponent().getClassName())) {
+                service = queued;
+            }
+        }
+        assertNotNull("the period reminder service was not started", service);
+        Robolectric.buildService(NotificationPeriodService.class, service).create().startCommand(0, 1);
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+            ShadowAlarmManager.ScheduledAlarm alarm = findAlarm(alertId);
+            if (alarm != null) {
+                return alarm;
+            }
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < deadline);
+        throw new AssertionError("no alarm for reminder " + alertId);
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm findAlarm(int alertId) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (ALERT.equals(intent.getAction()) && intent.getIntExtra("id", 0) == alertId) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    private Notification fire(ShadowAlarmManager.ScheduledAlarm alarm, int notificationId) {
+        new AlertBroadcastReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(notificationId);
+    }
+
+    @Test
+    public void periodReminderIsScheduledForThePredictedDayAndPostsItsText() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+        assumeTrue(hour < 24);
+        int days = predictedDays();
+        shadowOf(app).clearStartedServices();
+        PendingServiceManager.getInstance().pendingIntents.clear();
+        AppState.getInstance().isServiceRunning = false;
+
+        // "days" days before the predicted start is today, at the next full hour
+        savePeriodReminder(days, hour);
+        assertEquals(1, AppSettings.getReminderFlags(app) & 1);
+        String text = app.getString(LanguageUtils.selectPluralFormSimple(app, days, R.string.period_is_coming_in_day,
+                R.string.period_is_coming_in_days, R.string.period_is_coming_in_days_2), days);
+        assertEquals(text, new JSONObject(AppSettings.getPeriodReminder(app)).getString("describe"));
+
+        ShadowAlarmManager.ScheduledAlarm alarm = runPeriodServiceFor(1);
+        assertEquals(DateFormatter.today(), DateFormatter.startOfDay(alarm.getTriggerAtMs()));
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(hour, due.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, due.get(Calendar.MINUTE));
+        assertEquals(days, shadowOf(alarm.operation).getSavedIntent().getIntExtra("days", -1));
+
+        Notification notification = fire(alarm, 1);
+        assertNotNull(notification);
+        assertEquals(text, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void bootReschedulesTheReminderAndTheDayStartUpdate() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+        assumeTrue(hour < 24);
+        savePeriodReminder(predictedDays(), hour);
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // a reboot drops every alarm
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            alarmManager.cancel(alarm.operation);
+        }
+        shadowOf(app).clearStartedServices();
+        PendingServiceManager.getInstance().pendingIntents.clear();
+        AppState.getInstance().isServiceRunning = false;
+        assertNull(findAlarm(1));
+
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        boolean dayStart = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if ("com.seltavio.periodtracker.action.updatedata".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                dayStart = true;
+                assertEquals(DateFormatter.addDays(DateFormatter.today(), 1), alarm.getTriggerAtMs());
+            }
+        }
+        assertTrue(dayStart);
+        ShadowAlarmManager.ScheduledAlarm alarm = runPeriodServiceFor(1);
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(hour, due.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void tappingTheNotificationOpensTheApp() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+        assumeTrue(hour < 24);
+        savePeriodReminder(predictedDays(), hour);
+        Notification notification = fire(runPeriodServiceFor(1), 1);
+        PendingIntent tap = notification.contentIntent;
+        Intent broadcast = shadowOf(tap).getSavedIntent();
+        assertTrue(shadowOf(tap).isBroadcast());
+        assertEquals("com.seltavio.periodtracker.action.notification", broadcast.getAction());
+
+        // the app is closed by the time the notification is tapped: it starts from the splash
+        AppState.getInstance().isRunning = false;
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the screens opened while setting the reminder
+        }
+        new BootReceiver().onReceive(app, broadcast);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("notification", false));
+        assertEquals(1, opened.getIntExtra("notification_type", 0));
+
+        // while the app runs, the tap goes straight to the home page
+        AppState.getInstance().isRunning = true;
+        new BootReceiver().onReceive(app, broadcast);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inputPeriodReminderOnlyPostsOnItsDay() throws Exception {
+        AppSettings.setPeriodInputReminder(app, "{\"day\":0,\"hour\":9,\"minute\":0,\"describe\":\"Log your period\"}");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent alert = new Intent(ALERT).putExtra("id", 64)
+                .putExtra("days", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 365 + 1);
+        new AlertBroadcastReceiver().onReceive(app, alert);
+        assertNull(shadowOf(manager).getNotification(64));
+
+        alert.putExtra("days", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        new AlertBroadcastReceiver().onReceive(app, alert);
+        assertEquals("Log your period",
+                shadowOf(manager).getNotification(64).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The splash starts the time check, which asks an SNTP server set by "ntp_server". */
+    @Test
+    public void timeCheckSyncsAgainstTheConfiguredServer() throws Exception {
+        Robolectric.buildActivity(AdActivity.class).create();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !CheckTimeService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the splash did not start the time check", started);
+
+        Settings.Global.putString(app.getContentResolver(), "ntp_server", "127.0.0.1");
+        Settings.Global.putLong(app.getContentResolver(), "ntp_timeout", 5000);
+        // the server's clock is three days ahead of the phone's
+        final long offset = 3L * 24 * 3600 * 1000;
+        final DatagramSocket server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(10000);
+        Thread answer = new Thread(new SntpStandIn(server, offset));
+        answer.start();
+        AppState.getInstance().networkTime = 0;
+        try {
+            CheckTimeService service = Robolectric.buildService(CheckTimeService.class, started).create().get();
+            answer.join(10000);
+            long deadline = System.currentTimeMillis() + 10000;
+            while (AppState.getInstance().networkTime == 0 && System.currentTimeMillis() < deadline) {
+                SystemClock.sleep(10);
+            }
+        } finally {
+            server.close();
+        }
+        long expected = System.currentTimeMillis() + offset;
+        assertTrue(Math.abs(AppState.getInstance().networkTime - expected) < 60 * 1000);
+    }
+
+    /** A one-packet SNTP server: echoes the client's transmit time and answers with its own. */
+    private static final class SntpStandIn implements Runnable {
+        private final DatagramSocket socket;
+        private final long offset;
+
+        SntpStandIn(DatagramSocket socket, long offset) {
+            this.socket = socket;
+            this.offset = offset;
+        }
+
+        @Override
+        public void run() {
+            try {
+                byte[] buffer = new byte[48];
+                DatagramPacket request = new DatagramPacket(buffer, buffer.length);
+                socket.receive(request);
+                byte[] reply = new byte[48];
+                reply[0] = 0x1C; // version 3, server mode
+                reply[1] = 1;
+                System.arraycopy(buffer, 40, reply, 24, 8);
+                long now = System.currentTimeMillis() + offset;
+                writeTime(reply, 32, now);
+                writeTime(reply, 40, now);
+                socket.send(new DatagramPacket(reply, reply.length, request.getAddress(), request.getPort()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        private static void writeTime(byte[] buffer, int at, long millis) {
+            long seconds = millis / 1000 + 2208988800L;
+            long fraction = (millis % 1000) * 0x100000000L / 1000;
+            for (int i = 3; i >= 0; i--) {
+                buffer[at + i] = (byte) seconds;
+                seconds >>= 8;
+                buffer[at + 4 + i] = (byte) fraction;
+                fraction >>= 8;
+            }
+        }
+    }
+}
