@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.seltavio.periodtracker.database.AppSettings;
+import com.seltavio.periodtracker.time.CheckTimeService;
 import com.dralavia.periodcalendar.data.AppState;
 import com.dralavia.periodcalendar.model_compat.UserCompat;
 import com.seltavio.periodtracker.util.AnrPrefs;
@@ -56,7 +57,8 @@ public class AdActivity extends AppCompatActivity {
         setContentView(root);
 
         new Thread(new SplashCheckTask(this)).start();
-        startService(new Intent(this, com.seltavio.periodtracker.time.CheckTimeService.class));
+        // the phone's clock is checked against network time once per launch
+        startService(new Intent(this, CheckTimeService.class));
     }
 
     @Override

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -133,13 +132,12 @@ public class SecurityLockTest {
     public void clearingTheLockAfterConfirmingItOpensTheHomePageOnLaunch() {
         storeLock("tulip", 0);
         PasswordActivity settings = Robolectric.buildActivity(PasswordActivity.class).setup().get();
-        ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(SecurityActivity.class.getName(), ask.intent.getComponent().getClassName());
-        SecurityActivity confirm = Robolectric.buildActivity(SecurityActivity.class, ask.intent)
-                .setup().get();
+        // the current password is asked for first
+        Intent ask = startedFrom(settings, SecurityActivity.class);
+        SecurityActivity confirm = Robolectric.buildActivity(SecurityActivity.class, ask).setup().get();
         ((EditText) confirm.findViewById(R.id.password)).setText("tulip");
         assertTrue(confirm.isFinishing());
-        shadowOf(settings).receiveResult(ask.intent, shadowOf(confirm).getResultCode(), null);
+        shadowOf(settings).receiveResult(ask, shadowOf(confirm).getResultCode(), null);
         assertFalse(settings.isFinishing());
 
         ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, 2, 0);
@@ -189,7 +187,7 @@ public class SecurityLockTest {
     @Test
     public void forgotPasswordLinkMailsThePassword() {
         storeLock("tulip", 0);
-        SecurityActivity lock = sendForgotPasswordMail();
+        sendForgotPasswordMail();
 
         List<ForgotPasswordServer.Mail> mails = server.getMails();
         assertEquals(1, mails.size());
@@ -210,13 +208,12 @@ public class SecurityLockTest {
     }
 
     /** Opens the password lock and asks for the password by mail through its link. */
-    private SecurityActivity sendForgotPasswordMail() {
+    private void sendForgotPasswordMail() {
         SecurityActivity lock = Robolectric.buildActivity(SecurityActivity.class).setup().get();
         lock.findViewById(R.id.forget_password).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mid).performClick();
         clickPositive(ShadowDialog.getLatestDialog());
         waitFor(() -> !lock.progressDialog.isShowing());
-        return lock;
     }
 
     /** The dialog's buttons report through the main looper. */

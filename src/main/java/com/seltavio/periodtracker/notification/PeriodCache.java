@@ -144,8 +144,8 @@ public class PeriodCache {
 
                         saveCache(context, jsonResult.toString(), reArrange);
                     } else {
-                        // daysTillNextPeriod is the ovulation offset from nextPeriod's next period
-                        // start. For example, cycle 28 and luteal 14 give offset 14, so ovulation
+                        // daysTillNextPeriod is the ovulation offset from the start of this cycle
+                        // (thisPeriod). For example, cycle 28 and luteal 14 give offset 14, so ovulation
                         // is that start plus 14 days.
                         int daysSinceThisPeriod = dateFormatter.getLutealDays(context, databaseUtils, nextPeriod);
                         int cyclePeriod = nextPeriod.getCycleLength();
@@ -165,12 +165,12 @@ public class PeriodCache {
                         } else {
                             // If today is already past the estimated ovulation day, the estimate
                             // from thisPeriod is used instead.
-                            if (time > dateFormatter.addDays(nextPeriod.getNextPeriodMillis(),
+                            if (time > dateFormatter.addDays(thisPeriod.getStartDate(),
                                     daysTillNextPeriod)) {
                                 nextOvulationDays = calcOvulationDays(context, time, dateFormatter, databaseUtils, thisPeriod);
                             } else {
                                 nextOvulationDays = dateFormatter.daysBetween(time,
-                                        dateFormatter.addDays(nextPeriod.getNextPeriodMillis(),
+                                        dateFormatter.addDays(thisPeriod.getStartDate(),
                                                 daysTillNextPeriod));
                             }
                         }
@@ -198,24 +198,24 @@ public class PeriodCache {
                             nextFertileDays = calcFertileDays(context, time, dateFormatter, databaseUtils, thisPeriod);
                         } else if (daysTillNextPeriod < Math.abs(nextPeriod.getPeriodDaysOrZero(true)) + 1 + 5) {
                             // Fertile window starts right after the period
-                            if (time > dateFormatter.addDays(nextPeriod.getNextPeriodMillis(),
+                            if (time > dateFormatter.addDays(thisPeriod.getStartDate(),
                                     Math.abs(nextPeriod.getPeriodDaysOrZero(true)) + 1)) {
                                 // Today is past the window start, so the estimate from thisPeriod
                                 // is used.
                                 nextFertileDays = calcFertileDays(context, time, dateFormatter, databaseUtils, thisPeriod);
                             } else {
                                 nextFertileDays = dateFormatter.daysBetween(time,
-                                        dateFormatter.addDays(nextPeriod.getNextPeriodMillis(),
+                                        dateFormatter.addDays(thisPeriod.getStartDate(),
                                                 Math.abs(nextPeriod.getPeriodDaysOrZero(true)) + 1));
                             }
                         } else {
                             // Fertile window starts five days before ovulation
-                            if (time > dateFormatter.addDays(nextPeriod.getNextPeriodMillis(),
+                            if (time > dateFormatter.addDays(thisPeriod.getStartDate(),
                                     daysTillNextPeriod - 5)) {
                                 nextFertileDays = calcFertileDays(context, time, dateFormatter, databaseUtils, thisPeriod);
                             } else {
                                 nextFertileDays = dateFormatter.daysBetween(time,
-                                        dateFormatter.addDays(nextPeriod.getNextPeriodMillis(),
+                                        dateFormatter.addDays(thisPeriod.getStartDate(),
                                                 daysTillNextPeriod - 5));
                             }
                         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -33,6 +32,7 @@ import com.seltavio.periodtracker.util.LanguageUtils;
 import com.tiexin.smallyl.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +45,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The cycle reminders: set on their screen, scheduled from the prediction, posted by the alarm
@@ -57,8 +59,15 @@ public class ReminderNotificationTest {
 
     private Application app;
 
+    private TimeZone savedZone;
+
     @Before
     public void setUp() {
+        // The reminder falls an hour after now: a zone where it is about noon keeps it on today
+        // whenever the test runs.
+        savedZone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", 12 - utcHour)));
         app = RuntimeEnvironment.getApplication();
         AppSettings.setCurrentUserId(app, 0);
         assertTrue(DateFormatter.createDefaultUser(app, AppSettings.databaseUtils));
@@ -72,6 +81,11 @@ public class ReminderNotificationTest {
         assertTrue(DateFormatter.insertPeriod(app, AppSettings.databaseUtils, p));
         AppSettings.refreshPeriods(app);
         AppSettings.loadPeriods(app);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(savedZone);
     }
 
     private static void idle() {
@@ -149,7 +163,6 @@ public class ReminderNotificationTest {
     @Test
     public void periodReminderIsScheduledForThePredictedDayAndPostsItsText() throws Exception {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
-        assumeTrue(hour < 24);
         int days = predictedDays();
         shadowOf(app).clearStartedServices();
         PendingServiceManager.getInstance().pendingIntents.clear();
@@ -179,7 +192,6 @@ public class ReminderNotificationTest {
     @Test
     public void bootReschedulesTheReminderAndTheDayStartUpdate() throws Exception {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
-        assumeTrue(hour < 24);
         savePeriodReminder(predictedDays(), hour);
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         // a reboot drops every alarm
@@ -210,7 +222,6 @@ public class ReminderNotificationTest {
     @Test
     public void tappingTheNotificationOpensTheApp() throws Exception {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
-        assumeTrue(hour < 24);
         savePeriodReminder(predictedDays(), hour);
         Notification notification = fire(runPeriodServiceFor(1), 1);
         PendingIntent tap = notification.contentIntent;

@@ -1,7 +1,6 @@
 package com.seltavio.periodtracker.period;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +117,9 @@ public class PeriodEditFlowTest {
         tapDay(activity, near);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(choiceLayout).performClick();
+        if (choiceLayout != 0) {
+            dialog.findViewById(choiceLayout).performClick();
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         save(activity);
@@ -127,12 +128,16 @@ public class PeriodEditFlowTest {
         assertEquals(first, AppSettings.periods.get(expectedPeriods - 1).getStartDate());
         if (expectedPeriods == 2) {
             assertEquals(near, AppSettings.periods.get(0).getStartDate());
+        } else {
+            // a spot is kept as a note on that day
+            assertEquals(2, AppSettings.noteDb.getNote(app, near, false).getSymptomLevel());
         }
     }
 
     @Test
     public void spotNearAPeriodAddsNoPeriod() throws Exception {
-        answerNearPeriod(R.id.spot_layout, 1);
+        // spot is the preselected answer
+        answerNearPeriod(0, 1);
     }
 
     @Test

@@ -1,0 +1,98 @@
+package com.seltavio.periodtracker.period;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import com.seltavio.periodtracker.database.AppSettings;
+import com.seltavio.periodtracker.database.DateFormatter;
+import com.seltavio.periodtracker.model_compat.PeriodCompat;
+import com.seltavio.periodtracker.setting.PeriodPredictionActivity;
+import com.seltavio.periodtracker.setting.PregnancyActivity;
+import com.tiexin.smallyl.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A cycle length typed on the prediction screen moves the predicted next period; pregnancy mode
+ * turned on and off on the pregnancy screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PredictionPregnancyTest {
+
+    private Application app;
+    private long start;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.setCurrentUserId(app, 0);
+        AppSettings.refreshPeriods(app);
+        start = DateFormatter.addDays(DateFormatter.getToday(), -10);
+        PeriodCompat p = new PeriodCompat();
+        p.setStartDate(start);
+        p.setPeriodDays(5);
+        assertTrue(DateFormatter.insertPeriod(app, AppSettings.databaseUtils, p));
+        AppSettings.refreshPeriods(app);
+    }
+
+    @Test
+    public void typedCycleLengthMovesThePredictedNextPeriod() {
+        PeriodPredictionActivity activity = Robolectric.buildActivity(PeriodPredictionActivity.class).setup().get();
+        // unticking the average switches to a typed length
+        activity.findViewById(R.id.cycle_layout).performClick();
+        assertEquals(4, AppSettings.getAverageType(app));
+        ((android.widget.EditText) activity.findViewById(R.id.data)).setText("32");
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        AppSettings.refreshPeriods(app);
+        assertEquals(DateFormatter.addDays(start, 32), AppSettings.periods.get(0).getNextPeriodMillis());
+    }
+
+    private static void tapRow(PregnancyActivity activity, int titleId) {
+        ListView list = (ListView) activity.findViewById(R.id.setting_list);
+        String title = activity.getString(titleId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((com.dralavia.periodcalendar.model.SettingItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(null, i, i);
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void pregnancyModeTurnsOnAndOff() {
+        PregnancyActivity activity = Robolectric.buildActivity(PregnancyActivity.class).setup().get();
+
+        tapRow(activity, R.string.i_now_pregnancy);
+        assertTrue(AppSettings.isPregnancyMode(app));
+        AppSettings.refreshPeriods(app);
+        assertTrue(AppSettings.periods.get(0).isPregnancy());
+        assertEquals(280, AppSettings.periods.get(0).getCycleLength());
+
+        tapRow(activity, R.string.by_mistake);
+        assertFalse(AppSettings.isPregnancyMode(app));
+        AppSettings.refreshPeriods(app);
+        assertFalse(AppSettings.periods.get(0).isPregnancy());
+        assertTrue(AppSettings.periods.get(0).getCycleLength() < 280);
+    }
+}
