@@ -105,6 +105,7 @@ public class IntercourseFragment extends BaseFragment {
 		} else {
 			urlPrefix = "http://site.example/en";
 		}
+		urlPrefix = AppSettings.getSiteUrl(context, urlPrefix);
 	}
 
 	/**
