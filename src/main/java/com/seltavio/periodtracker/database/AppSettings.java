@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
+import com.dralavia.periodcalendar.data.AppState;
 import com.dralavia.periodcalendar.data.PillDatabaseHelper;
 import com.dralavia.periodcalendar.model_compat.UserCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
@@ -1523,8 +1524,11 @@ public class AppSettings {
         return getBoolean(context, "auto_check_enabled", true);
     }
 
+    /** The hidden debug switch; it also shows the developer options in the settings. */
     public static void setDebugMode(Context context, boolean on) {
         putBoolean(context, "debug_mode", on);
+        AppState.getInstance().debugMode = on;
+        AppState.getInstance().developerMode = on;
     }
 
     public static int getVideoHelpState(Context context) {

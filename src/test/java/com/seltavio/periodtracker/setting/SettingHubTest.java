@@ -4,6 +4,8 @@ import static com.seltavio.periodtracker.setting.SettingScreensTest.choose;
 import static com.seltavio.periodtracker.setting.SettingScreensTest.row;
 import static com.seltavio.periodtracker.setting.SettingScreensTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +137,18 @@ public class SettingHubTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("\nCycle -> Cycle length\nMood -> Feeling"));
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void tenTapsOnTheDebugLabelShowTheDeveloperOptionsOnTheHub() {
+        assertNull(row(openHub(), R.string.set_developer_options));
+        LocalizationActivity localization = Robolectric.buildActivity(LocalizationActivity.class,
+                new Intent(app, LocalizationActivity.class)).setup().get();
+        View debugLabel = localization.findViewById(R.id.debug_switch);
+        for (int i = 0; i < 10; i++) {
+            debugLabel.performClick();
+        }
+        assertNotNull(row(openHub(), R.string.set_developer_options));
+        AppSettings.setDebugMode(app, false);
     }
 }
