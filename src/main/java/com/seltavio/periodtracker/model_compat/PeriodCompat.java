@@ -35,8 +35,8 @@ public class PeriodCompat extends Period {
         setStartDate(period.getStartDate());
         setPeriodDays(period.getPeriodDays());
         setCycleLength(period.getCycle());
-        setPregnancy(period.isPregnancy());
         setPregnancyDate(period.getPregnancyDate());
+        setPregnancy(period.isPregnancy());
         setStartMillis(period.getStartMillis());
         setUid(period.getUid());
     }
