@@ -6,25 +6,15 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * A small HTTP server taking the form the app posts error reports in (to, version, data). data is
@@ -63,9 +53,9 @@ public class ReportServer {
                 exchange.sendResponseHeaders(405, -1);
                 return;
             }
-            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            Map<String, String> form = PostedForm.read(exchange.getRequestBody());
             String to = form.get("to");
-            String report = to == null ? null : decrypt(to, form.get("data"));
+            String report = to == null ? null : PostedForm.decrypt(to, form.get("data"));
             String reply = "fail";
             if (report != null) {
                 reports.add(report);
@@ -78,54 +68,6 @@ public class ReportServer {
             os.close();
         } finally {
             exchange.close();
-        }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private static Map<String, String> parseForm(String body) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(pair.substring(0, eq),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
-    }
-
-    /** The report in data, or null when data is missing or does not decrypt with to's key. */
-    private static String decrypt(String to, String data) {
-        if (data == null) {
-            return null;
-        }
-        String keyText = Base64.getUrlEncoder()
-                .encodeToString(("email=" + to).getBytes(StandardCharsets.UTF_8));
-        if (keyText.length() < 16) {
-            return null;
-        }
-        try {
-            byte[] bytes = Base64.getUrlDecoder().decode(data);
-            if (bytes.length <= 16) {
-                return null;
-            }
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE,
-                    new SecretKeySpec(keyText.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(Arrays.copyOf(bytes, 16)));
-            byte[] plain = cipher.doFinal(bytes, 16, bytes.length - 16);
-            return new String(plain, StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
         }
     }
 }
