@@ -231,7 +231,9 @@ public class CalendarActivityTest {
         assertEquals(DateFormatter.toMillis(2024, 2, 1), calendar.currentMonth);
         assertMonth(calendar, 31, 5);
 
+        // each month loads before the next tap, so two loads never overlap
         calendar.findViewById(R.id.previous_month).performClick();
+        waitForLoad(calendar);
         calendar.findViewById(R.id.previous_month).performClick();
         waitForLoad(calendar);
         assertEquals(DateFormatter.toMillis(2024, 0, 1), calendar.currentMonth);
