@@ -114,7 +114,7 @@ public class DateFormatter extends DatabaseUtils {
     }
 
     public static long nowMillis() {
-        return System.currentTimeMillis();
+        return getToday();
     }
 
     /**

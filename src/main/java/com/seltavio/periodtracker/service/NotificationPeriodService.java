@@ -325,15 +325,15 @@ public class NotificationPeriodService extends Service {
     }
 
     /**
-     * Sets the alert broadcast if it is due within the next 24 hours.
+     * Sets the alert broadcast if it is due today.
      */
     private void setAlarm(Context context, long time, int alertId, int countdown) {
 
-        // Past times are dropped. Only alarms due within 24 h (86,400 s) are set; later ones wait
-        // for a future rescheduling run.
+        // Past times are dropped. Only alarms due within 24 h (86,400 s) of today's start are set;
+        // later ones wait for a future rescheduling run.
         if(time >= System.currentTimeMillis()) {
-            // The whole seconds until firing are also stored as the reminder offset when the
-            // fallback is used.
+            // The whole seconds from today's start until firing are also stored as the reminder
+            // offset when the fallback is used.
             int seconds = (int)((time - AppSettings.DateUtil.nowMillis())/1000);
             if(seconds <= 24 * 3600) {
                 AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -222,6 +222,44 @@ public class PillRemindersTest {
         assertEquals(30, due.get(Calendar.MINUTE));
     }
 
+    /** Opens a pill's schedule screen, sets its reminder for later today and saves it. */
+    private Pill saveForLaterToday(Class<? extends Activity> screenClass, Pill pill, int hour) {
+        Activity screen = openSchedule(screenClass, pill);
+        screen.findViewById(R.id.notification_time).performClick();
+        AlertDialog time = latestDialog();
+        TimePicker picker = (TimePicker) time.findViewById(R.id.timePicker);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(30);
+        press(time, DialogInterface.BUTTON_POSITIVE);
+        screen.findViewById(R.id.add).performClick();
+        idle();
+        return AppSettings.pillManager.getPill(app, pill.getId(), false);
+    }
+
+    @Test
+    public void monthlyInjectionAndPatchDueTodayGetTheirAlarmAfterNoon() {
+        // it is about noon here; the reminder is set for an hour later today
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+        Calendar lastShot = Calendar.getInstance();
+        lastShot.setTimeInMillis(DateFormatter.today());
+        lastShot.add(Calendar.MONTH, -1);
+        Pill injection = addPill(9, "Depo");
+        injection.loadFromJson(app, new PillInjection(app, injection).toJsonString());
+        injection.setStartDate(lastShot.getTimeInMillis());
+        AppSettings.pillManager.savePill(app, injection);
+        ShadowAlarmManager.ScheduledAlarm shot = runPillServiceFor(
+                saveForLaterToday(InjectionSetDaysActivity.class, injection, hour));
+        assertEquals(DateFormatter.today(), DateFormatter.startOfDay(shot.getTriggerAtMs()));
+
+        Pill patch = addPill(7, "Evra");
+        patch.loadFromJson(app, new PillPatch(app, patch).toJsonString());
+        patch.setStartDate(DateFormatter.addDays(DateFormatter.today(), -7));
+        AppSettings.pillManager.savePill(app, patch);
+        ShadowAlarmManager.ScheduledAlarm change = runPillServiceFor(
+                saveForLaterToday(PatchSetDaysActivity.class, patch, hour));
+        assertEquals(DateFormatter.today(), DateFormatter.startOfDay(change.getTriggerAtMs()));
+    }
+
     @Test
     public void newPillLeftByBackIsDiscarded() {
         Pill pill = addPill(3, "Birth control pill");
