@@ -140,6 +140,13 @@ public class ReportTabsTest {
     }
 
     @Test
+    public void pagerTakesTheRoomBelowTheTabs() {
+        ReportActivity activity = open(0);
+        View tabs = activity.findViewById(R.id.tab);
+        assertEquals(((View) tabs.getParent()).getHeight() - tabs.getHeight(), activity.viewPager.getHeight());
+    }
+
+    @Test
     public void timelineTabListsTheNotesNewestFirstAndFiltersThem() throws Exception {
         ReportActivity activity = open(0);
         final TimelineFragment timeline = (TimelineFragment) page(activity, 0);
