@@ -79,7 +79,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every item type uses the same card shell. The real card content is built again on each
         // bind and placed inside it.
-        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, viewGroup, false);
         EntryHolder reportHolder = new EntryHolder(view);
         return reportHolder;
     }

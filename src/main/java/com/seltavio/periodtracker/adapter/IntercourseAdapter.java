@@ -64,7 +64,7 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every type shares one card shell, and the content is added in onBindViewHolder.
-        View rootView = LayoutInflater.from(context).inflate(R.layout.npc_base_cardview, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.npc_base_cardview, parent, false);
         RecyclerView.ViewHolder holder = new CardViewHolder(rootView);
         return holder;
     }

@@ -87,7 +87,7 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         //载入 xml 定义的 layout
-        View v = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, parent, false);
 
         RecyclerView.ViewHolder vh = new CardViewHolder(v);
         return vh;

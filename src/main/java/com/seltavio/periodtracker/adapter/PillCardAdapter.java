@@ -106,7 +106,7 @@ public class PillCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, parent, false);
         CardViewHolder holder = new CardViewHolder(view);
         return holder;
     }

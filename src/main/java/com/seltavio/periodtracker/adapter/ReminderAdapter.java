@@ -50,7 +50,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // All types share one container layout, and its content is rebuilt on every bind.
-        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, viewGroup, false);
         CardViewHolder viewHolder = new CardViewHolder(view);
         return viewHolder;
     }

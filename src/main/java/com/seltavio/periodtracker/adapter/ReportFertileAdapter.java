@@ -57,7 +57,7 @@ public class ReportFertileAdapter extends RecyclerView.Adapter<RecyclerView.View
     // Create new views (invoked by the layout manager)
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        View v = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, parent, false);
         RecyclerView.ViewHolder vh = new ReportViewHolder(v);
         return vh;
     }

@@ -105,9 +105,7 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parentView, int viewType) {
-        // The card is inflated with a null parent, so the layout params on its root are not
-        // applied.
-        View layout = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, parentView, false);
         return new CardViewHolder(layout);
     }
 
