@@ -111,7 +111,8 @@ public class AdActivity extends AppCompatActivity {
 
     /**
      * With a password set, opens SecurityActivity (text, lock type 0) or PinActivity; else
-     * MainActivity. The launching intent's extras (notification data) are passed on.
+     * MainActivity. The launching intent's extras (notification data) and data (a backup file
+     * opened with the app) are passed on.
      */
     void nextActivity(Intent intent) {
         UserCompat user = AppSettings.dbHelper.getUser(this, AppSettings.getCurrentUid(this));
@@ -126,6 +127,9 @@ public class AdActivity extends AppCompatActivity {
         }
         if (intent != null && intent.getExtras() != null) {
             next.putExtras(intent.getExtras());
+        }
+        if (intent != null) {
+            next.setData(intent.getData());
         }
         startActivity(next);
     }

@@ -362,6 +362,7 @@ public class PinActivity extends BaseActivity{
         nextIntent.putExtra("showRate", true);
         nextIntent.putExtra("open_app", true);
         Intent intent = getIntent();
+        nextIntent.setData(intent.getData());
         boolean notification = intent.getBooleanExtra("notification", false);
         if(notification) {
             nextIntent.putExtra("notification", notification);

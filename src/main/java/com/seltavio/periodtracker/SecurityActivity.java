@@ -177,6 +177,7 @@ public class SecurityActivity extends BaseActivity {
 		nextIntent.putExtra("showRate", true);
 		nextIntent.putExtra("open_app", true);
 		Intent intent = this.getIntent();
+		nextIntent.setData(intent.getData());
 		boolean is_notification = intent.getBooleanExtra("notification", false);
 		if (is_notification) {
 			nextIntent.putExtra("notification", is_notification);

@@ -11,16 +11,20 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltavio.periodtracker.AdActivity;
+import com.seltavio.periodtracker.MainActivity;
+import com.seltavio.periodtracker.PinActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.dialog.BackupReminderDialog;
@@ -47,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,8 +60,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Backup and restore through the backup screen: to a folder and back, the first-run restore, through
- * the Google Drive and the Dropbox stand-ins, a file that is no backup, the mail backup, and the
- * automatic backup when the reminder is due.
+ * the Google Drive and the Dropbox stand-ins, a file that is no backup, the mail backup, the
+ * automatic backup when the reminder is due, and a backup file opened with the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
@@ -291,6 +296,47 @@ public class BackupRestoreTest {
         assertTrue(message(dialog).contains("2516"));
         assertEquals(activity.getString(R.string.reselect),
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void backupFileOpenedWithTheAppRestoresAfterTheLock() throws Exception {
+        BackupActivity backup = open(0).get();
+        File target = folder.newFolder("download");
+        backup.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("folder", target.getAbsolutePath()));
+        waitFor(() -> idle(backup));
+        emptyDatabase();
+        assertTrue(DateFormatter.insertDefaultUser(app, AppSettings.databaseUtils));
+        ContentValues pin = new ContentValues();
+        pin.put("password", "1234");
+        pin.put("temp1", "{\"pwdType\":1}");
+        assertTrue(AppSettings.dbHelper.updateUser(app, pin, 0));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+
+        // a file manager opens the backup: the launcher's VIEW filter takes it
+        Intent view = new Intent(Intent.ACTION_VIEW).setPackage(app.getPackageName())
+                .setDataAndType(Uri.fromFile(target.listFiles()[0]), "application/octet-stream");
+        view.setComponent(app.getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName());
+        AdActivity splash = Robolectric.buildActivity(AdActivity.class, view).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent lock = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
+        PinActivity pinScreen = Robolectric.buildActivity(PinActivity.class, lock).setup().get();
+        for (int key : new int[] {R.id.num_1, R.id.num_2, R.id.num_3, R.id.num_4}) {
+            pinScreen.findViewById(key).performClick();
+        }
+        Intent home = shadowOf(pinScreen).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        AlertDialog confirm = latestAlert();
+        assertEquals(app.getString(R.string.is_cover_data_tip), message(confirm));
+        click(confirm, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> main.progressDialog != null && !main.progressDialog.isShowing());
+        assertDataBack();
+
+        // a .pc file that is no backup is refused
+        File notes = folder.newFile("notes.pc");
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).setData(Uri.fromFile(notes))).setup();
+        assertEquals(app.getString(R.string.file_type_error_tip), message(latestAlert()));
     }
 
     @Test
