@@ -49,6 +49,7 @@ import com.seltavio.periodtracker.setting.ReminderActivity;
 import com.seltavio.periodtracker.setting.ShowHideOptionActivity;
 import com.seltavio.periodtracker.setting.SymptomAndMoodActivity;
 import com.seltavio.periodtracker.setting.UnitActivity;
+import com.seltavio.periodtracker.setting.VideoHelpListActivity;
 import com.seltavio.periodtracker.util.AppUtils;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.util.GooglePlayIntents;
@@ -480,6 +481,13 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
 
         item = new SettingItem();
         item.setType(typeZero);
+        item.setTitleRes(R.string.help_video);
+        item.setTitle(getString(R.string.help_video));
+        item.setIcon(R.drawable.npc_icon_setting_help);
+        items.add(item);
+
+        item = new SettingItem();
+        item.setType(typeZero);
         item.setTitleRes(R.string.help_us_localization);
         item.setTitle(getString(R.string.help_us_localization));
         item.setIcon(R.drawable.npc_icon_setting_help);
@@ -725,6 +733,13 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
             GaTracker.getInstance().sendEventDefault(this, pageName,
                     "点击请求新功能", "", null);
             sendFeedbackEmail();
+        }
+        else if (nameId == R.string.help_video) {
+            GaTracker.getInstance().sendEventDefault(this, pageName,
+                    "点击视频帮助", "", null);
+            intent = new Intent(SettingActivity.this,
+                    VideoHelpListActivity.class);
+            startActivity(intent);
         }
         else if (nameId == R.string.help_us_localization) {
             GaTracker.getInstance().sendEventDefault(this, pageName,

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.seltavio.periodtracker.SettingActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.tiexin.smallyl.R;
 
@@ -23,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The help video list: its topic lists open the player with the topic's addresses, and the player
+ * The help video list, opened from the settings hub: its topic lists open the player with the topic's addresses, and the player
  * plays them in turn.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,11 @@ public class VideoHelpTest {
 
     @Test
     public void backupTopicOpensThePlayerWithItsVideo() {
-        VideoHelpListActivity help = Robolectric.buildActivity(VideoHelpListActivity.class).setup().get();
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("FROM", 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, hub).setup().get();
+        SettingScreensTest.tapRow(settings, R.string.help_video);
+        Intent list = shadowOf(settings).getNextStartedActivity();
+        VideoHelpListActivity help = Robolectric.buildActivity(VideoHelpListActivity.class, list).setup().get();
         Intent topics = tapRow(help, 2, AboutBackupVideoActivity.class);
         AboutBackupVideoActivity backupVideos =
                 Robolectric.buildActivity(AboutBackupVideoActivity.class, topics).setup().get();
