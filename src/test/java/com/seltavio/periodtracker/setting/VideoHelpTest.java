@@ -24,8 +24,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The help video list, opened from the settings hub: its topic lists open the player with the topic's addresses, and the player
- * plays them in turn.
+ * The help video list, opened from the settings hub: its topic lists open the player with the
+ * topic's addresses, and the player plays them in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHelpTest {
