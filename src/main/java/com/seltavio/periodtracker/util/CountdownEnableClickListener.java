@@ -1,8 +1,10 @@
 package com.seltavio.periodtracker.util;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.seltavio.periodtracker.autocheck.AutoCheckData;
+import com.seltavio.periodtracker.notification.AutoStartActivity;
 
 /**
  * Same behaviour as EnableClickListener, reading the dialog, context and helper from the timer.
@@ -31,6 +33,7 @@ class CountdownEnableClickListener implements View.OnClickListener{
         }else if(timer.helper.isLenovoSettingsAvailable(timer.context)){
             timer.helper.openLenovoSettings(timer.context);
         }
+        timer.context.startActivity(new Intent(timer.context, AutoStartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         AutoCheckData.getInstance().setShowHuaweiDialog(timer.context, false);
     }
 }

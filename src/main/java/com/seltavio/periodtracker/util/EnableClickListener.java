@@ -1,14 +1,17 @@
 package com.seltavio.periodtracker.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.seltavio.periodtracker.autocheck.AutoCheckData;
+import com.seltavio.periodtracker.notification.AutoStartActivity;
 
 /**
  * Used when the dialog is not on its first showing. Opens the first available vendor screen, in
- * the same order used for the title, and stores false for the show-dialog flag.
+ * the same order used for the title, shows the auto-start tip over it, and stores false for the
+ * show-dialog flag.
  */
 class EnableClickListener implements View.OnClickListener{
     final AlertDialog dialog;
@@ -38,6 +41,8 @@ class EnableClickListener implements View.OnClickListener{
         }else if(helper.isLenovoSettingsAvailable(context)){
             helper.openLenovoSettings(context);
         }
+        // a task of its own, so the vendor screen is back when a tap closes it
+        context.startActivity(new Intent(context, AutoStartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         // Stored even when no vendor screen was found and nothing opened.
         AutoCheckData.getInstance().setShowHuaweiDialog(context, false);
     }

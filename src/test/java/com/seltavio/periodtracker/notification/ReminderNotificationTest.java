@@ -13,9 +13,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.dralavia.periodcalendar.data.AppState;
 import com.seltavio.periodtracker.AdActivity;
@@ -27,6 +29,7 @@ import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.service.NotificationPeriodService;
 import com.seltavio.periodtracker.service.PendingServiceManager;
+import com.seltavio.periodtracker.setting.ReminderActivity;
 import com.seltavio.periodtracker.time.CheckTimeService;
 import com.seltavio.periodtracker.util.LanguageUtils;
 import com.tiexin.smallyl.R;
@@ -40,17 +43,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
 /**
  * The cycle reminders: set on their screen, scheduled from the prediction, posted by the alarm
- * receiver, rescheduled on boot and opening the app when tapped; and the network time check.
+ * receiver, rescheduled on boot and opening the app when tapped; the auto-start tip over the
+ * vendor's screen; and the network time check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderNotificationTest {
@@ -260,6 +267,26 @@ public class ReminderNotificationTest {
         new AlertBroadcastReceiver().onReceive(app, alert);
         assertEquals("Log your period",
                 shadowOf(manager).getNotification(64).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void enablingAutoStartOpensTheVendorScreenUnderTheTip() {
+        ShadowBuild.setManufacturer("Asus");
+        Intent vendor = new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.asus.mobilemanager", "com.asus.mobilemanager.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(vendor.getComponent());
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(vendor.getComponent(), main);
+        ReminderActivity reminders = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        ((ViewGroup) reminders.findViewById(R.id.ad_layout)).getChildAt(0).performClick();
+        // on its first showing the dialog's button works after a countdown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enable).performClick();
+        // the last screen started, the tip, lies over the vendor's
+        assertEquals(AutoStartActivity.class.getName(),
+                shadowOf(reminders).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(vendor.getComponent(), shadowOf(reminders).getNextStartedActivity().getComponent());
     }
 
     /** The splash starts the time check, which asks an SNTP server set by "ntp_server". */
