@@ -58,9 +58,9 @@ public class PeriodStartCalendarActivity extends BaseSettingActivity {
     boolean loaded = true;
     boolean saving = false;
     /**
-     * Toggled by the save/edit button; while set, the edit tip shows.
+     * Toggled by the save/edit button; while set, the edit tip shows. The screen opens editable.
      */
-    boolean isEditing = false;
+    boolean isEditing = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -84,7 +84,7 @@ public class PeriodEditFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The button enters edit mode, and the next tap saves. */
+    /** The screen opens in edit mode, so a tap on SAVE stores the days. */
     private static void save(final PeriodStartCalendarActivity activity) throws Exception {
         activity.saveButton.performClick();
         assertTrue(activity.saving);
@@ -96,8 +96,6 @@ public class PeriodEditFlowTest {
     public void periodAddedOnTheStartCalendarIsStored() throws Exception {
         PeriodStartCalendarActivity activity = openCalendar(3);
         assertEquals(activity.getString(R.string.add_period), activity.getSupportActionBar().getTitle());
-        activity.saveButton.performClick();
-        assertTrue(activity.isEditing);
 
         long start = DateFormatter.addDays(today, -20);
         tapDay(activity, start);
@@ -111,7 +109,6 @@ public class PeriodEditFlowTest {
         long first = DateFormatter.addDays(today, -40);
         storePeriod(first, 5);
         PeriodStartCalendarActivity activity = openCalendar(0);
-        activity.saveButton.performClick();
 
         long near = DateFormatter.addDays(first, 12);
         tapDay(activity, near);
