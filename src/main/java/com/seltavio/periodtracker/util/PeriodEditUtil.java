@@ -215,7 +215,8 @@ public class PeriodEditUtil {
                 PeriodCompat curPeriod = periods.get(j);
                 // An old period survives only if both start and end are unchanged. Any edit to
                 // either one sends it through delete and then add.
-                if (curPeriod.getStartDate() == onePeriod.getStartDate() && curPeriod.getCycleLength() == onePeriod.getCycleLength()) {
+                if (curPeriod.getStartDate() == onePeriod.getStartDate() && curPeriod.getPeriodDays() == Math.abs(onePeriod.getPeriodDaysOrZero(true))
+                        && curPeriod.getCycleLength() == onePeriod.getCycleLength()) {
                     has = true;
                     break;
                 }

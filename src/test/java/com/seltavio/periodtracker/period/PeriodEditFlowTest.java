@@ -143,6 +143,24 @@ public class PeriodEditFlowTest {
     }
 
     @Test
+    public void endOfAnOlderPeriodChangedOnTheStartCalendarIsStored() throws Exception {
+        long older = DateFormatter.addDays(today, -40);
+        storePeriod(older, 4);
+        storePeriod(DateFormatter.addDays(today, -10), 4);
+        PeriodStartCalendarActivity activity = openCalendar(0);
+
+        // two days past its end: the older period now ends there
+        tapDay(activity, DateFormatter.addDays(older, 6));
+        save(activity);
+        // the rows are rewritten after the handler is told
+        idleUntil(() -> {
+            AppSettings.refreshPeriods(app);
+            return AppSettings.periods.size() == 2 && AppSettings.periods.get(1).getPeriodDays() == 6;
+        });
+        assertEquals(older, AppSettings.periods.get(1).getStartDate());
+    }
+
+    @Test
     public void endChangedOnTheEditScreenIsStored() {
         long start = DateFormatter.addDays(today, -10);
         storePeriod(start, 4);
