@@ -121,6 +121,8 @@ public class StartFlowTest {
         ArrayList<PeriodCompat> stored = AppSettings.databaseUtils.queryPeriods(main, "uid=0", "", true);
         assertEquals(1, stored.size());
         assertEquals(start, stored.get(0).getStartDate());
+        // the typed 5 days: the start and 4 after it (predicted, so negative)
+        assertEquals(-4, stored.get(0).getPeriodDays());
         assertEquals(30, AppSettings.getCycleLength(main, -1));
 
         shadowOf(main).receiveResult(newUserIntent, Activity.RESULT_OK, null);

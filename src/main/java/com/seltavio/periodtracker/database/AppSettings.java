@@ -738,8 +738,9 @@ public class AppSettings {
         return getInt(context, "period_length", 4);
     }
 
+    /** Takes the day count, as typed. */
     public static void setPeriodLength(Context context, int length) {
-        putInt(context, "period_length", length);
+        putInt(context, "period_length", length - 1);
     }
 
     /** Cycle prediction: 0 to 3 the averaging choices, 4 the cycle length set by the user. */

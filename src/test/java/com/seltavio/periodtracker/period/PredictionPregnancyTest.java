@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
+import com.seltavio.periodtracker.setting.MensesPredictionActivity;
 import com.seltavio.periodtracker.setting.PeriodPredictionActivity;
 import com.seltavio.periodtracker.setting.PregnancyActivity;
 import com.tiexin.smallyl.R;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A cycle length typed on the prediction screen moves the predicted next period; pregnancy mode
+ * A cycle or period length typed on the prediction screens is what is predicted; pregnancy mode
  * turned on and off on the pregnancy screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,21 @@ public class PredictionPregnancyTest {
         assertTrue(activity.isFinishing());
         AppSettings.refreshPeriods(app);
         assertEquals(DateFormatter.addDays(start, 32), AppSettings.periods.get(0).getNextPeriodMillis());
+    }
+
+    @Test
+    public void typedPeriodLengthIsShownAgainAndPredicted() {
+        MensesPredictionActivity activity = Robolectric.buildActivity(MensesPredictionActivity.class).setup().get();
+        // unticking the average switches to a typed length
+        activity.findViewById(R.id.cycle_tip).performClick();
+        ((EditText) activity.findViewById(R.id.data)).setText("6");
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(MensesPredictionActivity.class).setup().get();
+        assertEquals("6", ((EditText) activity.findViewById(R.id.data)).getText().toString());
+        // the next period is predicted as its start and 5 days after it
+        assertEquals(-5, DateFormatter.getNextPeriod(app, DateFormatter.getToday()).getPeriodDays());
     }
 
     private static void tapRow(PregnancyActivity activity, int titleId) {
