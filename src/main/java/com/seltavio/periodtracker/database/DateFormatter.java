@@ -631,7 +631,7 @@ public class DateFormatter extends DatabaseUtils {
 
     /**
      * The first period, stored or predicted, that starts after the day of date. null when
-     * nothing follows (no periods, or a pregnancy last).
+     * nothing follows (no periods, or a pregnancy last once pregnancy mode is off).
      */
     public static PeriodCompat getNextPeriod(Context context, long date) {
         ArrayList<PeriodCompat> list = periods();
@@ -641,7 +641,7 @@ public class DateFormatter extends DatabaseUtils {
                 return list.get(i);
             }
         }
-        if (list.isEmpty() || list.get(0).isPregnancy()) {
+        if (list.isEmpty() || list.get(0).isPregnancy() && !AppSettings.isPregnant(context)) {
             return null;
         }
         PeriodCompat latest = list.get(0);

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
@@ -28,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * A cycle or period length typed on the prediction screens is what is predicted; pregnancy mode
- * turned on and off on the pregnancy screen.
+ * turned on and off on the pregnancy screen, and shown on the home card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PredictionPregnancyTest {
@@ -111,5 +116,19 @@ public class PredictionPregnancyTest {
         AppSettings.refreshPeriods(app);
         assertFalse(AppSettings.periods.get(0).isPregnancy());
         assertTrue(AppSettings.periods.get(0).getCycleLength() < 280);
+    }
+
+    @Test
+    public void whilePregnantTheHomeCardShowsThePregnancyAndOpensItsPage() {
+        tapRow(Robolectric.buildActivity(PregnancyActivity.class).setup().get(), R.string.i_now_pregnancy);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the cards are built 100 ms after the data has loaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.preganacy_layout).getVisibility());
+
+        home.findViewById(R.id.type_layout).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PregnancyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
     }
 }
