@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.setting;
 import android.content.DialogInterface;
 
 /**
- * Only leaves the page. No pregnancy setting is changed.
+ * Asks for the end date; PregnancyEndDateChangeListener then ends the pregnancy.
  */
 class PregnancyCancelListener implements DialogInterface.OnClickListener {
     final PregnancyActivity activity;
@@ -14,6 +14,6 @@ class PregnancyCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.exitPage();
+        activity.showEndDateDialog();
     }
 }

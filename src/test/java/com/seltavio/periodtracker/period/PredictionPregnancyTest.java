@@ -131,4 +131,16 @@ public class PredictionPregnancyTest {
         assertEquals(PregnancyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", 0));
     }
+
+    @Test
+    public void noLongerPregnantAsksTheEndDateAndEndsThePregnancy() {
+        PregnancyActivity activity = Robolectric.buildActivity(PregnancyActivity.class).setup().get();
+        tapRow(activity, R.string.i_now_pregnancy);
+
+        tapRow(activity, R.string.delivery_or_miscarriage);
+        // the end date picker opens on today
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppSettings.isPregnancyMode(app));
+    }
 }
