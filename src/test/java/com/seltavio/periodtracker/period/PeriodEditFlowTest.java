@@ -84,7 +84,7 @@ public class PeriodEditFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The button enters edit mode, and the next tap saves. */
+    /** The screen opens in edit mode, so a tap on SAVE stores the days. */
     private static void save(final PeriodStartCalendarActivity activity) throws Exception {
         activity.saveButton.performClick();
         assertTrue(activity.saving);
@@ -96,8 +96,6 @@ public class PeriodEditFlowTest {
     public void periodAddedOnTheStartCalendarIsStored() throws Exception {
         PeriodStartCalendarActivity activity = openCalendar(3);
         assertEquals(activity.getString(R.string.add_period), activity.getSupportActionBar().getTitle());
-        activity.saveButton.performClick();
-        assertTrue(activity.isEditing);
 
         long start = DateFormatter.addDays(today, -20);
         tapDay(activity, start);
@@ -111,7 +109,6 @@ public class PeriodEditFlowTest {
         long first = DateFormatter.addDays(today, -40);
         storePeriod(first, 5);
         PeriodStartCalendarActivity activity = openCalendar(0);
-        activity.saveButton.performClick();
 
         long near = DateFormatter.addDays(first, 12);
         tapDay(activity, near);
@@ -143,6 +140,24 @@ public class PeriodEditFlowTest {
     @Test
     public void newPeriodNearAPeriodIsStoredAsASecondPeriod() throws Exception {
         answerNearPeriod(R.id.new_layout, 2);
+    }
+
+    @Test
+    public void endOfAnOlderPeriodChangedOnTheStartCalendarIsStored() throws Exception {
+        long older = DateFormatter.addDays(today, -40);
+        storePeriod(older, 4);
+        storePeriod(DateFormatter.addDays(today, -10), 4);
+        PeriodStartCalendarActivity activity = openCalendar(0);
+
+        // two days past its end: the older period now ends there
+        tapDay(activity, DateFormatter.addDays(older, 6));
+        save(activity);
+        // the rows are rewritten after the handler is told
+        idleUntil(() -> {
+            AppSettings.refreshPeriods(app);
+            return AppSettings.periods.size() == 2 && AppSettings.periods.get(1).getPeriodDays() == 6;
+        });
+        assertEquals(older, AppSettings.periods.get(1).getStartDate());
     }
 
     @Test

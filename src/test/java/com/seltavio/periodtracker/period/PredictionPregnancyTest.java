@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
+import com.seltavio.periodtracker.setting.MensesPredictionActivity;
 import com.seltavio.periodtracker.setting.PeriodPredictionActivity;
 import com.seltavio.periodtracker.setting.PregnancyActivity;
 import com.tiexin.smallyl.R;
@@ -26,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
- * A cycle length typed on the prediction screen moves the predicted next period; pregnancy mode
- * turned on and off on the pregnancy screen.
+ * A cycle or period length typed on the prediction screens is what is predicted; pregnancy mode
+ * turned on and off on the pregnancy screen, and shown on the home card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PredictionPregnancyTest {
@@ -64,6 +71,21 @@ public class PredictionPregnancyTest {
         assertEquals(DateFormatter.addDays(start, 32), AppSettings.periods.get(0).getNextPeriodMillis());
     }
 
+    @Test
+    public void typedPeriodLengthIsShownAgainAndPredicted() {
+        MensesPredictionActivity activity = Robolectric.buildActivity(MensesPredictionActivity.class).setup().get();
+        // unticking the average switches to a typed length
+        activity.findViewById(R.id.cycle_tip).performClick();
+        ((EditText) activity.findViewById(R.id.data)).setText("6");
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(MensesPredictionActivity.class).setup().get();
+        assertEquals("6", ((EditText) activity.findViewById(R.id.data)).getText().toString());
+        // the next period is predicted as its start and 5 days after it
+        assertEquals(-5, DateFormatter.getNextPeriod(app, DateFormatter.getToday()).getPeriodDays());
+    }
+
     private static void tapRow(PregnancyActivity activity, int titleId) {
         ListView list = (ListView) activity.findViewById(R.id.setting_list);
         String title = activity.getString(titleId);
@@ -94,5 +116,31 @@ public class PredictionPregnancyTest {
         AppSettings.refreshPeriods(app);
         assertFalse(AppSettings.periods.get(0).isPregnancy());
         assertTrue(AppSettings.periods.get(0).getCycleLength() < 280);
+    }
+
+    @Test
+    public void whilePregnantTheHomeCardShowsThePregnancyAndOpensItsPage() {
+        tapRow(Robolectric.buildActivity(PregnancyActivity.class).setup().get(), R.string.i_now_pregnancy);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the cards are built 100 ms after the data has loaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.preganacy_layout).getVisibility());
+
+        home.findViewById(R.id.type_layout).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PregnancyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void noLongerPregnantAsksTheEndDateAndEndsThePregnancy() {
+        PregnancyActivity activity = Robolectric.buildActivity(PregnancyActivity.class).setup().get();
+        tapRow(activity, R.string.i_now_pregnancy);
+
+        tapRow(activity, R.string.delivery_or_miscarriage);
+        // the end date picker opens on today
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppSettings.isPregnancyMode(app));
     }
 }
