@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Symptom list showing user renames from a stored JSON and a check state for each symptom. Both
- * are saved through AppSettings.
+ * are saved through AppSettings, in the mood settings when displayMode is 1.
  */
 public class CustomizeSympListAdapter extends BaseAdapter {
     private final int sympLimit = 0;
@@ -37,7 +37,9 @@ public class CustomizeSympListAdapter extends BaseAdapter {
     private ArrayList<Integer> sympIds;
     private String renameJson;
     private boolean rtl;
-    private int displayMode = 0;
+    int displayMode = 0;
+    /** The rename JSON's list key: "mood_rename_list" in display mode 1, else "symp_rename_list". */
+    private String renameKey;
     /**
      * Comma-delimited ids that must start and end with a comma. An id listed here is shown
      * unchecked.
@@ -52,8 +54,9 @@ public class CustomizeSympListAdapter extends BaseAdapter {
         this.sympMap = sympMap;
         this.sympIds = sympIds;
         this.displayMode = displayMode;
-        renameJson = AppSettings.getRenameJson(context);
-        selectedIds = AppSettings.getSelectedIds(context);
+        renameJson = AppSettings.getRenameJson(context, displayMode);
+        selectedIds = AppSettings.getSelectedIds(context, displayMode);
+        renameKey = displayMode == 1 ? "mood_rename_list" : "symp_rename_list";
         // Text direction is read once, so every row this adapter inflates uses the same layout.
         // The context must be a BaseActivity.
         rtl = AppSettings.isRtl(((BaseActivity) context).locale);
@@ -125,7 +128,7 @@ public class CustomizeSympListAdapter extends BaseAdapter {
         String name = "";
         if (!this.renameJson.equals("")) {
             try {
-                JSONArray renameList = new JSONObject(this.renameJson).getJSONArray("symp_rename_list");
+                JSONArray renameList = new JSONObject(this.renameJson).getJSONArray(renameKey);
                 int j = 0;
                 while (j < renameList.length()) {
                     JSONObject item = renameList.getJSONObject(j);
@@ -187,7 +190,7 @@ public class CustomizeSympListAdapter extends BaseAdapter {
                 renameList = new JSONArray();
             } else {
                 newRenameJson = new JSONObject(this.renameJson);
-                renameList = newRenameJson.getJSONArray("symp_rename_list");
+                renameList = newRenameJson.getJSONArray(renameKey);
                 // Only the key is removed, which leaves `{}` in its place. The new entry is always
                 // appended after it, so there is at most one entry per id.
                 for (int i = 0; i < renameList.length(); i++) {
@@ -201,11 +204,11 @@ public class CustomizeSympListAdapter extends BaseAdapter {
             JSONObject newItem = new JSONObject();
             newItem.put(symptomId + "", name);
             renameList.put(newItem);
-            newRenameJson.put("symp_rename_list", renameList);
+            newRenameJson.put(renameKey, renameList);
             // Strips entries that removal left empty. For example, [{"3":"A"},{"5":"B"}] renamed
             // for 3 becomes [{},{"5":"B"},{"3":"C"}] and then [{"5":"B"},{"3":"C"}].
             this.renameJson = newRenameJson.toString().replace("{},", "");
-            AppSettings.saveRenameJson(this.context, this.renameJson);
+            AppSettings.saveRenameJson(this.context, this.renameJson, displayMode);
         } catch (JSONException e) {
             GaTracker.getInstance().logError(this.context, "CustomizeSympListAdapter", 3, e, "");
             e.printStackTrace();
@@ -219,7 +222,7 @@ public class CustomizeSympListAdapter extends BaseAdapter {
         if (!this.renameJson.equals("")) {
             try {
                 JSONObject newRenameJson = new JSONObject(this.renameJson);
-                JSONArray renameList = newRenameJson.getJSONArray("symp_rename_list");
+                JSONArray renameList = newRenameJson.getJSONArray(renameKey);
                 for (int i = 0; i < renameList.length(); i++) {
                     JSONObject item = renameList.getJSONObject(i);
                     if (item.has(symptomId + "")) {
@@ -230,7 +233,7 @@ public class CustomizeSympListAdapter extends BaseAdapter {
                 // An emptied entry at the end of the array has no trailing comma and stays as
                 // `{}`. Lookups skip it because it has no keys.
                 this.renameJson = newRenameJson.toString().replace("{},", "");
-                AppSettings.saveRenameJson(this.context, this.renameJson);
+                AppSettings.saveRenameJson(this.context, this.renameJson, displayMode);
             } catch (JSONException e) {
                 GaTracker.getInstance().logError(this.context, "CustomizeSympListAdapter", 4, e, "");
                 e.printStackTrace();

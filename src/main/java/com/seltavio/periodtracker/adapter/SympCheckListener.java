@@ -29,7 +29,7 @@ class SympCheckListener implements View.OnClickListener {
             if (!this.adapter.selectedIds.contains("," + this.symptomId + ",")) {
                 CustomizeSympListAdapter customizeSympListAdapter = this.adapter;
                 customizeSympListAdapter.selectedIds += this.symptomId + ",";
-                AppSettings.saveSelectedIds(this.adapter.context, this.adapter.selectedIds);
+                AppSettings.saveSelectedIds(this.adapter.context, this.adapter.selectedIds, this.adapter.displayMode);
             }
         } else {
             this.holder.selectedCheck.setChecked(true);
@@ -38,7 +38,7 @@ class SympCheckListener implements View.OnClickListener {
                 // Replacing ",id," with "," keeps the delimiters around the neighbours, so ",3,5,"
                 // without 3 becomes ",5,".
                 customizeSympListAdapter.selectedIds = customizeSympListAdapter.selectedIds.replace("," + this.symptomId + ",", ",");
-                AppSettings.saveSelectedIds(this.adapter.context, this.adapter.selectedIds);
+                AppSettings.saveSelectedIds(this.adapter.context, this.adapter.selectedIds, this.adapter.displayMode);
             }
         }
         // Rebinding the rows gives each listener the new checked state. The captured `checked` is

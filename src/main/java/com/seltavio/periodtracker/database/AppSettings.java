@@ -925,12 +925,13 @@ public class AppSettings {
         return getHiddenSymptoms(context);
     }
 
-    public static String getSelectedIds(Context context) {
-        return getHiddenSymptoms(context);
+    /** Hidden ids of the customisation list: moods in display mode 1, symptoms otherwise. */
+    public static String getSelectedIds(Context context, int displayMode) {
+        return displayMode == 1 ? getHiddenList(context) : getHiddenSymptoms(context);
     }
 
-    public static void saveSelectedIds(Context context, String ids) {
-        putString(context, "hidden_symptoms", ids);
+    public static void saveSelectedIds(Context context, String ids, int displayMode) {
+        putString(context, displayMode == 1 ? "hidden_list" : "hidden_symptoms", ids);
     }
 
     /** Recently used symptom types, most recent first. */
@@ -947,20 +948,21 @@ public class AppSettings {
         return getString(context, "symp_rename_list", "");
     }
 
-    public static String getRenameJson(Context context) {
-        return getSymptomRenameJson(context);
+    /** Renames of the customisation list: moods in display mode 1, symptoms otherwise. */
+    public static String getRenameJson(Context context, int displayMode) {
+        return displayMode == 1 ? getLabelList(context) : getSymptomRenameJson(context);
     }
 
     public static String getTagSuffix(Context context) {
         return getSymptomRenameJson(context);
     }
 
-    public static void saveRenameJson(Context context, String json) {
-        putString(context, "symp_rename_list", json);
+    public static void saveRenameJson(Context context, String json, int displayMode) {
+        putString(context, displayMode == 1 ? "mood_rename_list" : "symp_rename_list", json);
     }
 
     public static void setSymptomRenameList(Context context, String json) {
-        saveRenameJson(context, json);
+        saveRenameJson(context, json, 0);
     }
 
     /** {"symp_retype_list":[{"id":type},...]}, or "" when no symptom was moved. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.pill.Pill;
+import com.seltavio.periodtracker.subnote.NoteMoodActivity;
 import com.seltavio.periodtracker.util.BackupFileUtil;
 import com.tiexin.smallyl.R;
 
@@ -49,6 +51,8 @@ public class SettingScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppSettings.setCurrentUserId(app, 0);
+        // the day page's site feeds go to a closed local port
+        AppSettings.getPreferences(app).edit().putString("site_url", "http://127.0.0.1:9").commit();
         DateFormatter.insertDefaultUser(app, AppSettings.databaseUtils);
         AppSettings.refreshPeriods(app);
     }
@@ -190,7 +194,8 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void moodRenamedInCustomisationKeepsItsNewName() {
+    @Config(qualifiers = "w360dp-h1600dp")   // every row of the mood editor on screen
+    public void moodHiddenAndRenamedInCustomisationShowsSoInTheMoodEditor() {
         SymptomAndMoodActivity menu = Robolectric.buildActivity(SymptomAndMoodActivity.class).setup().get();
         tapRow(menu, R.string.notelist_mood);
         Intent next = shadowOf(menu).getNextStartedActivity();
@@ -199,17 +204,32 @@ public class SettingScreensTest {
         MoodSettingActivity moods = Robolectric.buildActivity(MoodSettingActivity.class, next).setup().get();
         ListView list = moods.findViewById(R.id.symp_list);
         shadowOf(list).populateItems();
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.is_selected_layout).performClick();   // happy
+        list.getChildAt(11).performClick();   // sad
         idle();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) rename.findViewById(R.id.name)).setText("Calm");
+        ((TextView) rename.findViewById(R.id.name)).setText("Blue");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        MoodSettingActivity again = Robolectric.buildActivity(MoodSettingActivity.class).setup().get();
-        ListView list2 = again.findViewById(R.id.symp_list);
-        shadowOf(list2).populateItems();
-        assertEquals("Calm", ((TextView) list2.getChildAt(0).findViewById(R.id.symp_text)).getText().toString());
+        EntryActivity entry = openDay(DateFormatter.toMillis(2024, 2, 5));
+        entry.findViewById(R.id.card_mood_layout).performClick();
+        Intent editor = shadowOf(entry).getNextStartedActivityForResult().intent;
+        RecyclerView rows = Robolectric.buildActivity(NoteMoodActivity.class, editor).setup().get()
+                .findViewById(R.id.mood_recycler_view);
+        StringBuilder shown = new StringBuilder(",");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[]{R.id.mood_text_1, R.id.mood_text_2, R.id.mood_text_3}) {
+                TextView text = rows.getChildAt(i).findViewById(id);
+                if (text != null && text.isShown()) {
+                    shown.append(text.getText()).append(',');
+                }
+            }
+        }
+        assertTrue(shown.toString(), shown.toString().contains(",Blue,"));
+        assertFalse(shown.toString(), shown.toString().contains("," + app.getString(R.string.mood_happy) + ","));
+        assertEquals(",", AppSettings.getHiddenSymptoms(app));
+        assertEquals("", AppSettings.getSymptomRenameJson(app));
     }
 
     @Test
