@@ -2,11 +2,12 @@ package com.seltavio.periodtracker;
 
 import android.app.Application;
 
+import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.util.CrashHandler;
 
 /**
- * The application: installs the crash handler that records crashes for the next launch, and
- * marks in {@link #initState} that start-up ran.
+ * The application: installs the crash handler that records crashes for the next launch, reads
+ * the kept bar colours, and marks in {@link #initState} that start-up ran.
  */
 public class App extends Application {
 
@@ -17,6 +18,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        AppSettings.loadBarColors(this);
         initState = 1;
     }
 }

@@ -1,9 +1,10 @@
 package com.seltavio.periodtracker;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.seltavio.periodtracker.theme.ThemeColors;
+import com.seltavio.periodtracker.database.AppSettings;
 
 /**
  * Settings screens show the action bar with an up arrow, unlike BaseActivity, which hides it.
@@ -27,12 +28,12 @@ public abstract class BaseSettingActivity extends BaseActivity {
                 actionBar = getSupportActionBar();
             }
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setBackgroundDrawable(getResources().getDrawable(ThemeColors.getTitleBackgroundResId()));
+            actionBar.setBackgroundDrawable(new ColorDrawable(AppSettings.actionBarColor));
             actionBar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        applyThemeColor(ThemeColors.getDarkGreen());
+        applyThemeColor(AppSettings.statusBarColor);
     }
     
     public void setActionBarTitle(String title) {

@@ -17,6 +17,7 @@ import com.seltavio.periodtracker.pill.Pill;
 import com.seltavio.periodtracker.pill.PillCompat;
 import com.seltavio.periodtracker.pill.PillInjection;
 import com.seltavio.periodtracker.pill.PillPatch;
+import com.seltavio.periodtracker.theme.ThemeColors;
 import com.seltavio.periodtracker.util.AdUtils;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.util.LanguageUtils;
@@ -65,6 +66,7 @@ public class AppSettings {
     public static final HashMap<String, Object> cache = new HashMap<>();
     public static Object cachedData;
     public static TimeZone cachedTimeZone;
+    /** The bars' colours from the colour screen; loadBarColors reads them at start. */
     public static int actionBarColor;
     public static int statusBarColor;
 
@@ -443,6 +445,17 @@ public class AppSettings {
 
     public static void setDateFormatOption(Context context, int format) {
         setCalendarOption(context, format);
+    }
+
+    /** Reads the kept bar colours; the theme's own until the colour screen saves others. */
+    public static void loadBarColors(Context context) {
+        statusBarColor = getInt(context, "status_bar_color", ThemeColors.getDarkGreen());
+        actionBarColor = getInt(context, "action_bar_color", ThemeColors.getGreenColor(context));
+    }
+
+    public static void saveBarColors(Context context) {
+        putInt(context, "status_bar_color", statusBarColor);
+        putInt(context, "action_bar_color", actionBarColor);
     }
 
     /** Stored 0, 1 or 6, the three first-day choices. */

@@ -219,12 +219,13 @@ public class ColorActivity extends BaseSettingActivity {
 
 
     /**
-     * Assigns the static AppSettings fields, then leaves through returnToMain.
+     * Assigns and keeps the AppSettings bar colours, then leaves through returnToMain.
      */
     public void saveColors() {
 
         AppSettings.actionBarColor = colorSecond;
         AppSettings.statusBarColor = colorFirst;
+        AppSettings.saveBarColors(this);
         returnToMain();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -26,6 +27,7 @@ import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.pill.Pill;
 import com.seltavio.periodtracker.subnote.NoteMoodActivity;
+import com.seltavio.periodtracker.theme.ThemeColors;
 import com.seltavio.periodtracker.util.BackupFileUtil;
 import com.tiexin.smallyl.R;
 
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -233,20 +236,23 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void chosenThemeColoursAreKeptAndTheHomePageOpens() {
+    public void themeColoursChosenPaintTheSettingScreensAlsoAfterARestart() {
         ColorActivity color = Robolectric.buildActivity(ColorActivity.class).setup().get();
+        assertEquals(ThemeColors.getDarkGreen(), color.colorFirst);
+        assertEquals(ThemeColors.getGreenColor(app), color.colorSecond);
         color.findViewById(R.id.theme_2).performClick();
         shadowOf(color).clickMenuItem(R.id.menu_done);
-
-        assertEquals(color.themeColor4, AppSettings.statusBarColor);
-        assertEquals(color.themeColor5, AppSettings.actionBarColor);
         assertTrue(color.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(color).getNextStartedActivity().getComponent().getClassName());
 
-        // opened again, the controls start from the kept colours (action bar channels)
-        ColorActivity again = Robolectric.buildActivity(ColorActivity.class).setup().get();
-        assertEquals(again.themeColor5, again.colorSecond);
+        // the process starts again: the application reads the kept colours
+        AppSettings.statusBarColor = AppSettings.actionBarColor = 0;
+        app.onCreate();
+        UnitActivity units = Robolectric.buildActivity(UnitActivity.class).setup().get();
+        assertEquals(color.themeColor4, units.getWindow().getStatusBarColor());
+        Object bar = ReflectionHelpers.getField(units.findViewById(R.id.action_bar_container), "mBackground");
+        assertEquals(color.themeColor5, ((ColorDrawable) bar).getColor());
     }
 
     @Test
