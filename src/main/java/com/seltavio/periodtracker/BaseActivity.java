@@ -37,6 +37,7 @@ import com.dralavia.periodcalendar.data.AppState;
 import com.dralavia.periodcalendar.model_compat.UserCompat;
 import com.tiexin.smallyl.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -67,6 +68,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public LinearLayout bottomLayout;
     public com.seltavio.periodtracker.model_compat.CachedAd cachedEntry;
     public Locale locale;
+    /**
+     * Dates in the calendar setting's date format; set with locale in onCreate.
+     */
+    public SimpleDateFormat dateFormat;
     private boolean databaseErrorReported = false;
     protected boolean restoredFromState = false;
 
@@ -95,6 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // from it), and onResume formats dates with it.
         locale = com.seltavio.periodtracker.util.LanguageUtils.setAppLocale(this,
                 AppSettings.getLanguage(this));
+        dateFormat = buildDateFormat(AppSettings.getDateFormat(this));
 
         //判断是系统发起的创建，还是用户发起的创建
         if (savedInstanceState != null) {
@@ -491,5 +497,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Stored 0 to 8 are the patterns CalendarSettingActivity offers after "system default", in
+     * the locale it shows them in; 9 (the default) is the locale's own format.
+     */
+    private SimpleDateFormat buildDateFormat(int format) {
+        Locale shown = AppSettings.shouldUseEnglish(locale) ? Locale.ENGLISH : locale;
+        String lang = shown.getLanguage().toLowerCase();
+        String[] patterns = {"dd/MM/yyyy", "MM/dd/yyyy", "yyyy/MM/dd", "dd.MM.yyyy", "yyyy.MM.dd", "yyyy-MM-dd",
+                lang.equals("zh") ? "MM月dd日, yyyy" : "MMM d, yyyy",
+                lang.equals("zh") ? "dd日MM月 yyyy" : lang.equals("de") ? "d. MMM yyyy" : "d MMM yyyy",
+                lang.equals("zh") ? "yyyy年MM月dd日" : "yyyy MMM d"};
+        if (format < 0 || format >= patterns.length) {
+            return com.seltavio.periodtracker.util.LanguageUtils.getLocaleDateFormatYMD(this, locale);
+        }
+        return new SimpleDateFormat(patterns[format], shown);
     }
 }

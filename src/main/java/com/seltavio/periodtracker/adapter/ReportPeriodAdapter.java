@@ -260,8 +260,8 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The range end is the start plus the absolute period days, so a
                             // start on the 1st with 4 ends on the 5th.
                             long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodDaysOrZero(true)));
-                            String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.locale) + "-" +
-                                    AppSettings.DateUtil.formatDate(activity, end, activity.locale);
+                            String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.dateFormat) + "-" +
+                                    AppSettings.DateUtil.formatDate(activity, end, activity.dateFormat);
                             date.setText(s);
                             LogItemPeriodView logItemPeriodView = new LogItemPeriodView(activity, periodLength + 1,
                                     item.getDayCount(), -1, periodData.getStyle().getLabelMode());
@@ -273,8 +273,8 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         date.setVisibility(View.VISIBLE);
                         space.setVisibility(View.VISIBLE);
                         long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodDaysOrZero(true)));
-                        String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.locale) + "-" +
-                                AppSettings.DateUtil.formatDate(activity, end, activity.locale);
+                        String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.dateFormat) + "-" +
+                                AppSettings.DateUtil.formatDate(activity, end, activity.dateFormat);
                         date.setText(s);
 
                         LogItemPeriodView logItemPeriodView = new LogItemPeriodView(activity, periodLength + 1,
@@ -333,8 +333,8 @@ public class ReportPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     date.setVisibility(View.VISIBLE);
                     space.setVisibility(View.VISIBLE);
                     long end = AppSettings.DateUtil.addDays(item.getStartDate(), Math.abs(item.getPeriodDaysOrZero(true)));
-                    String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.locale) + "-" +
-                            AppSettings.DateUtil.formatDate(activity, end, activity.locale);
+                    String s = AppSettings.DateUtil.formatDate(activity, item.getStartDate(), activity.dateFormat) + "-" +
+                            AppSettings.DateUtil.formatDate(activity, end, activity.dateFormat);
                     date.setText(s);
                     LogItemPeriodView logItemPeriodView = new LogItemPeriodView(activity, periodLength + 1,
                             item.getDayCount(), i == 0 ? -2 : 0, periodData.getStyle().getLabelMode());

@@ -357,6 +357,11 @@ public class DateFormatter extends DatabaseUtils {
         return LanguageUtils.getLocaleDateFormatYMD(context, locale).format(new Date(time));
     }
 
+    /** Year, month and day in the date format the user chose (BaseActivity.dateFormat). */
+    public static String formatDate(Context context, long time, SimpleDateFormat format) {
+        return format.format(new Date(time));
+    }
+
     public static String formatYmd(Context context, long time, Locale locale) {
         return formatDate(context, time, locale);
     }

@@ -151,7 +151,7 @@ public class CellStatus {
 					long nextDate = next.getStartMillis();
 					long endDate = AppSettings.dateFormatter.startOfDay(nextDate);
 					showNote = true;
-					noteText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
+					noteText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
 				}
 				int fertility = AppSettings.dateFormatter.getOffset(activity, AppSettings.noteDb, current);
 				int offset = Math.abs(fertility);
@@ -175,7 +175,7 @@ public class CellStatus {
 
 							if (today < endDate)
 							{
-								warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
+								warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
 								warningType = 1;
 							}
 							else if (today <= outDate)
@@ -215,7 +215,7 @@ public class CellStatus {
 							}
 							else if (today < theoryDate)
 							{
-								warningText = AppSettings.dateFormatter.formatDate(activity, theoryDate, activity.locale);
+								warningText = AppSettings.dateFormatter.formatDate(activity, theoryDate, activity.dateFormat);
 								warningType = 1;
 							}
 							else if (today <= warningOutDate)
@@ -285,14 +285,14 @@ public class CellStatus {
 				if (offset>=Math.abs(periodCompat.getPeriodDays(true))+5+1) {
 					long maybeDate = AppSettings.dateFormatter.addDays(periodCompat.getStartMillis(), offset - 5);
 					long endDate = AppSettings.dateFormatter.startOfDay(maybeDate);
-					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
+					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
 					warningType = 1;
 				}
 				else if (offset>=Math.abs(periodCompat.getPeriodDays(true))+1) {
 					long warningDate = AppSettings.dateFormatter.addDays(periodCompat.getStartMillis(),
 							Math.abs(periodCompat.getPeriodDays(true))+1);
 					long endDate = AppSettings.dateFormatter.startOfDay(warningDate);
-					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.locale);
+					warningText = AppSettings.dateFormatter.formatDate(activity, endDate, activity.dateFormat);
 					warningType = 1;
 				}
 			}

@@ -794,7 +794,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 				buffer.append(getString(R.string.backup_time));
 				buffer.append(" "
 						+ AppSettings.dateFormatter.formatDate(this,
-						Long.parseLong((String) ((HashMap) fileInfo.getRevisions().get(0)).get("title")), locale));
+						Long.parseLong((String) ((HashMap) fileInfo.getRevisions().get(0)).get("title")), dateFormat));
 				buffer.append("\n");
 				buffer.append(getString(R.string.file_size));
 				buffer.append(" " + (String) ((HashMap) fileInfo.getRevisions().get(0)).get("size"));

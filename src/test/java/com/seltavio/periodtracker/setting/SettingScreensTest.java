@@ -25,6 +25,7 @@ import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
+import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.pill.Pill;
 import com.seltavio.periodtracker.subnote.NoteMoodActivity;
 import com.seltavio.periodtracker.theme.ThemeColors;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Each settings screen stores the user's choice, and the screens that read it show it. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,22 @@ public class SettingScreensTest {
                 ((TextView) calendar.findViewById(R.id.first_of_week)).getText().toString());
         assertEquals(app.getString(R.string.sunday),
                 ((TextView) calendar.findViewById(R.id.seventh_of_week)).getText().toString());
+    }
+
+    @Test
+    public void dateFormatChosenInCalendarSettingsDatesTheHomeCard() {
+        PeriodCompat period = new PeriodCompat();
+        period.setStartDate(DateFormatter.addDays(DateFormatter.getToday(), -10));
+        assertTrue(AppSettings.DateUtil.insertPeriod(app, AppSettings.dbHelper, period));
+        CalendarSettingActivity setting = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+        tapRow(setting, R.string.date_format);
+        choose(3);   // yyyy/MM/dd
+        assertEquals(2, AppSettings.getDateFormat(app));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the cards are laid out
+        String next = ((TextView) home.findViewById(R.id.period_date)).getText().toString();
+        assertTrue(next, next.matches("\\d{4}/\\d{2}/\\d{2}"));
     }
 
     @Test

@@ -27,6 +27,6 @@ class InjectionSetDateListener implements PeriodDatePickerDialog.DateSetListener
         ct.set(Calendar.MILLISECOND, 0);
         activity.injectionDate = ct.getTimeInMillis();
         activity.computePreviousDate();
-        activity.startDateView.setText(activity.dateFormatter.formatDate(activity, activity.injectionDate, activity.locale));
+        activity.startDateView.setText(activity.dateFormatter.formatDate(activity, activity.injectionDate, activity.dateFormat));
     }
 }

@@ -26,6 +26,6 @@ class PatchDateSetListener implements PeriodDatePickerDialog.DateSetListener {
         ct.set(year, month, day, 0, 0, 0);
         ct.set(Calendar.MILLISECOND, 0);
         activity.startDateMillis = ct.getTimeInMillis();
-        activity.startDateView.setText(activity.dateFormatter.formatDate(activity, activity.startDateMillis, activity.locale));
+        activity.startDateView.setText(activity.dateFormatter.formatDate(activity, activity.startDateMillis, activity.dateFormat));
     }
 }
