@@ -2,12 +2,22 @@
 // this app can use. Sign-in services are not rebuilt: nobody is ever signed in with Facebook here.
 package com.facebook.login;
 
+import android.app.Activity;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+import java.util.Collection;
+
 /**
- * Facebook sign-in. As no one can sign in, there is never a session to end.
+ * Facebook sign-in. As no one can sign in, each sign-in is answered as cancelled and there is
+ * never a session to end.
  */
 public class LoginManager {
 
     private static LoginManager instance;
+
+    private FacebookCallback<LoginResult> callback;
 
     private LoginManager() {
     }
@@ -17,6 +27,17 @@ public class LoginManager {
             instance = new LoginManager();
         }
         return instance;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+
+    /** No one signs in here: the registered callback hears that the sign-in was cancelled. */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        if (callback != null) {
+            callback.onCancel();
+        }
     }
 
     /** Nothing to do: no one is signed in. */

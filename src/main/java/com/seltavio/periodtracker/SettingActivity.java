@@ -965,7 +965,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
 
     /**
      * Request codes here must match those passed to startActivityForResult in onItemClick. 1 comes
-     * from show/hide options, 3 from account, 4 from password and 5 from backup.
+     * from show/hide options, 3 from account, 4 from password, 5 from backup and 1001 from sync.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -998,6 +998,9 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
                 startActivity(new Intent(SettingActivity.this, AdActivity.class));
                 finish();
             }
+        }
+        else if (1001 == requestCode) {
+            refreshItems();
         }
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The settings hub: its rows open their screens, mails and store pages as the code builds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,16 @@ public class SettingHubTest {
         assertEquals(AuthActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1001, started.requestCode);
 
-        // no Play services here: the sign-in page says so and hands back no sign-in
+        // no Play services here: Google sign-in shows their error dialog; no one signs in with Facebook
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, started.intent).setup().get();
+        auth.googleButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog playServices = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(playServices.isShowing());
+        assertTrue(shadowOf(playServices).getMessage().toString().contains("Google Play services"));
+        playServices.dismiss();
+        auth.facebookButton.performClick();
+        assertEquals(app.getString(R.string.not_signed_in), auth.statusView.getText().toString());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
     }
 
