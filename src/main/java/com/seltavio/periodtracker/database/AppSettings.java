@@ -17,6 +17,7 @@ import com.seltavio.periodtracker.pill.Pill;
 import com.seltavio.periodtracker.pill.PillCompat;
 import com.seltavio.periodtracker.pill.PillInjection;
 import com.seltavio.periodtracker.pill.PillPatch;
+import com.seltavio.periodtracker.theme.ThemeColors;
 import com.seltavio.periodtracker.util.AdUtils;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.seltavio.periodtracker.util.LanguageUtils;
@@ -65,6 +66,7 @@ public class AppSettings {
     public static final HashMap<String, Object> cache = new HashMap<>();
     public static Object cachedData;
     public static TimeZone cachedTimeZone;
+    /** The bars' colours from the colour screen; loadBarColors reads them at start. */
     public static int actionBarColor;
     public static int statusBarColor;
 
@@ -443,6 +445,17 @@ public class AppSettings {
 
     public static void setDateFormatOption(Context context, int format) {
         setCalendarOption(context, format);
+    }
+
+    /** Reads the kept bar colours; the theme's own until the colour screen saves others. */
+    public static void loadBarColors(Context context) {
+        statusBarColor = getInt(context, "status_bar_color", ThemeColors.getDarkGreen());
+        actionBarColor = getInt(context, "action_bar_color", ThemeColors.getGreenColor(context));
+    }
+
+    public static void saveBarColors(Context context) {
+        putInt(context, "status_bar_color", statusBarColor);
+        putInt(context, "action_bar_color", actionBarColor);
     }
 
     /** Stored 0, 1 or 6, the three first-day choices. */
@@ -926,12 +939,13 @@ public class AppSettings {
         return getHiddenSymptoms(context);
     }
 
-    public static String getSelectedIds(Context context) {
-        return getHiddenSymptoms(context);
+    /** Hidden ids of the customisation list: moods in display mode 1, symptoms otherwise. */
+    public static String getSelectedIds(Context context, int displayMode) {
+        return displayMode == 1 ? getHiddenList(context) : getHiddenSymptoms(context);
     }
 
-    public static void saveSelectedIds(Context context, String ids) {
-        putString(context, "hidden_symptoms", ids);
+    public static void saveSelectedIds(Context context, String ids, int displayMode) {
+        putString(context, displayMode == 1 ? "hidden_list" : "hidden_symptoms", ids);
     }
 
     /** Recently used symptom types, most recent first. */
@@ -948,20 +962,21 @@ public class AppSettings {
         return getString(context, "symp_rename_list", "");
     }
 
-    public static String getRenameJson(Context context) {
-        return getSymptomRenameJson(context);
+    /** Renames of the customisation list: moods in display mode 1, symptoms otherwise. */
+    public static String getRenameJson(Context context, int displayMode) {
+        return displayMode == 1 ? getLabelList(context) : getSymptomRenameJson(context);
     }
 
     public static String getTagSuffix(Context context) {
         return getSymptomRenameJson(context);
     }
 
-    public static void saveRenameJson(Context context, String json) {
-        putString(context, "symp_rename_list", json);
+    public static void saveRenameJson(Context context, String json, int displayMode) {
+        putString(context, displayMode == 1 ? "mood_rename_list" : "symp_rename_list", json);
     }
 
     public static void setSymptomRenameList(Context context, String json) {
-        saveRenameJson(context, json);
+        saveRenameJson(context, json, 0);
     }
 
     /** {"symp_retype_list":[{"id":type},...]}, or "" when no symptom was moved. */

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +25,10 @@ import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
+import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.pill.Pill;
+import com.seltavio.periodtracker.subnote.NoteMoodActivity;
+import com.seltavio.periodtracker.theme.ThemeColors;
 import com.seltavio.periodtracker.util.BackupFileUtil;
 import com.tiexin.smallyl.R;
 
@@ -36,8 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Each settings screen stores the user's choice, and the screens that read it show it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,8 @@ public class SettingScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppSettings.setCurrentUserId(app, 0);
+        // the day page's site feeds go to a closed local port
+        AppSettings.getPreferences(app).edit().putString("site_url", "http://127.0.0.1:9").commit();
         DateFormatter.insertDefaultUser(app, AppSettings.databaseUtils);
         AppSettings.refreshPeriods(app);
     }
@@ -138,6 +147,22 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void dateFormatChosenInCalendarSettingsDatesTheHomeCard() {
+        PeriodCompat period = new PeriodCompat();
+        period.setStartDate(DateFormatter.addDays(DateFormatter.getToday(), -10));
+        assertTrue(AppSettings.DateUtil.insertPeriod(app, AppSettings.dbHelper, period));
+        CalendarSettingActivity setting = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+        tapRow(setting, R.string.date_format);
+        choose(3);   // yyyy/MM/dd
+        assertEquals(2, AppSettings.getDateFormat(app));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the cards are laid out
+        String next = ((TextView) home.findViewById(R.id.period_date)).getText().toString();
+        assertTrue(next, next.matches("\\d{4}/\\d{2}/\\d{2}"));
+    }
+
+    @Test
     public void hidingThePillWithRemindersAsksFirst() {
         Pill pill = new Pill();
         pill.setUserId(0);
@@ -190,7 +215,8 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void moodRenamedInCustomisationKeepsItsNewName() {
+    @Config(qualifiers = "w360dp-h1600dp")   // every row of the mood editor on screen
+    public void moodHiddenAndRenamedInCustomisationShowsSoInTheMoodEditor() {
         SymptomAndMoodActivity menu = Robolectric.buildActivity(SymptomAndMoodActivity.class).setup().get();
         tapRow(menu, R.string.notelist_mood);
         Intent next = shadowOf(menu).getNextStartedActivity();
@@ -199,34 +225,52 @@ public class SettingScreensTest {
         MoodSettingActivity moods = Robolectric.buildActivity(MoodSettingActivity.class, next).setup().get();
         ListView list = moods.findViewById(R.id.symp_list);
         shadowOf(list).populateItems();
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.is_selected_layout).performClick();   // happy
+        list.getChildAt(11).performClick();   // sad
         idle();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) rename.findViewById(R.id.name)).setText("Calm");
+        ((TextView) rename.findViewById(R.id.name)).setText("Blue");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        MoodSettingActivity again = Robolectric.buildActivity(MoodSettingActivity.class).setup().get();
-        ListView list2 = again.findViewById(R.id.symp_list);
-        shadowOf(list2).populateItems();
-        assertEquals("Calm", ((TextView) list2.getChildAt(0).findViewById(R.id.symp_text)).getText().toString());
+        EntryActivity entry = openDay(DateFormatter.toMillis(2024, 2, 5));
+        entry.findViewById(R.id.card_mood_layout).performClick();
+        Intent editor = shadowOf(entry).getNextStartedActivityForResult().intent;
+        RecyclerView rows = Robolectric.buildActivity(NoteMoodActivity.class, editor).setup().get()
+                .findViewById(R.id.mood_recycler_view);
+        StringBuilder shown = new StringBuilder(",");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[]{R.id.mood_text_1, R.id.mood_text_2, R.id.mood_text_3}) {
+                TextView text = rows.getChildAt(i).findViewById(id);
+                if (text != null && text.isShown()) {
+                    shown.append(text.getText()).append(',');
+                }
+            }
+        }
+        assertTrue(shown.toString(), shown.toString().contains(",Blue,"));
+        assertFalse(shown.toString(), shown.toString().contains("," + app.getString(R.string.mood_happy) + ","));
+        assertEquals(",", AppSettings.getHiddenSymptoms(app));
+        assertEquals("", AppSettings.getSymptomRenameJson(app));
     }
 
     @Test
-    public void chosenThemeColoursAreKeptAndTheHomePageOpens() {
+    public void themeColoursChosenPaintTheSettingScreensAlsoAfterARestart() {
         ColorActivity color = Robolectric.buildActivity(ColorActivity.class).setup().get();
+        assertEquals(ThemeColors.getDarkGreen(), color.colorFirst);
+        assertEquals(ThemeColors.getGreenColor(app), color.colorSecond);
         color.findViewById(R.id.theme_2).performClick();
         shadowOf(color).clickMenuItem(R.id.menu_done);
-
-        assertEquals(color.themeColor4, AppSettings.statusBarColor);
-        assertEquals(color.themeColor5, AppSettings.actionBarColor);
         assertTrue(color.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(color).getNextStartedActivity().getComponent().getClassName());
 
-        // opened again, the controls start from the kept colours (action bar channels)
-        ColorActivity again = Robolectric.buildActivity(ColorActivity.class).setup().get();
-        assertEquals(again.themeColor5, again.colorSecond);
+        // the process starts again: the application reads the kept colours
+        AppSettings.statusBarColor = AppSettings.actionBarColor = 0;
+        app.onCreate();
+        UnitActivity units = Robolectric.buildActivity(UnitActivity.class).setup().get();
+        assertEquals(color.themeColor4, units.getWindow().getStatusBarColor());
+        Object bar = ReflectionHelpers.getField(units.findViewById(R.id.action_bar_container), "mBackground");
+        assertEquals(color.themeColor5, ((ColorDrawable) bar).getColor());
     }
 
     @Test
