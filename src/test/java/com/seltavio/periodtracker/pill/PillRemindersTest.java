@@ -192,12 +192,7 @@ public class PillRemindersTest {
         assertTrue(((TextView) screen.findViewById(R.id.break_days)).getText().toString()
                 .contains(screen.getString(R.string.placebo_pill_days)));
 
-        screen.findViewById(R.id.notification_time).performClick();
-        AlertDialog time = latestDialog();
-        TimePicker picker = (TimePicker) time.findViewById(R.id.timePicker);
-        picker.setCurrentHour(hour);
-        picker.setCurrentMinute(30);
-        press(time, DialogInterface.BUTTON_POSITIVE);
+        setReminderTime(screen, hour);
 
         screen.findViewById(R.id.add).performClick();
         assertTrue(screen.isFinishing());
@@ -222,15 +217,20 @@ public class PillRemindersTest {
         assertEquals(30, due.get(Calendar.MINUTE));
     }
 
-    /** Opens a pill's schedule screen, sets its reminder for later today and saves it. */
-    private Pill saveForLaterToday(Class<? extends Activity> screenClass, Pill pill, int hour) {
-        Activity screen = openSchedule(screenClass, pill);
+    /** Sets the reminder time on a schedule screen to hour:30 through its time dialog. */
+    private static void setReminderTime(Activity screen, int hour) {
         screen.findViewById(R.id.notification_time).performClick();
         AlertDialog time = latestDialog();
         TimePicker picker = (TimePicker) time.findViewById(R.id.timePicker);
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(30);
         press(time, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Opens a pill's schedule screen, sets its reminder for later today and saves it. */
+    private Pill saveForLaterToday(Class<? extends Activity> screenClass, Pill pill, int hour) {
+        Activity screen = openSchedule(screenClass, pill);
+        setReminderTime(screen, hour);
         screen.findViewById(R.id.add).performClick();
         idle();
         return AppSettings.pillManager.getPill(app, pill.getId(), false);
