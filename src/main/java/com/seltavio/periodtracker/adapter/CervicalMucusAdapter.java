@@ -60,9 +60,8 @@ public class CervicalMucusAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same empty card shell, and the real content is added at bind
-        // time. Inflating with a null parent means the root's layout params from XML are not
-        // applied.
-        final View v = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        // time.
+        final View v = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, parent, false);
         return new ParentHolder(v);
     }
 

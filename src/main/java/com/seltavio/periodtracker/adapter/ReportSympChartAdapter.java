@@ -51,7 +51,7 @@ public class ReportSympChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row inflates the same base card, so any holder can serve any view type. The
         // content is added later, in onBindViewHolder, into the card's parent layout.
-        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.npc_base_cardview, parent, false);
         RecyclerView.ViewHolder viewHolder = new CardViewHolder(view);
         return viewHolder;
     }
