@@ -221,9 +221,9 @@ public class PinActivity extends BaseActivity{
                 builder.setTitle(getString(R.string.find_password));
                 builder.setMessage(getString(R.string.retrieve_password_failed));
                 builder.setPositiveButton(getString(R.string.send_email_again),
-                        new PinDialogRetryListener(this));
-                builder.setNegativeButton(getString(R.string.contact_support),
                         new PinDialogCloseListener(this));
+                builder.setNegativeButton(getString(R.string.contact_support),
+                        new PinDialogRetryListener(this));
                 dialog = builder.create();
                 break;
             default:

@@ -185,6 +185,25 @@ public class SecurityLockTest {
     }
 
     @Test
+    public void sendAgainAfterAFailedPinMailSendsIt() throws Exception {
+        storeLock("2580", 1);
+        server.stop();
+        PinActivity lock = Robolectric.buildActivity(PinActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            tap(lock, R.id.num_1, R.id.num_1, R.id.num_1, R.id.num_1);
+        }
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitFor(() -> !lock.loadingDialog.isShowing());
+        // the server is back: "send again" on the failure dialog
+        server = new ForgotPasswordServer();
+        AppSettings.getPreferences(context).edit()
+                .putString("forgot_password_url", server.getUrl()).commit();
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitFor(() -> !lock.loadingDialog.isShowing());
+        assertEquals(1, server.getMails().size());
+    }
+
+    @Test
     public void forgotPasswordLinkMailsThePassword() {
         storeLock("tulip", 0);
         sendForgotPasswordMail();
