@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 0 carries an account under key "name" and opens the switch dialog. All other codes are
- * ignored.
+ * Message 0 carries the typed name under key "name" and opens the add-account dialog again. All
+ * other codes are ignored.
  */
 class AccountHandler extends Handler {
     final AccountActivity activity;
@@ -20,7 +20,7 @@ class AccountHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 String account = msg.getData().getString("name");
-                activity.showSwitchDialog(account);
+                activity.addAccount(account);
             }
             break;
             default:

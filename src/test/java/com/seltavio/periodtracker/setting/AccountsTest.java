@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Several people tracked in one app: the periods shown follow the current user. */
@@ -102,6 +103,17 @@ public class AccountsTest {
         ArrayList<PeriodCompat> periods = AppSettings.periods;
         assertEquals(1, periods.size());
         assertEquals(DateFormatter.toMillis(2024, 2, 5), periods.get(0).getStartDate());
+    }
+
+    @Test
+    public void blankNameAsksForTheNameAgain() {
+        AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        tapAccount(accounts, 0);   // "+ add"
+        ((EditText) dialog().findViewById(R.id.username)).setText(" ");
+        press(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(" ", ((EditText) dialog().findViewById(R.id.username)).getText().toString());
+        assertEquals(1, AppSettings.userDao.queryUsers(app, "", true).size());
     }
 
     @Test
