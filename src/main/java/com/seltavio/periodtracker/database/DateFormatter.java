@@ -973,6 +973,7 @@ public class DateFormatter extends DatabaseUtils {
         if (inserted) {
             AppSettings.refreshPeriods(context);
             updateCycleBefore(context, db, p.getStartDate());
+            updateCycleBefore(context, db, addDays(p.getStartDate(), 1));
             AppSettings.refreshPeriods(context);
         }
         return inserted;

@@ -42,9 +42,9 @@ public class CyclePredictionTest {
 
     @Test
     public void averageOfTheLatestCyclesPredictsTheNextStart() {
+        AppSettings.setAverageType(app, 3);
         // cycles of 26, 30 and 34 days
         store(0, 26, 56, 90);
-        AppSettings.setAverageType(app, 3);
         assertEquals(30, DateFormatter.calculateCycleLength(app, new PeriodCompat()));
         // one stored period's cycle is the gap to the next one
         ArrayList<PeriodCompat> periods = AppSettings.periods;
@@ -62,6 +62,14 @@ public class CyclePredictionTest {
         // the latest single cycle only
         AppSettings.setAverageType(app, 0);
         assertEquals(34, DateFormatter.calculateCycleLength(app, new PeriodCompat()));
+    }
+
+    @Test
+    public void aNewestPeriodIsPredictedWithTheCycleItEnds() {
+        // cycles of 28 and 30 days; by default the latest cycle alone is used
+        store(0, 28, 58);
+        long latest = AppSettings.periods.get(0).getStartDate();
+        assertEquals(DateFormatter.addDays(latest, 30), DateFormatter.getNextPeriod(app, latest).getStartDate());
     }
 
     @Test
