@@ -860,7 +860,7 @@ public class DateFormatter extends DatabaseUtils {
     }
 
     /**
-     * Days of p's cycle, counted from its start day as 0: the first fertile day, the last fertile
+     * Days of p's cycle, counted from its start day as 1: the first fertile day, the last fertile
      * day (the day after ovulation) and the ovulation day. The window opens five days before
      * ovulation, but not before the day after the period. Empty for cycles under 21 days and when
      * ovulation would fall within the period.
@@ -873,9 +873,9 @@ public class DateFormatter extends DatabaseUtils {
         if (cycle < 21 || ovulation < periodDays + 1) {
             return indices;
         }
-        indices.add(Math.max(ovulation - 5, periodDays + 1));
-        indices.add(Math.min(ovulation + 1, cycle - 1));
-        indices.add(ovulation);
+        indices.add(Math.max(ovulation - 5, periodDays + 1) + 1);
+        indices.add(Math.min(ovulation + 1, cycle - 1) + 1);
+        indices.add(ovulation + 1);
         return indices;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
+import com.seltavio.periodtracker.view.PeriodStatusView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,14 +100,25 @@ public class CyclePredictionTest {
         PeriodCompat p = AppSettings.periods.get(0);
         p.setCycleLength(28);
         p.setPeriodDays(4);
-        // 14 luteal days by default: ovulation on day 14, window from day 9 to day 15
+        // 14 luteal days by default: ovulation on day 15 (the start is day 1), window from day 10 to day 16
         ArrayList<Integer> days = DateFormatter.getFertileIndices(app, p);
         assertEquals(3, days.size());
-        assertEquals(9, (int) days.get(0));
-        assertEquals(15, (int) days.get(1));
-        assertEquals(14, (int) days.get(2));
+        assertEquals(10, (int) days.get(0));
+        assertEquals(16, (int) days.get(1));
+        assertEquals(15, (int) days.get(2));
         // too short a cycle has no window
         p.setCycleLength(19);
         assertEquals(0, DateFormatter.getFertileIndices(app, p).size());
+    }
+
+    @Test
+    public void homeStatusBarMarksTheCalendarsOvulationDay() {
+        store(0);
+        long start = AppSettings.periods.get(0).getStartDate();
+        // a 28-day cycle: the calendar marks ovulation 14 days after the start
+        assertTrue(DateFormatter.getCell(app, AppSettings.databaseUtils, DateFormatter.addDays(start, 14)).isOvulation());
+        for (PeriodStatusView.DayBlock day : new PeriodStatusView(app, null).getPeriodStatus()) {
+            assertEquals(day.date == DateFormatter.addDays(start, 14), day.isOvulation);
+        }
     }
 }

@@ -128,7 +128,8 @@ public class FertileFragment extends BaseFragment {
 		if (days == null || days.size() != 3) {
 			return null;
 		}
-		long start = p.getStartDate();
+		// day 1 is the start day
+		long start = AppSettings.DateUtil.addDays(p.getStartDate(), -1);
 		return new FertileWindow(AppSettings.DateUtil.addDays(start, days.get(0)),
 				AppSettings.DateUtil.addDays(start, days.get(2)),
 				AppSettings.DateUtil.addDays(start, days.get(1)));

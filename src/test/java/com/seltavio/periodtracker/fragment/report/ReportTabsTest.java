@@ -302,8 +302,8 @@ public class ReportTabsTest {
         for (int i = 0; i < 3; i++) {
             PeriodCompat p = AppSettings.periods.get(i);
             ArrayList<Integer> days = AppSettings.DateUtil.getFertileIndices(app, p);
-            assertEquals(DateFormatter.addDays(starts[i], days.get(0)), history.get(i).getFertileStart());
-            assertEquals(DateFormatter.addDays(starts[i], days.get(2)), history.get(i).getOvulationDay());
+            assertEquals(DateFormatter.addDays(starts[i], days.get(0) - 1), history.get(i).getFertileStart());
+            assertEquals(DateFormatter.addDays(starts[i], days.get(2) - 1), history.get(i).getOvulationDay());
             assertTrue(history.get(i).getFertileStart() < history.get(i).getFertileEnd());
         }
         // the coming cycles are predicted, in order
