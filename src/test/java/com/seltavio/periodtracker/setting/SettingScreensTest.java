@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +145,16 @@ public class SettingScreensTest {
                 ((TextView) calendar.findViewById(R.id.first_of_week)).getText().toString());
         assertEquals(app.getString(R.string.sunday),
                 ((TextView) calendar.findViewById(R.id.seventh_of_week)).getText().toString());
+    }
+
+    @Test
+    public void switchRowTitlesStartWhereTheOtherRowTitlesStart() {
+        CalendarSettingActivity setting = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+        ListView list = setting.findViewById(R.id.setting_list);
+        View intercourse = list.getChildAt(0);
+        View firstDay = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(((CheckBox) intercourse.findViewById(R.id.item_checkbox)).isShown());
+        assertEquals(firstDay.findViewById(R.id.item).getLeft(), intercourse.findViewById(R.id.item).getLeft());
     }
 
     @Test
