@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dralavia.periodcalendar.data.AppState;
 import com.seltavio.periodtracker.AdActivity;
@@ -194,6 +195,16 @@ public class ReminderNotificationTest {
         assertNotNull(notification);
         assertEquals(text, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void reminderDayPickerIsTitledForTheReminderDay() {
+        CycleSetDaysActivity screen = Robolectric.buildActivity(CycleSetDaysActivity.class,
+                new Intent(app, CycleSetDaysActivity.class).putExtra("model", 1)).setup().get();
+        screen.findViewById(R.id.data).performClick();
+        idle();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("Date", title.getText().toString());
     }
 
     @Test
