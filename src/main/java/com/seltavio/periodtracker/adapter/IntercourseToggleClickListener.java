@@ -41,8 +41,8 @@ class IntercourseToggleClickListener implements View.OnClickListener {
             AppSettings.DateUtil.saveNote(owner.activity, AppSettings.NoteDb, owner.cell.getNote());
             Intent intent = new Intent(owner.activity, NoteIntercourseActivity.class);
             intent.putExtra("cell", owner.cell);
-            // Started without a request code, so no result comes back to the activity.
-            owner.activity.startActivity(intent);
+            // Request code 11, as from the row, so the day page reloads the details saved there.
+            owner.activity.startActivityForResult(intent, 11);
         }
         // Refresh runs in both branches.
         owner.notifyDataSetChanged();

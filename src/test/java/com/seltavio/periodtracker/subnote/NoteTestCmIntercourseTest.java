@@ -106,4 +106,27 @@ public class NoteTestCmIntercourseTest {
         assertEquals(R.drawable.icon_switch_on,
                 shadowOf(((ImageView) entry.findViewById(R.id.sex_btn)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void detailsEnteredAfterTheSwitchAreKeptByTheNextEditor() {
+        EntryActivity entry = openDay(DAY);
+        EntryDays.Opened<NoteIntercourseActivity> opened =
+                tap(entry, entry.findViewById(R.id.sex_btn), NoteIntercourseActivity.class, 11);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!(opened.editor.viewData.initialized && opened.editor.viewData.chartData != null)
+                && System.currentTimeMillis() < deadline) {
+            SystemClock.sleep(10);
+        }
+        idle();
+        RecyclerView list = opened.editor.findViewById(R.id.recycle_view_layout);
+        row(list, 0).findViewById(R.id.with_condom_layout).performClick();
+        row(list, 1).findViewById(R.id.org_layout).performClick();
+        back(entry, opened);
+
+        // the mood editor saves the day as the day page holds it
+        back(entry, tap(entry, entry.findViewById(R.id.card_mood_layout), NoteMoodActivity.class, 6));
+
+        assertEquals("#", stored(DAY).getMoods());
+        assertEquals(2, stored(DAY).getOrgasmCount());
+    }
 }
