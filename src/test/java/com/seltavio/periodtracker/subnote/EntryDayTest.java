@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 
 import com.seltavio.periodtracker.CalendarActivity;
@@ -62,6 +65,25 @@ public class EntryDayTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         idle();
         assertEquals("a week later", text(entry, R.id.card_note));
+    }
+
+    @Test
+    public void selectedDayIsMarkedBehindItsNumber() {
+        EntryActivity entry = openDay(DAY);
+        View root = entry.getWindow().getDecorView();
+        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        // a Tuesday: the third cell of a week from Sunday; its number is drawn green, so it shows
+        // only on the white mark
+        ViewPager pager = entry.findViewById(R.id.date_list_layout);
+        View number = pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.card_item_date_3);
+        View mark = entry.findViewById(R.id.card_item_today_3);
+        int[] at = new int[2];
+        number.getLocationInWindow(at);
+        Rect markRect = new Rect();
+        mark.getGlobalVisibleRect(markRect);
+        assertTrue(markRect + " holds no number", markRect.contains(at[0] + number.getWidth() / 2, at[1] + number.getHeight() / 2));
     }
 
     @Test
