@@ -378,4 +378,17 @@ public class PillRemindersTest {
         assertEquals(12, injection.getWeek());
         assertEquals(0, injection.getUnit());
     }
+
+    @Test
+    public void injectionScreenShowsTheNextInjectionUnderItsLabel() {
+        InjectionSetDaysActivity screen = openSchedule(InjectionSetDaysActivity.class,
+                addPill(9, "Contraceptive injection"));
+        // a new monthly injection started today is next due in a month; the date can't be in the past
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(DateFormatter.today());
+        next.add(Calendar.MONTH, 1);
+        assertEquals(DateFormatter.formatDate(screen, next.getTimeInMillis(), screen.locale),
+                ((TextView) screen.findViewById(R.id.start_date)).getText().toString());
+        assertTrue(screen.getString(R.string.contraceptive_injection_tip_3).contains("next"));
+    }
 }
