@@ -245,15 +245,16 @@ public class Pill implements Serializable {
     }
 
     /**
-     * The detailed text appears only when date equals exactly what AppSettings.DateUtil.getToday()
-     * returns. Any other day gets a short label for tomorrow, yesterday, a short date within the
-     * current year, or a full date.
+     * The detailed text appears for any time of today, as date is taken at the start of its day.
+     * Any other day gets a short label for tomorrow, yesterday, a short date within the current
+     * year, or a full date.
      */
     public String getDescription(BaseActivity activity, long date) {
         // Classify 0 yields an empty description whatever the pill type.
         if (getClassify() == 0) {
             return "";
         } else {
+            date = AppSettings.DateUtil.getDayStart(date, 0);
             switch (getPillType()) {
                 case 5:
                     // 环

@@ -35,6 +35,7 @@ import com.seltavio.periodtracker.pill.notification.PillSetDaysActivity;
 import com.seltavio.periodtracker.pill.notification.VRingSetDaysActivity;
 import com.seltavio.periodtracker.service.NotificationPillService;
 import com.seltavio.periodtracker.service.PendingServiceManager;
+import com.seltavio.periodtracker.setting.ReminderActivity;
 import com.seltavio.periodtracker.subnote.NotePillActivity;
 import com.tiexin.smallyl.R;
 
@@ -390,5 +391,25 @@ public class PillRemindersTest {
         assertEquals(DateFormatter.formatDate(screen, next.getTimeInMillis(), screen.locale),
                 ((TextView) screen.findViewById(R.id.start_date)).getText().toString());
         assertTrue(screen.getString(R.string.contraceptive_injection_tip_3).contains("next"));
+    }
+
+    @Test
+    public void reminderDialogAndReminderListTellTodaysPillOfThePack() {
+        Pill pill = addPill(3, "Yasmin");
+        pill.loadFromJson(app, new PillBirthControl(app, pill).toJsonString());
+        pill.setStartDate(DateFormatter.addDays(DateFormatter.today(), -2));
+        AppSettings.pillManager.savePill(app, pill);
+        String day3 = app.getString(R.string.take_pill_days, 3, 21, "days");
+
+        Intent fromReminder = new Intent(app, NotePillActivity.class).putExtra("pill_id", (int) -pill.getId());
+        Robolectric.buildActivity(NotePillActivity.class, fromReminder).setup();
+        assertEquals("Yasmin\n" + day3,
+                ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        View list = Robolectric.buildActivity(ReminderActivity.class).setup().get().findViewById(R.id.recycle_view_layout);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(day3, ((TextView) list.findViewById(R.id.item_detail_key)).getText().toString());
     }
 }
