@@ -43,7 +43,6 @@ public class AppState {
 
     public boolean isRunning;
     public boolean isServiceRunning;
-    public boolean nextServiceStarted;
     public boolean appActive;
     public boolean appReady;
     public boolean exitApp;

@@ -26,7 +26,7 @@ class AutoBackupHandler extends Handler {
                 // This is the only stop path here. AutoBackupTask sends 0 at the end of every
                 // path, including its catch blocks.
                 Log.e("autobackup", "stop.....");
-                AppState.getInstance().nextServiceStarted = PendingServiceManager.getInstance().startNextService(service);
+                AppState.getInstance().isServiceRunning = PendingServiceManager.getInstance().startNextService(service);
                 service.stopSelf();
                 break;
             case 1:

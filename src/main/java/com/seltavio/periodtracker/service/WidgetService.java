@@ -74,7 +74,7 @@ public class WidgetService extends Service {
      */
     private void stopUpdate() {
         Log.e("Widget service", "stop.....");
-        AppState.getInstance().nextServiceStarted = PendingServiceManager.getInstance().startNextService(WidgetService.this);
+        AppState.getInstance().isServiceRunning = PendingServiceManager.getInstance().startNextService(WidgetService.this);
         this.stopSelf();
     }
 

@@ -46,7 +46,7 @@ public class CheckTimeService extends Service {
 
     final void onSyncFinished() {
         Log.e("Check time service", "stop.....");
-        AppState.getInstance().nextServiceStarted = PendingServiceManager.getInstance().startNextService(this);
+        AppState.getInstance().isServiceRunning = PendingServiceManager.getInstance().startNextService(this);
         stopSelf();
     }
 

@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralavia.periodcalendar.data.AppState;
+import com.dralavia.periodcalendar.model.SettingItem;
 import com.seltavio.periodtracker.AdActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.service.PendingServiceManager;
 import com.seltavio.periodtracker.service.WidgetService;
+import com.seltavio.periodtracker.setting.ShowHideOptionActivity;
 import com.tiexin.smallyl.R;
 
 import org.junit.Before;
@@ -103,5 +108,35 @@ public class HomeWidgetsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull("the tap opened nothing", opened);
         assertEquals(AdActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWidgetFollowsALaterSettingChange() throws Exception {
+        int id = placeAndUpdate(PCWidgetProviderPeriod.class, R.layout.npc_widget_period);
+        runStartedServices();
+        assertEquals("18", text(id, R.id.widget_period_countdown));
+        // Settings -> show/hide options: future periods off; the widget stops counting down
+        ShowHideOptionActivity options = Robolectric.buildActivity(ShowHideOptionActivity.class).setup().get();
+        ListView list = options.findViewById(R.id.setting_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SettingItem) list.getAdapter().getItem(i)).getTitleId() == R.string.future_period) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        runStartedServices();
+        assertEquals("--", text(id, R.id.widget_period_countdown));
+    }
+
+    /** Runs each service the app starts, as the system would, until none is started for a while. */
+    private void runStartedServices() throws Exception {
+        for (long quiet = System.currentTimeMillis() + 1000; System.currentTimeMillis() < quiet; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null) {
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Service.class), next).create().startCommand(0, 1);
+                quiet = System.currentTimeMillis() + 1000;
+            }
+        }
     }
 }
