@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralavia.periodcalendar.data.AppState;
@@ -86,6 +87,14 @@ public class SettingHubTest {
 
         SettingActivity reopened = openHub();
         assertEquals(AppState.getInstance().languageNames[1], row(reopened, R.string.set_language).getDetail());
+    }
+
+    @Test
+    public void arabicChosenLaysTheHubOutRightToLeft() {
+        tapRow(openHub(), R.string.set_language);
+        choose(10);
+        ListView list = openHub().findViewById(R.id.setting_list);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, list.getChildAt(1).getLayoutDirection());
     }
 
     @Test
