@@ -260,9 +260,9 @@ public class CellStatus {
 				phase = 5;
 				daysInPhase = -daysInPhase;
 			}
-			// Counted inclusively from start plus periodLength. Example: 45 days gives 6 weeks and
+			// Counted inclusively from start plus the offset. Example: 45 days gives 6 weeks and
 			// 3 days.
-			int totalDays = AppSettings.dateFormatter.daysBetween(AppSettings.dateFormatter.addDays(AppSettings.periods.get(0).getStartMillis(), AppSettings.periods.get(0).getPeriodLength()), today) + 1;
+			int totalDays = AppSettings.dateFormatter.daysBetween(AppSettings.dateFormatter.addDays(AppSettings.periods.get(0).getStartMillis(), AppSettings.periods.get(0).getPregnancyOffset()), today) + 1;
 			weeks = totalDays/7;
 			extraDays = totalDays - weeks*7;
 		}

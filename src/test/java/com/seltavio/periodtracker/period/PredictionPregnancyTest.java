@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.database.AppSettings;
@@ -130,6 +131,16 @@ public class PredictionPregnancyTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PregnancyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void theHomeCardCountsTheWeeksSinceThePregnancyBegan() {
+        tapRow(Robolectric.buildActivity(PregnancyActivity.class).setup().get(), R.string.i_now_pregnancy);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the period began 10 days ago: 11 days counting today
+        assertEquals(home.getString(R.string.main_time_to_baby, "1 ", " 4 "),
+                ((TextView) home.findViewById(R.id.pregnancy_wd_text)).getText().toString());
     }
 
     @Test
