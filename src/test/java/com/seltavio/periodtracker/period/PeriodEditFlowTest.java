@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
@@ -158,6 +159,17 @@ public class PeriodEditFlowTest {
             return AppSettings.periods.size() == 2 && AppSettings.periods.get(1).getPeriodDays() == 6;
         });
         assertEquals(older, AppSettings.periods.get(1).getStartDate());
+    }
+
+    @Test
+    public void theStartPickerCallsAPeriodsLastDayItsEnd() {
+        long start = DateFormatter.addDays(today, -10);
+        storePeriod(start, 4);
+        Intent intent = new Intent(app, PeriodStartActivity.class).putExtra("get_time", true)
+                .putExtra("select_time", DateFormatter.addDays(start, 4));
+        PeriodStartActivity activity = Robolectric.buildActivity(PeriodStartActivity.class, intent).setup().get();
+        assertEquals("End of the previous period",
+                ((TextView) activity.findViewById(R.id.start_date_tip)).getText().toString());
     }
 
     @Test
