@@ -134,6 +134,21 @@ public class StartFlowTest {
                 nextPeriod.getText().toString());
     }
 
+    @Test
+    public void aLongCycleTypedInTheWelcomeDialogIsNotCalledShort() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(NewUserActivity.class, nextStarted()).setup();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user).performClick();
+        idle();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        ((EditText) welcome.findViewById(R.id.dialog_edittext_cycle)).setText("40");
+        welcome.findViewById(R.id.btn_start).performClick();
+        idle();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("A cycle of 40 days is outside the usual range."));
+    }
+
     /** The default user with a password, stored as the set-PIN and set-password screens do. */
     private void storeLockedUser(String password, int lockType) {
         AppSettings.setCurrentUserId(app, 0);
