@@ -50,12 +50,11 @@ public class PeriodStartChecker {
         if (showNewPeriodFlag) {
             PeriodCompat nextPeriod =null;
             PeriodCompat prePeroid = null;
-            // Picks, in list order, the first period that ends before date as nextPeriod, and the
+            // Picks, in list order, the first period that starts before date as nextPeriod, and the
             // entry just before it as prePeroid.
             for(int i = 0; i < AppSettings.periods.size(); i++){
                 PeriodCompat period = AppSettings.periods.get(i);
-                long end = AppSettings.dateUtil.getPeriodEnd(period.getStartMillis());
-                if(end < date){
+                if(period.getStartMillis() < date){
                     nextPeriod = period;
                     if(i != 0){
                         prePeroid = AppSettings.periods.get(i-1);

@@ -18,6 +18,8 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.util.PeriodEditUtil;
 import com.tiexin.smallyl.R;
 
+import net.simonvt.numberpicker.NumberPicker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,6 +172,22 @@ public class PeriodEditFlowTest {
         PeriodStartActivity activity = Robolectric.buildActivity(PeriodStartActivity.class, intent).setup().get();
         assertEquals("End of the previous period",
                 ((TextView) activity.findViewById(R.id.start_date_tip)).getText().toString());
+    }
+
+    @Test
+    public void aStartOnAPeriodsLastDayAddsNoSecondPeriod() {
+        storePeriod(DateFormatter.addDays(today, -10), 4);
+        PeriodStartActivity activity = Robolectric.buildActivity(PeriodStartActivity.class).setup().get();
+        // the wheel ends at tomorrow; the period's last day is 6 days ago
+        NumberPicker wheel = (NumberPicker) activity.findViewById(R.id.date_pick);
+        wheel.setValue(wheel.getMaxValue() - 7);
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppSettings.refreshPeriods(app);
+        assertEquals(1, AppSettings.periods.size());
+        // the period-exists error is shown instead
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
