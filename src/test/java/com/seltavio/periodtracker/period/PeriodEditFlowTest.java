@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.util.PeriodEditUtil;
 import com.tiexin.smallyl.R;
+
+import net.simonvt.numberpicker.NumberPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +161,33 @@ public class PeriodEditFlowTest {
             return AppSettings.periods.size() == 2 && AppSettings.periods.get(1).getPeriodDays() == 6;
         });
         assertEquals(older, AppSettings.periods.get(1).getStartDate());
+    }
+
+    @Test
+    public void theStartPickerCallsAPeriodsLastDayItsEnd() {
+        long start = DateFormatter.addDays(today, -10);
+        storePeriod(start, 4);
+        Intent intent = new Intent(app, PeriodStartActivity.class).putExtra("get_time", true)
+                .putExtra("select_time", DateFormatter.addDays(start, 4));
+        PeriodStartActivity activity = Robolectric.buildActivity(PeriodStartActivity.class, intent).setup().get();
+        assertEquals("End of the previous period",
+                ((TextView) activity.findViewById(R.id.start_date_tip)).getText().toString());
+    }
+
+    @Test
+    public void aStartOnAPeriodsLastDayAddsNoSecondPeriod() {
+        storePeriod(DateFormatter.addDays(today, -10), 4);
+        PeriodStartActivity activity = Robolectric.buildActivity(PeriodStartActivity.class).setup().get();
+        // the wheel ends at tomorrow; the period's last day is 6 days ago
+        NumberPicker wheel = (NumberPicker) activity.findViewById(R.id.date_pick);
+        wheel.setValue(wheel.getMaxValue() - 7);
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppSettings.refreshPeriods(app);
+        assertEquals(1, AppSettings.periods.size());
+        // the period-exists error is shown instead
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
