@@ -247,11 +247,11 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
-                // the setup is done: a later start is not a first run
-                if (resultCode == RESULT_OK) {
-                    AppSettings.setVersion(this, AppSettings.getVersionCode(this));
-                    reloadData();
-                }
+                // the setup is done: a later start is not a first run. A setup left for the restore
+                // screen ends without a result; that screen's back opens a setup of its own, which
+                // is over once this page shows again.
+                AppSettings.setVersion(this, AppSettings.getVersionCode(this));
+                reloadData();
                 break;
             case 0:
             case 1:

@@ -14,11 +14,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
+import com.seltavio.periodtracker.setting.BackupActivity;
 import com.tiexin.smallyl.R;
 
 import net.simonvt.numberpicker.NumberPicker;
@@ -132,6 +134,36 @@ public class StartFlowTest {
         assertEquals(AppSettings.dateFormatter.formatDate(main,
                         AppSettings.dateFormatter.addDays(start, 30), main.locale),
                 nextPeriod.getText().toString());
+    }
+
+    @Test
+    public void setupLeftForRestoreAndBackStillFillsTheHomePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(NewUserActivity.class, nextStarted()).setup();
+        int setupRequest = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_index_restore).performClick();
+        Intent restore = nextStarted();
+        assertEquals(BackupActivity.class.getName(), restore.getComponent().getClassName());
+
+        // back on the restore screen opens a setup of its own, where the user starts afresh
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, restore).setup().get();
+        backup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        NewUserActivity again = Robolectric.buildActivity(NewUserActivity.class, nextStarted()).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_start).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(again.isFinishing());
+
+        // the home page shows again with the first setup's (empty) result
+        main.onActivityResult(setupRequest, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNotNull(main.findViewById(R.id.period_date));
+        assertTrue(AppSettings.getVersion(main, -1) >= 0);
     }
 
     @Test
