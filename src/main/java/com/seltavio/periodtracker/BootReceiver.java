@@ -77,9 +77,9 @@ public class BootReceiver extends BroadcastReceiver {
                 if (arg1.getAction().equals(
                         "com.seltavio.periodtracker.action.takepill")) {
                     Intent msgIntent = null;
-                    // True exactly when the app is not running: the launch then goes through
-                    // AdActivity, otherwise straight to MainActivity.
-                    if (!AppState.getInstance().isRunning && (!AppState.getInstance().isRunning ||
+                    // True when the app is not running or no screen was active for a minute: the
+                    // launch then goes through AdActivity (and its lock), else to MainActivity.
+                    if (!AppState.getInstance().isRunning || (!AppState.getInstance().isRunning ||
                             System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000)) {//没有运行
                         msgIntent = new Intent(context, AdActivity.class);
                     } else {
@@ -101,7 +101,7 @@ public class BootReceiver extends BroadcastReceiver {
                 if (arg1.getAction().equals(
                         "com.seltavio.periodtracker.action.intputperiod")) {
                     Intent msgIntent = null;
-                    if (!AppState.getInstance().isRunning && (!AppState.getInstance().isRunning ||
+                    if (!AppState.getInstance().isRunning || (!AppState.getInstance().isRunning ||
                             System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000)) {//没有运行
                         msgIntent = new Intent(context, AdActivity.class);
                     } else {
@@ -118,7 +118,7 @@ public class BootReceiver extends BroadcastReceiver {
                     context.startActivity(msgIntent);
                 } else if (arg1.getAction().equals("com.seltavio.periodtracker.action.notification")) {
                     Intent msgIntent = null;
-                    if (!AppState.getInstance().isRunning && (!AppState.getInstance().isRunning ||
+                    if (!AppState.getInstance().isRunning || (!AppState.getInstance().isRunning ||
                             System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000)) {//没有运行
                         msgIntent = new Intent(context, AdActivity.class);
                     } else {

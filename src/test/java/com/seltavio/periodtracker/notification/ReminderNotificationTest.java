@@ -11,9 +11,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -25,6 +27,7 @@ import com.seltavio.periodtracker.AdActivity;
 import com.seltavio.periodtracker.AlertBroadcastReceiver;
 import com.seltavio.periodtracker.BootReceiver;
 import com.seltavio.periodtracker.MainActivity;
+import com.seltavio.periodtracker.PinActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -263,6 +267,36 @@ public class ReminderNotificationTest {
         AppState.getInstance().isRunning = true;
         new BootReceiver().onReceive(app, broadcast);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app was left an hour ago, its process kept: a tap asks for the PIN as the launcher does. */
+    @Test
+    public void tapAfterTheAppWasLeftAsksForTheLock() {
+        ContentValues lock = new ContentValues();
+        lock.put("password", "2580");
+        lock.put("temp1", "{\"pwdType\":1}");
+        assertTrue(AppSettings.dbHelper.updateUser(app, lock, 0));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        AppSettings.setPeriodInputReminder(app, "{\"day\":0,\"hour\":9,\"minute\":0,\"describe\":\"Log your period\"}");
+        new AlertBroadcastReceiver().onReceive(app, new Intent(ALERT).putExtra("id", 64)
+                .putExtra("days", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(64).contentIntent).getSavedIntent();
+        AppState.getInstance().isRunning = true;
+        AppSettings.getPreferences(app).edit().putLong("last_open_time", System.currentTimeMillis() - 3600 * 1000L).commit();
+        new BootReceiver().onReceive(app, tap);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), opened.getComponent().getClassName());
+        AdActivity splash = Robolectric.buildActivity(AdActivity.class, opened).setup().get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            SystemClock.sleep(10);
+            idle();
+        }
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PinActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(64, next.getIntExtra("notification_type", 0));
     }
 
     @Test
