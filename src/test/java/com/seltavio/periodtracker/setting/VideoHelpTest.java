@@ -1,13 +1,16 @@
 package com.seltavio.periodtracker.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.seltavio.periodtracker.LegendActivity;
 import com.seltavio.periodtracker.SettingActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.tiexin.smallyl.R;
@@ -77,6 +80,18 @@ public class VideoHelpTest {
                 play.getStringArrayListExtra("url"));
         // Row 6, how to read the calendar, is a help page instead of a video.
         tapRow(periodVideos, 6, HowToSeeActivity.class);
+    }
+
+    @Test
+    public void legendInArabicShowsTheIntercourseIcons() {
+        // Language 10 is Arabic, which gets the right-to-left legend.
+        AppSettings.setLanguage(RuntimeEnvironment.getApplication(), 10);
+        VideoHelpListActivity help = Robolectric.buildActivity(VideoHelpListActivity.class).setup().get();
+        Intent open = tapRow(help, 3, LegendActivity.class);
+        LegendActivity legend = Robolectric.buildActivity(LegendActivity.class, open).setup().get();
+        for (int id : new int[]{R.id.without_condom, R.id.with_condom}) {
+            assertNotNull(((TextView) legend.findViewById(id)).getCompoundDrawablesRelative()[0]);
+        }
     }
 
     @Test
