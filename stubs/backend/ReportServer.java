@@ -3,14 +3,7 @@
 // (AppSettings.getReportUrl) points the app at getUrl(). It keeps the reports it receives.
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,21 +14,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the report, AES-encrypted with the first 16 characters of the URL-safe Base64 of "email=" + to,
  * a 16-byte IV in front. A report it can read is kept and answered "ok"; any other gets "fail".
  */
-public class ReportServer {
+public class ReportServer extends FormServer {
 
-    private final HttpServer server;
     private final List<String> reports = new CopyOnWriteArrayList<>();
 
-    /** Starts the server on a free port of 127.0.0.1. */
     public ReportServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/error_report.php", this::handle);
-        server.start();
-    }
-
-    /** The address to post to. */
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/error_report.php";
+        super("/error_report.php");
     }
 
     /** The decrypted reports received so far, oldest first. */
@@ -43,31 +27,14 @@ public class ReportServer {
         return new ArrayList<>(reports);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                return;
-            }
-            Map<String, String> form = PostedForm.read(exchange.getRequestBody());
-            String to = form.get("to");
-            String report = to == null ? null : PostedForm.decrypt(to, form.get("data"));
-            String reply = "fail";
-            if (report != null) {
-                reports.add(report);
-                reply = "ok";
-            }
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(body);
-            os.close();
-        } finally {
-            exchange.close();
+    @Override
+    String answer(Map<String, String> form) {
+        String to = form.get("to");
+        String report = to == null ? null : PostedForm.decrypt(to, form.get("data"));
+        if (report == null) {
+            return "fail";
         }
+        reports.add(report);
+        return "ok";
     }
 }
