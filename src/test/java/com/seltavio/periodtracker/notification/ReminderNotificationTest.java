@@ -33,6 +33,7 @@ import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.service.NotificationPeriodService;
 import com.seltavio.periodtracker.service.PendingServiceManager;
+import com.seltavio.periodtracker.service.StartedServices;
 import com.seltavio.periodtracker.setting.ReminderActivity;
 import com.seltavio.periodtracker.time.CheckTimeService;
 import com.seltavio.periodtracker.util.LanguageUtils;
@@ -130,17 +131,7 @@ public class ReminderNotificationTest {
 
     /** Runs the queued period reminder service and waits for its thread to set the alarm. */
     private ShadowAlarmManager.ScheduledAlarm runPeriodServiceFor(int alertId) {
-        Intent service = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (NotificationPeriodService.class.getName().equals(started.getComponent().getClassName())) {
-                service = started;
-            }
-        }
-        for (Intent queued : PendingServiceManager.getInstance().pendingIntents.values()) {
-            if (NotificationPeriodService.class.getName().equals(queued.getComponent().getClassName())) {
-                service = queued;
-            }
-        }
+        Intent service = StartedServices.latest(app, NotificationPeriodService.class);
         assertNotNull("the period reminder service was not started", service);
         Robolectric.buildService(NotificationPeriodService.class, service).create().startCommand(0, 1);
         long deadline = System.currentTimeMillis() + 5000;

@@ -35,6 +35,7 @@ import com.seltavio.periodtracker.pill.notification.PillSetDaysActivity;
 import com.seltavio.periodtracker.pill.notification.VRingSetDaysActivity;
 import com.seltavio.periodtracker.service.NotificationPillService;
 import com.seltavio.periodtracker.service.PendingServiceManager;
+import com.seltavio.periodtracker.service.StartedServices;
 import com.seltavio.periodtracker.setting.ReminderActivity;
 import com.seltavio.periodtracker.subnote.NotePillActivity;
 import com.tiexin.smallyl.R;
@@ -138,17 +139,7 @@ public class PillRemindersTest {
      * pill's reminder alarm.
      */
     private ShadowAlarmManager.ScheduledAlarm runPillServiceFor(Pill pill) {
-        Intent service = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (NotificationPillService.class.getName().equals(started.getComponent().getClassName())) {
-                service = started;
-            }
-        }
-        for (Intent queued : PendingServiceManager.getInstance().pendingIntents.values()) {
-            if (NotificationPillService.class.getName().equals(queued.getComponent().getClassName())) {
-                service = queued;
-            }
-        }
+        Intent service = StartedServices.latest(app, NotificationPillService.class);
         assertNotNull("the pill service was not started", service);
         Robolectric.buildService(NotificationPillService.class, service).create().startCommand(0, 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
