@@ -39,6 +39,7 @@ class EnableCountdownTimer extends CountDownTimer {
         // Null checks guard buttons the inflated layout may not contain. Only here do the buttons
         // get their final look and listeners.
         if(enableButton != null){
+            enableButton.setEnabled(true);
             enableButton.setBackgroundResource(R.drawable.reminder_off_dialog_btn_bg_theme_color);
             enableButton.setText(context.getString(R.string.enable_notification));
 
@@ -46,6 +47,7 @@ class EnableCountdownTimer extends CountDownTimer {
         }
 
         if(laterButton != null){
+            laterButton.setEnabled(true);
             laterButton.setOnClickListener(new CountdownLaterClickListener(this));
         }
     }

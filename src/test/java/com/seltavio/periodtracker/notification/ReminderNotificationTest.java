@@ -1,6 +1,7 @@
 package com.seltavio.periodtracker.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -305,24 +309,50 @@ public class ReminderNotificationTest {
                 shadowOf(manager).getNotification(64).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    @Test
-    public void enablingAutoStartOpensTheVendorScreenUnderTheTip() {
-        ShadowBuild.setManufacturer("Asus");
-        Intent vendor = new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.asus.mobilemanager", "com.asus.mobilemanager.MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(vendor.getComponent());
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(vendor.getComponent(), main);
+    /** The enable-notification tip as a Huawei phone first shows it, from the Reminders banner. */
+    private ReminderActivity showNotificationTipOnAHuawei() {
+        ShadowBuild.setManufacturer("Huawei");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(
+                "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.bootstart.BootStartActivity"));
         ReminderActivity reminders = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         ((ViewGroup) reminders.findViewById(R.id.ad_layout)).getChildAt(0).performClick();
-        // on its first showing the dialog's button works after a countdown
+        return reminders;
+    }
+
+    /** A finger's tap, which a disabled button ignores. */
+    private static void tap(Dialog dialog, int buttonId) {
+        View button = dialog.findViewById(buttonId);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void enablingAutoStartOpensTheVendorScreenUnderTheTipOnceItsCountdownEnds() {
+        ReminderActivity reminders = showNotificationTipOnAHuawei();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tap(tip, R.id.btn_enable);
+        tap(tip, R.id.btn_later);
+        assertNull(shadowOf(reminders).getNextStartedActivity());
+        assertTrue(tip.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enable).performClick();
+        tap(tip, R.id.btn_enable);
+        assertFalse(tip.isShowing());
         // the last screen started, the tip, lies over the vendor's
         assertEquals(AutoStartActivity.class.getName(),
                 shadowOf(reminders).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(vendor.getComponent(), shadowOf(reminders).getNextStartedActivity().getComponent());
+        assertEquals("com.huawei.systemmanager.optimize.bootstart.BootStartActivity",
+                shadowOf(reminders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterClosesTheTipOnceItsFirstCountdownEnds() {
+        showNotificationTipOnAHuawei();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        tap(tip, R.id.btn_later);
+        assertFalse(tip.isShowing());
     }
 
     /** The splash starts the time check, which asks an SNTP server set by "ntp_server". */
