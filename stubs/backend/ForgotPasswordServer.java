@@ -44,12 +44,11 @@ public class ForgotPasswordServer extends FormServer {
 
     @Override
     String answer(Map<String, String> form) {
-        String to = form.get("to");
-        String password = to == null ? null : PostedForm.decrypt(to, form.get("data"));
+        String password = PostedForm.decrypt(form);
         if (password == null) {
             return "fail";
         }
-        mails.add(new Mail(to, form.get("lang"), password));
+        mails.add(new Mail(form.get("to"), form.get("lang"), password));
         return "success";
     }
 }

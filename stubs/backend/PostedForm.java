@@ -52,9 +52,14 @@ final class PostedForm {
         return form;
     }
 
-    /** The text in data, or null when data is missing or does not decrypt with to's key. */
-    static String decrypt(String to, String data) {
-        if (data == null) {
+    /**
+     * The text in the form's data, or null when to or data is missing or data does not decrypt
+     * with to's key.
+     */
+    static String decrypt(Map<String, String> form) {
+        String to = form.get("to");
+        String data = form.get("data");
+        if (to == null || data == null) {
             return null;
         }
         String keyText = Base64.getUrlEncoder()

@@ -29,8 +29,7 @@ public class ReportServer extends FormServer {
 
     @Override
     String answer(Map<String, String> form) {
-        String to = form.get("to");
-        String report = to == null ? null : PostedForm.decrypt(to, form.get("data"));
+        String report = PostedForm.decrypt(form);
         if (report == null) {
             return "fail";
         }

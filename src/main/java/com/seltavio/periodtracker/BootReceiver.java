@@ -79,8 +79,8 @@ public class BootReceiver extends BroadcastReceiver {
                     Intent msgIntent = null;
                     // True when the app is not running or no screen was active for a minute: the
                     // launch then goes through AdActivity (and its lock), else to MainActivity.
-                    if (!AppState.getInstance().isRunning || (!AppState.getInstance().isRunning ||
-                            System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000)) {//没有运行
+                    if (!AppState.getInstance().isRunning ||
+                            System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000) {//没有运行
                         msgIntent = new Intent(context, AdActivity.class);
                     } else {
                         msgIntent = new Intent(context, MainActivity.class);
@@ -101,8 +101,8 @@ public class BootReceiver extends BroadcastReceiver {
                 if (arg1.getAction().equals(
                         "com.seltavio.periodtracker.action.intputperiod")) {
                     Intent msgIntent = null;
-                    if (!AppState.getInstance().isRunning || (!AppState.getInstance().isRunning ||
-                            System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000)) {//没有运行
+                    if (!AppState.getInstance().isRunning ||
+                            System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000) {//没有运行
                         msgIntent = new Intent(context, AdActivity.class);
                     } else {
                         msgIntent = new Intent(context, MainActivity.class);
@@ -118,8 +118,8 @@ public class BootReceiver extends BroadcastReceiver {
                     context.startActivity(msgIntent);
                 } else if (arg1.getAction().equals("com.seltavio.periodtracker.action.notification")) {
                     Intent msgIntent = null;
-                    if (!AppState.getInstance().isRunning || (!AppState.getInstance().isRunning ||
-                            System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000)) {//没有运行
+                    if (!AppState.getInstance().isRunning ||
+                            System.currentTimeMillis() - AppSettings.getLastOpenTime(context) >= 60 * 1000) {//没有运行
                         msgIntent = new Intent(context, AdActivity.class);
                     } else {
                         msgIntent = new Intent(context, MainActivity.class);
