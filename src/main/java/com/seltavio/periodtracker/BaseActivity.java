@@ -300,6 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (cachedEntry != null) {
             //还回广告的缓存
             AdCache.getInstance().addCachedAd(cachedEntry);
+            cachedEntry = null;
         }
 
     }
