@@ -28,16 +28,22 @@ class DebugLogCopyTask implements Runnable {
 			if (!todir.exists())
 				todir.createNewFile();
 			FileInputStream f = new FileInputStream(new File(log));
-			FileOutputStream out = new FileOutputStream(todir);
+			try {
+				FileOutputStream out = new FileOutputStream(todir);
+				try {
 
-			byte[] data = new byte[4096];
-			int count;
-			while ((count = f.read(data)) != -1) {
-				out.write(data, 0, count);
+					byte[] data = new byte[4096];
+					int count;
+					while ((count = f.read(data)) != -1) {
+						out.write(data, 0, count);
+					}
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				f.close();
 			}
-			out.flush();
-			out.close();
-			f.close();
 		} catch (IOException e) {
 			GaTracker.getInstance().logError(activity, "SecurityActivity", 8, e, "");
 			e.printStackTrace();
