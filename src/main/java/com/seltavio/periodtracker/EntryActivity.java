@@ -1102,9 +1102,8 @@ public class EntryActivity extends BaseSettingActivity {
 						snackbar.getView().findViewById(R.id.snackbar_action);
 						View snackbarView = snackbar.getView();
 						ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) snackbarView.getLayoutParams();
-						// The cast applies to density before the multiply, so density 2.75 gives 2
-						// * 10 = 20 px, not 27.
-						int margin = (int) getResources().getDisplayMetrics().density * 10;
+						// The cast applies after the multiply, so density 2.75 gives 27 px.
+						int margin = (int) (getResources().getDisplayMetrics().density * 10);
 						// When the ad bar is shown, its height is added to the bottom margin so
 						// the snackbar sits above it.
 						if (adLayout != null && adLayout.getVisibility() == View.VISIBLE)
@@ -1138,7 +1137,7 @@ public class EntryActivity extends BaseSettingActivity {
 						snackbar.getView().findViewById(R.id.snackbar_action);
 						View snackbarView = snackbar.getView();
 						ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) snackbarView.getLayoutParams();
-						int margin = (int) getResources().getDisplayMetrics().density * 10;
+						int margin = (int) (getResources().getDisplayMetrics().density * 10);
 						if (adLayout != null && adLayout.getVisibility() == View.VISIBLE)
 							lp.setMargins(margin, margin, margin, margin + adLayout.getLayoutParams().height);
 						else
@@ -1210,7 +1209,9 @@ public class EntryActivity extends BaseSettingActivity {
 					break;
 			}
 
+			selectedPage = AppSettings.databaseUtils.daysBetween(weekStartMillis, alignToWeekStart(selectedMillis)) / 7;
 			refreshPager();
+			updateWeekLabels();
 		} else if (requestCode == 4) {
 			refreshDate();
 			cell = AppSettings.databaseUtils.getCell(this, AppSettings.periodData, selectedMillis);
