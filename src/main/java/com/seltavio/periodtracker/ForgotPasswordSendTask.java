@@ -28,6 +28,7 @@ class ForgotPasswordSendTask implements Runnable {
 					null);
 			URL url = new URL(AppSettings.getForgotPasswordUrl(activity, "https://dev2.app-backend.example/forgot.php"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			try {
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
 			connection.setConnectTimeout(10000);
@@ -39,6 +40,7 @@ class ForgotPasswordSendTask implements Runnable {
 			OutputStream os = connection.getOutputStream();
 			String data = this.activity.buildRequestUrl();
 			if (data == null) {
+				os.close();
 				msg.what = 4;
 				msg.arg1 = 1;
 				this.activity.handler.sendMessage(msg);
@@ -72,7 +74,9 @@ class ForgotPasswordSendTask implements Runnable {
 				msg.arg1 = 1;
 				this.activity.handler.sendMessage(msg);
 			}
-			connection.disconnect();
+			} finally {
+				connection.disconnect();
+			}
 		} catch (MalformedURLException e) {
 			GaTracker.getInstance().logError(activity, "SecurityActivity", 9, e, "");
 			e.printStackTrace();
