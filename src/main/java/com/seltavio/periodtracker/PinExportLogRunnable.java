@@ -7,6 +7,7 @@ import com.seltavio.periodtracker.util.BackupFileUtil;
 import com.seltavio.periodtracker.util.BackupUtils;
 import com.seltavio.periodtracker.util.GaTracker;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,13 +32,15 @@ class PinExportLogRunnable implements Runnable {
 
         // An existing debug.log is overwritten, since the output stream is opened without append.
         File exportLog = new File(BackupFileUtil.getInstance().getLogDir(activity)+"/debug.log");
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             if (!exportLog.exists()) {
                 exportLog.createNewFile();
             }
 
-            FileInputStream in = new FileInputStream(new File(path));
-            FileOutputStream out = new FileOutputStream(exportLog);
+            in = new FileInputStream(new File(path));
+            out = new FileOutputStream(exportLog);
             // Copies in 4096-byte chunks; len limits each write so a short last read adds no stale
             // bytes.
             byte[] b = new byte[1024 * 4];
@@ -51,11 +54,25 @@ class PinExportLogRunnable implements Runnable {
         } catch (IOException e) {
             GaTracker.getInstance().logError(activity, "PinActivity", 8, e, "");
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
 
         Message msg = Message.obtain();
         msg.what = 2;
         msg.obj = exportLog.getAbsolutePath();
         activity.handler.sendMessage(msg);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
