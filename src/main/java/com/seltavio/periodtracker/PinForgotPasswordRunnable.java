@@ -27,10 +27,11 @@ class PinForgotPasswordRunnable implements Runnable {
         // One Message is shared by all paths, and each path sends it once; a Message must not be
         // sent twice.
         Message msg = Message.obtain();
+        HttpURLConnection conn = null;
         try {
             GaTracker.getInstance().sendEventDefault(activity, activity.pageName, "发送找回密码邮件", "", null);
             URL url = new URL(AppSettings.getForgotPasswordUrl(activity, "https://dev2.example/forgot.php"));
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -48,6 +49,7 @@ class PinForgotPasswordRunnable implements Runnable {
             String msg2 = activity.buildEmailBody();
             // A null body counts as failure, and nothing is written to the connection.
             if (msg2 == null) {
+                os.close();
                 //发送信息给PinActivity
                 msg.what = 4;
                 msg.arg1 = 1;
@@ -65,10 +67,13 @@ class PinForgotPasswordRunnable implements Runnable {
                     char[] buff = new char[1024];
                     int len = 0;
                     StringBuffer sb = new StringBuffer();
-                    while ((len = in.read(buff)) != -1) {
-                        sb.append(buff, 0, len);
+                    try {
+                        while ((len = in.read(buff)) != -1) {
+                            sb.append(buff, 0, len);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     // Only the reply "success", after trimming whitespace, counts as success.
                     if (sb.toString().trim().equals("success")) {
                         //发送信息给PinActivity
@@ -104,6 +109,10 @@ class PinForgotPasswordRunnable implements Runnable {
             msg.what = 4;
             msg.arg1 = 1;
             activity.handler.sendMessage(msg);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
