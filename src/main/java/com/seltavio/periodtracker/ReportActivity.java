@@ -135,6 +135,7 @@ public class ReportActivity extends BaseSettingActivity {
                         hasAdd = true;
                     } else {
                         intercourseTabIndex = -1;
+                        hasAdd = true;
                     }
                     break;
                 case 5:
