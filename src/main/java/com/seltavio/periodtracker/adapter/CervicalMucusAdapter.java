@@ -416,6 +416,8 @@ public class CervicalMucusAdapter extends RecyclerView.Adapter<RecyclerView.View
         // fixed order: dry, sticky, creamy, watery, egg white, then cervix rows 1–3, and the first
         // level from 1 to 4 wins. For example, dry 0 with sticky 3 stores "2:3".
         if (cell.getNote().getLastCMInput().equals(note)) {
+            // The mucus record is reset first, so it reads "0:0" whenever no mucus level is set.
+            cell.getNote().setMucusRecord("0:0");
             if (cell.getNote().getDryLevel() == 1) {
                 cell.getNote().setCmRecord("1:1");
                 cell.getNote().setMucusRecord("1:1");
