@@ -204,10 +204,10 @@ public class CustomizeSympListAdapter extends BaseAdapter {
             JSONObject newItem = new JSONObject();
             newItem.put(symptomId + "", name);
             renameList.put(newItem);
-            newRenameJson.put(renameKey, renameList);
-            // Strips entries that removal left empty. For example, [{"3":"A"},{"5":"B"}] renamed
+            // Leaves out entries that removal left empty. For example, [{"3":"A"},{"5":"B"}] renamed
             // for 3 becomes [{},{"5":"B"},{"3":"C"}] and then [{"5":"B"},{"3":"C"}].
-            this.renameJson = newRenameJson.toString().replace("{},", "");
+            newRenameJson.put(renameKey, withoutEmptyEntries(renameList));
+            this.renameJson = newRenameJson.toString();
             AppSettings.saveRenameJson(this.context, this.renameJson, displayMode);
         } catch (JSONException e) {
             GaTracker.getInstance().logError(this.context, "CustomizeSympListAdapter", 3, e, "");
@@ -218,6 +218,17 @@ public class CustomizeSympListAdapter extends BaseAdapter {
     /**
      * Does nothing if no renames are stored.
      */
+    /** The entries that still hold a name; emptied ones are left out. */
+    static JSONArray withoutEmptyEntries(JSONArray list) throws JSONException {
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).length() > 0) {
+                kept.put(list.getJSONObject(i));
+            }
+        }
+        return kept;
+    }
+
     final void clearRename(int symptomId) {
         if (!this.renameJson.equals("")) {
             try {
@@ -230,9 +241,8 @@ public class CustomizeSympListAdapter extends BaseAdapter {
                         break;
                     }
                 }
-                // An emptied entry at the end of the array has no trailing comma and stays as
-                // `{}`. Lookups skip it because it has no keys.
-                this.renameJson = newRenameJson.toString().replace("{},", "");
+                newRenameJson.put(renameKey, withoutEmptyEntries(renameList));
+                this.renameJson = newRenameJson.toString();
                 AppSettings.saveRenameJson(this.context, this.renameJson, displayMode);
             } catch (JSONException e) {
                 GaTracker.getInstance().logError(this.context, "CustomizeSympListAdapter", 4, e, "");
