@@ -254,9 +254,9 @@ public class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ImageView fertileImg = (ImageView) cell.findViewById(R.id.fertile_img);
                 String lang = activity.locale.getLanguage().toLowerCase();
                 if (lang.equals("iw")) {
-                    // density is truncated to an int before multiplying. Density 1.5 gives 150 px
-                    // and density 2.625 gives 300 px, not 394.
-                    int minWidth = 150 * (int) (activity.getResources().getDisplayMetrics().density);
+                    // The minimum width is 150 dp, rounded to whole pixels. Density 1.5 gives 225 px
+                    // and density 2.625 gives 394 px.
+                    int minWidth = Math.round(150 * activity.getResources().getDisplayMetrics().density);
                     periodDate.setMinWidth(minWidth);
                     fertileDate.setMinWidth(minWidth);
                 }
