@@ -20,6 +20,7 @@ class ReportTouchLockListener implements View.OnTouchListener {
                 ((ReportActivity) adapter.activity).viewPager.setNoScroll(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 ((ReportActivity) adapter.activity).viewPager.setNoScroll(false);
                 break;
         }
