@@ -59,6 +59,7 @@ class StatusViewTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 if (adapter.recyclerView != null) adapter.recyclerView.setScrollingTouchSlop(1);
                 adapter.isPregnant = false;
+                ((ReportActivity) adapter.activity).viewPager.setNoScroll(false);
                 break;
         }
         // Returning true keeps the rest of the gesture coming to this listener.
