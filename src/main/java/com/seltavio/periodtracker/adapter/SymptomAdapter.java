@@ -233,7 +233,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onLongClick(View view) {
                     moveToFront(symptomId);
-                    showRenameDialog(symptomId, item.get("type"), item, symText);
+                    showRenameDialog(symptomId, getSymptomType(symptomId, item.get("type")), item, symText);
                     return false;
                 }
             });
@@ -306,6 +306,27 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return name;
     }
 
+    /**
+     * Get symptom category, preferring the user's override over the built-in code
+     **/
+    private int getSymptomType(int id, int defaultType) {
+        String m = AppSettings.getSymptomRetypeList(activity);
+        if (!m.equals("")) {
+            try {
+                JSONArray array = new JSONObject(m).getJSONArray("symp_retype_list");
+                for (int index = 0; index < array.length(); index++) {
+                    JSONObject n = array.getJSONObject(index);
+                    if (n.has(String.valueOf(id))) {
+                        return n.getInt(String.valueOf(id));
+                    }
+                }
+            } catch (JSONException ee) {
+                ee.printStackTrace();
+            }
+        }
+        return defaultType;
+    }
+
     /****Move to top***/
     final void moveToFront(int id) {
         if (model.allTypes.contains(id)) {
@@ -354,7 +375,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     //Hide keyboard
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     showBodyMenu(category, category);
                 }
             });
