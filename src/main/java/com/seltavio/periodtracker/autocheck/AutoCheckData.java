@@ -326,9 +326,9 @@ public class AutoCheckData {
 		try {
 			String lastDay = DateUtil.formatDate(getLastUpdateSettingTime(context));
 			String today = DateUtil.formatDate(System.currentTimeMillis());
-			// Same rollover as savePill, except that the update-setting time is not refreshed and
-			// today's lists are kept.
+			// Same rollover as savePill, except that today's lists are kept.
 			if (!lastDay.equals(today)) {				
+				setLastUpdateSettingTime(context);
 				setPreSettingDataYesterday(context, getPreSettingData(context));
 				setPreResultDataYesterday(context, getPreResultData(context));
 			}
