@@ -120,13 +120,14 @@ public class AutoCheckService extends Service {
 				if (isPassed) {
 					GaTracker.getInstance().sendEventUa18(this,
 							"通知检测", "通过", "", null);
-					// Message 0 is sent on the passing path only.
+					// Message 0 is sent on both the passing and the failing path.
 					handler.sendEmptyMessage(initialValue);
 				} else {				
 					AutoCheckData.getInstance().setShowHuaweiDialog(this, true);
 					GaTracker.getInstance().sendEventUa18(this,
 							"通知检测", "不通过", "", null);
 					CrashLogger.getInstance().sendReportAsync(this, CrashInfoHelper.getInstance(this).getReminderInfo(this), true);
+					handler.sendEmptyMessage(initialValue);
 				}
 			}
 		}  catch (Exception e) {
