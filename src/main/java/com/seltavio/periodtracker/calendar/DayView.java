@@ -282,7 +282,7 @@ import java.util.TimerTask;
                                 spottingIcon = BitmapLoader.load(getContext(), R.drawable.npc_icon_spotting);
                             }
                             if (spottingIcon != null && !spottingIcon.isRecycled())
-                                canvas.drawBitmap(spottingIcon, spottingIcon.getWidth() / 2, spottingIcon.getHeight() / 2, paint);
+                                canvas.drawBitmap(spottingIcon, width / 2f - spottingIcon.getWidth() / 2f, height / 2f - spottingIcon.getHeight() / 2f, paint);
                         }
                     }
                 }
@@ -357,6 +357,9 @@ import java.util.TimerTask;
          * 20 ms end the animation after roughly half a second.
          */
         public void startAnimation() {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             animationStep = 0;
             timer.schedule(new AnimationTimerTask(), 0, 20);
