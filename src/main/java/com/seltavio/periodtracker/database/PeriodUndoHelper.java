@@ -106,8 +106,8 @@ public class PeriodUndoHelper {
             View view = snackbar.getView();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-            // The cast happens before the multiply: density 2.625 gives 2 * 10 = 20 px, not 26.
-            int density = (int) metrics.density * 10;
+            // The multiply happens before the cast: density 2.625 gives 26 px.
+            int density = (int) (metrics.density * 10);
             if (activity instanceof BaseActivity) {
                 BaseActivity base = (BaseActivity) activity;
                 LinearLayout bottomLayout = base.bottomLayout;
