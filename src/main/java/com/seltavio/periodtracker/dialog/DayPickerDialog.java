@@ -171,6 +171,9 @@ public class DayPickerDialog extends AppAlertDialog{
 				GaTracker.getInstance().sendEvent(context,"PCDayPickerDialog","show","",null);
 			}
 		}catch (Exception e){
+			if(context instanceof BaseActivity){
+				((BaseActivity)context).dialogShowing = false;
+			}
 			GaTracker.getInstance().logError(context,"PCDayPickerDialog",0,e,"");
 			e.printStackTrace();
 		}
