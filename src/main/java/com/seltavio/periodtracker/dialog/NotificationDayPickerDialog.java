@@ -86,9 +86,11 @@ public class NotificationDayPickerDialog extends AppAlertDialog {
 			// here; the exception is logged and nothing is shown.
 			if (!((BaseActivity) context).dialogShowing) {
 				((BaseActivity) context).dialogShowing = true;
-				// The dialog is built on the first show only. Later calls reuse it, so the wheel
-				// keeps its last position.
+				// The dialog is built again on each show around a fresh view. Later calls start the
+				// wheel at its last position.
 				if (dialog != null) {
+					selectedDay = dayPicker.getValue();
+					createDialog();
 					dialog.show();
 				} else {
 					createDialog();
