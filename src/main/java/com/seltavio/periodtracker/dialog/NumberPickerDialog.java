@@ -109,6 +109,7 @@ public class NumberPickerDialog extends AppAlertDialog {
         } else {
             centerPicker.setValue(centerValue);
         }
+        centerValue = centerPicker.getValue();
 
         // Each picker change stores its value and reruns updateLayout so the labels follow the
         // current numbers.
