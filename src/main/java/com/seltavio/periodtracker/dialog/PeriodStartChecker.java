@@ -47,7 +47,7 @@ public class PeriodStartChecker {
         } else {
             showNewPeriodFlag = true;
         }
-        if (showNewPeriodFlag) {
+        if (showNewPeriodFlag && AppSettings.periods != null) {
             PeriodCompat nextPeriod =null;
             PeriodCompat prePeroid = null;
             // Picks, in list order, the first period that starts before date as nextPeriod, and the
