@@ -175,7 +175,7 @@ public class PregnancyEditDialog extends AppAlertDialog {
             // that entry's start. Otherwise the limit was the length bound and the "too long"
             // message is used.
             if (position != 0 && AppSettings.DateUtil.addDays(adapter
-                    .getPeriods().get(position + 1).getStartDate(), 350) >= adapter
+                    .getPeriods().get(position + 1).getStartDate(), 349) >= adapter
                     .getPeriods().get(position - 1).getStartDate()) {
                 String inputDateStr = AppSettings.DateUtil.formatLocalizedDate(context, adapter
                         .getPeriods().get(position - 1).getStartDate(), ((BaseActivity) context).locale);
