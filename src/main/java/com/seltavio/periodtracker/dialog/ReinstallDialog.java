@@ -301,7 +301,7 @@ public class ReinstallDialog {
             hint = "आंतरिक स्मृति स्थापना अत्यधिक ठीक से काम के लिए सिफारिश की है.";
             positiveLabel = "पुन: स्थापित करें";
             negativeLabel = "\u0930\u0926\u094d\u0926 \u0915\u0930\u0947\u0902";
-        } else if (current.equals(new Locale("my"))) {
+        } else if (current.equals(new Locale("ms"))) {
             title = "Tip";
             message = "Fail rosak, sila memasang semula aplikasi dari Google Play. Jangan bimbang, data anda akan dipulihkan secara automatik selepas anda memasang semula permohonan itu.";
             hint = "Pemasangan memori dalaman amat disyorkan untuk kerja-kerja dengan betul.";
