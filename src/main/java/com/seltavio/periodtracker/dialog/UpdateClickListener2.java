@@ -33,10 +33,14 @@ class UpdateClickListener2 implements View.OnClickListener {
                 PeriodCompat lastPs = dialog2.adapter.getPeriods().get(dialog2.position + 1);
                 int lastPsLen = Math.abs(lastPs.getPeriodDaysOrZero(true)) + 1;
                 if (lastPs.isPregnancyConfirmed()) {
-                    lastPs = dialog2.adapter.getPeriods().get(dialog2.position + 2);
-                    lastPsLen = Math.abs(lastPs.getPeriodDaysOrZero(true));
+                    if (dialog2.position + 2 >= dialog2.adapter.getPeriods().size()) {
+                        lastPs = null;
+                    } else {
+                        lastPs = dialog2.adapter.getPeriods().get(dialog2.position + 2);
+                        lastPsLen = Math.abs(lastPs.getPeriodDaysOrZero(true));
+                    }
                 }
-                isConflict = PeriodManager.getInstance().isInRange(lastPs.getStartMillis(), dialog2.periodStart, lastPsLen);
+                isConflict = lastPs != null && PeriodManager.getInstance().isInRange(lastPs.getStartMillis(), dialog2.periodStart, lastPsLen);
             }
 
             if (isConflict) {
