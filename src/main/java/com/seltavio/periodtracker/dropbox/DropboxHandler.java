@@ -73,19 +73,19 @@ class DropboxHandler extends Handler {
             case 7:
                 activity.dismissProgress();
                 if (activity.dropboxSession.isLinked()) {
-                    // Runs the action that was waiting on authorization. Action 3 resumes the
-                    // backup that triggered the login.
+                    // Runs the action that was waiting on authorization. Action 2 resumes the
+                    // backup that triggered the login; action 3 fetches the backup list.
                     switch (activity.pendingAuthAction) {
                         case 1:
                             activity.refreshAccount();
                             break;
                         case 2:
                             activity.refreshAccount();
-                            activity.fetchBackupList();
+                            activity.startBackup();
                             break;
                         case 3:
                             activity.refreshAccount();
-                            activity.startBackup();
+                            activity.fetchBackupList();
                             break;
                         default:
                             break;

@@ -72,7 +72,7 @@ class DropboxSignInTask implements Runnable {
             }
 
         } else {
-            // Action 3 makes the handler call startBackup once login completes.
+            // Action 3 makes the handler call fetchBackupList once login completes.
             activity.pendingAuthAction = 3;
             activity.handler.sendEmptyMessage(6);
         }
