@@ -109,7 +109,7 @@ class ChartDataLoader implements Runnable {
                         Calendar startIndexDay = Calendar.getInstance();
                         startIndexDay.setTimeInMillis(fragment.getMonthStart(fragment.getNextYearStart(periodStart)));
                         startIndexDay.add(2, 1);
-                        firstEndDate = fragment.getMonthStart(fragment.getNextYearStart(periodStart));
+                        firstEndDate = rangeStart;
                         // For a period begun before the range, the days already past are counted
                         // into startIndex. The start is then clamped to rangeStart and the end is
                         // pulled in by the same amount.
