@@ -686,10 +686,10 @@ public class TemperatureFragment extends BaseFragment {
             }
         }
         // an axis bound too close to the data is pushed out by half a degree
-        if (Double.compare(Math.abs(rawDownTemp - minTemperature), 0.1) < 0) {
+        if (Double.compare(Math.abs(rawDownTemp - toDisplayTemperature(minTemperature)), 0.1) < 0) {
             rawDownTemp = rawDownTemp - 0.5d;
         }
-        if (Double.compare(Math.abs(rawUpTemp - maxTemperature), 0.1) < 0) {
+        if (Double.compare(Math.abs(rawUpTemp - toDisplayTemperature(maxTemperature)), 0.1) < 0) {
             rawUpTemp = rawUpTemp + 0.5d;
         }
 
@@ -1094,11 +1094,12 @@ public class TemperatureFragment extends BaseFragment {
         if (AppSettings.getTemperatureUnitIndex(activity) != 0) {
             basal = (float) celsiusToFahrenheit(basal);
         }
-        // If the basal value compares below y() or above z() of the left axis, the stored setting
+        // If the basal value lies outside the supported span (minCelsius to maxCelsius, or the
+        // Fahrenheit limits), the stored setting
         // is rewritten to 36.7 °C, shown as 98.06 °F in Fahrenheit. This writes the preference, so
         // the reset persists beyond this chart.
-        if (Float.compare(basal, leftAxis.y()) < 0
-                || Float.compare(basal, leftAxis.z()) > 0) {
+        if (Float.compare(basal, (float) (AppSettings.getTemperatureUnitIndex(activity) != 0 ? minFahrenheit : minCelsius)) < 0
+                || Float.compare(basal, (float) (AppSettings.getTemperatureUnitIndex(activity) != 0 ? maxFahrenheit : maxCelsius)) > 0) {
             AppSettings.setBasalTemperature(activity, 36.7f);
             basal = 36.7f;
             if (AppSettings.getTemperatureUnitIndex(activity) != 0) {
@@ -1284,8 +1285,7 @@ public class TemperatureFragment extends BaseFragment {
                 int daysInThisMonth;
                 long drawStart = cycleStart, drawEnd = fertileStart;
                 if (cycleStart < menstruationStartTime) {
-                    long nextYear = getMonthStart(getNextYearStart(cycleStart));
-                    daysInThisMonth = cycleCalculator.daysBetween(cycleStart, nextYear);
+                    daysInThisMonth = cycleCalculator.daysBetween(cycleStart, menstruationStartTime);
                     drawStart = menstruationStartTime;
                     drawEnd = cycleCalculator.addDays(drawStart, fertileDays - daysInThisMonth);
                 }
