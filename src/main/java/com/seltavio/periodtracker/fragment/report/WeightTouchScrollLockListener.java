@@ -25,6 +25,7 @@ class WeightTouchScrollLockListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (fragment.activity instanceof ReportActivity) {
                     ((ReportActivity) fragment.activity).viewPager.setNoScroll(false);
                 }
