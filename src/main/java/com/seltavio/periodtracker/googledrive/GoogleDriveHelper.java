@@ -78,14 +78,16 @@ public class GoogleDriveHelper {
             return "";
 
         } finally {
-            // The input stream is only closed once the output stream closed cleanly
+            // The input stream is closed even if closing the output stream fails
             try {
-                if (output != null) {
-                    output.close();
-                }
-
-                if (inputStream != null) {
-                    inputStream.close();
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 }
             } catch (IOException e) {
                 GaTracker.getInstance().logError(context, "GoolgleDrive", 1, e, "");
