@@ -32,18 +32,26 @@ public class CrashLogger extends BaseLogger {
 	}
 
 	public synchronized void writeLog(Context context, String log) {
+		FileOutputStream fileOutputStream = null;
 		try {
 			File logFile = getLogFile(context);
 			String header = "\r\n" + getEntryPrefix() + "-->";
-			FileOutputStream fileOutputStream = new FileOutputStream(logFile,
+			fileOutputStream = new FileOutputStream(logFile,
 					true);
 			fileOutputStream.write(header.getBytes());
 			fileOutputStream.write(log.getBytes());
 			fileOutputStream.flush();
-			fileOutputStream.close();
 			Log.e("Log", log);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
