@@ -37,7 +37,7 @@ class ReportSender implements Runnable {
 		}
 		String data = owner.buildPayload(context, sendReport);
 
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		try {
 
 			connection = (HttpURLConnection) new URL(AppSettings.getReportUrl(context,
@@ -87,6 +87,9 @@ class ReportSender implements Runnable {
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 	}
