@@ -30,7 +30,7 @@ public class AlertSetting implements Serializable {
      */
     private transient boolean picking;
 
-    private Context context;
+    private transient Context context;
 
     public AlertSetting(Context context, String jsonString) {
         this.context = context;
@@ -113,24 +113,18 @@ public class AlertSetting implements Serializable {
      */
     public String getRingtoneTitle() {
         String name = null;
-        // ringPath is consulted only when ringUrl is set but yields no Ringtone. An empty ringUrl
-        // gives the silent label even if ringPath is set.
+        // Names the same sound that getRingtoneUri returns; a local ringPath file takes priority.
         try {
-            if (ringUrl != null && !ringUrl.equals("")) {
-                Uri u = Uri.parse(ringUrl);
-                Ringtone ringtone = RingtoneManager.getRingtone(context, u);
+            if (ringPath != null && !ringPath.equals("") && new File(ringPath).exists()) {
+                name = new File(ringPath).getName();
+            } else {
+                Uri u = getRingtoneUri();
+                Ringtone ringtone = u == null ? null : RingtoneManager.getRingtone(context, u);
                 if (ringtone != null) {
                     name = ringtone.getTitle(context);
                 } else {
-                    File file = new File(ringPath);
-                    if (file.exists()) {
-                        name = file.getName();
-                    } else {
-                        name = context.getString(R.string.silent);
-                    }
+                    name = context.getString(R.string.silent);
                 }
-            } else {
-                name = context.getString(R.string.silent);
             }
         } catch (Exception e) {
             GaTracker.getInstance().logError(context, "AlertSetting", 4, e, "");
