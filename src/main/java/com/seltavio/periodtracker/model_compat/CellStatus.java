@@ -43,6 +43,7 @@ public class CellStatus {
 		showNote = false;
 		noteText = "";
 		warningType = 0;
+		warningText = "";
 		colorType = 1;
 		flagged = false;
 		level = 1;
