@@ -58,6 +58,8 @@ class IconDownloader implements Runnable {
                     }
                 }
             }
+        } else {
+            cache.onLoadDone();
         }
 
     }
