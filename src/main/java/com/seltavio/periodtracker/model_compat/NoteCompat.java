@@ -133,10 +133,16 @@ public class NoteCompat extends Note {
         JSONObject contentJson = new JSONObject();
         try {
             contentJson.put("date", getDate());
-            contentJson.put("height", getHeight());
-            contentJson.put("temperature", getTemperature());
+            if (!Double.isNaN(getHeight())) {
+                contentJson.put("height", getHeight());
+            }
+            if (!Double.isNaN(getTemperature())) {
+                contentJson.put("temperature", getTemperature());
+            }
             contentJson.put("uid", getUid());
-            contentJson.put("weight", getWeight());
+            if (!Double.isNaN(getWeight())) {
+                contentJson.put("weight", getWeight());
+            }
             boolean condom = false;
             mood = getMood();
             // Undo the "#" condom marker. "#happy" gives condom true and mood "happy". "#" alone
