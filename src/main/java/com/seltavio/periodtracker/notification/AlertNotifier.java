@@ -166,11 +166,13 @@ public class AlertNotifier {
         if (birthControl.isEverydayPill()) {
             String pName = pill.getName();
             postPillNotification(context, pill, pill.getDescribe(), pName + "", pill.getAlertSetting());
+        } else if (days < 0) {
+            postPillNotification(context, pill, pill.getDescribe(), title, pill.getAlertSetting());
         } else {
             // Position in the cycle. With 21 active and 7 break days, day 30 gives 30 % 28 = 2,
             // shown as pill 3 of 21. Requires continueDays + breakDays > 0, otherwise this throws
-            // ArithmeticException. A start date after today gives a negative remainder, which
-            // passes the check below.
+            // ArithmeticException. A start date after today posts the name alone above, so the
+            // remainder is never negative here.
             int takenDay = days % (continueDays + breakDays);
             Locale locale = context.getResources().getConfiguration().locale;
             if (takenDay < continueDays) {
