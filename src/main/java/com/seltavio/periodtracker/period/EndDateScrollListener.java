@@ -35,7 +35,7 @@ class EndDateScrollListener extends RecyclerView.OnScrollListener {
                     // A nonzero residual starts a snap. The idle event after the snap then commits
                     // the date through the branch below, since dragging is false by then.
                     if (residual != 0) {
-                        activity.endDateList.smoothScrollBy(residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth, 0);
+                        activity.endDateList.smoothScrollBy(Math.abs(residual) * 2 < activity.itemWidth ? -residual : (residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth), 0);
                     } else {
                         // The center child is (visibleDays - 1) / 2, so child 2 when 5 are
                         // visible. Its tag is the day offset from endFirstDate.
