@@ -381,7 +381,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
             case 0: {
                 startDate.setText(DateUtil.formatDate(this, date, locale));
                 periodStart = date;
-                long originalStart = currentPeriod.getStartDate();
+                long originalStart = currentPeriod != null ? currentPeriod.getStartDate() : date;
                 // A start moved by four days or more gets a default-length end
                 if ((originalStart > date ? DateUtil.daysBetween(date, originalStart)
                         : DateUtil.daysBetween(originalStart, date)) >= 4) {
