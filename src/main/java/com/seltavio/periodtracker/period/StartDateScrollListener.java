@@ -34,7 +34,7 @@ class StartDateScrollListener extends RecyclerView.OnScrollListener {
                     // A nonzero residual starts a snap. The idle event after the snap then commits
                     // the date through the branch below, since dragging is false by then.
                     if (residual != 0) {
-                        activity.startDateList.smoothScrollBy(residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth, 0);
+                        activity.startDateList.smoothScrollBy(Math.abs(residual) * 2 < activity.itemWidth ? -residual : (residual > 0 ? activity.itemWidth - residual : -residual - activity.itemWidth), 0);
                     } else {
                         // The center child is (visibleDays - 1) / 2, so child 2 when 5 are
                         // visible. Its tag is the day offset from startFirstDate.
