@@ -410,8 +410,11 @@ public class Pill implements Serializable {
             long nextStartDate = pill.getStartDate();
             int week = injection.getWeek();
             if (injection.getUnit() == 0) {
+                Calendar weekCal = Calendar.getInstance();
+                weekCal.setTimeInMillis(nextStartDate);
                 while (nextStartDate < date) {
-                    nextStartDate += week * 7 * 86400000L;
+                    weekCal.add(Calendar.DAY_OF_YEAR, week * 7);
+                    nextStartDate = weekCal.getTimeInMillis();
                 }
             } else {
                 // Each step adds n * week months to the original start date rather than to the
