@@ -232,8 +232,8 @@ public class PillUtils {
 				}
 			}else{
 				// Applies when time is before the oldest record. The distance is measured to the
-				// newest record.
-				int sinceNexAppointment = AppSettings.DateUtil.daysBetween(time, list.get(0).getTime());
+				// oldest record.
+				int sinceNexAppointment = AppSettings.DateUtil.daysBetween(time, list.get(list.size() - 1).getTime());
 				if(sinceNexAppointment <= pillVRing.getBreakDays()){
 					result = 0;
 				}else{
