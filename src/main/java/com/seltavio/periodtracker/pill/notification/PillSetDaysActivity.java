@@ -197,7 +197,7 @@ public class PillSetDaysActivity extends BaseSettingActivity {
         }
         breakDaysText.setText(breakText);
         if (dayIndex > pillDays) {
-            dayText.setText(getString(R.string.day_x, dayIndex - pillDays) + " (" + getString(R.string.break_days_tip) + ")");
+            dayText.setText(getString(R.string.day_x, dayIndex - pillDays) + " (" + getString(pillSetting.isPlaceboSwitch() ? R.string.placebo_pill_days : R.string.break_days_tip) + ")");
         } else {
             dayText.setText(getString(R.string.day_x, dayIndex));
         }
