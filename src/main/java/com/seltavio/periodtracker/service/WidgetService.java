@@ -111,9 +111,9 @@ public class WidgetService extends Service {
                     PeriodCompat p = AppSettings.dbHelper.getNextPeriod(context, jd);
 
                     if (p == null) {
-                        // With no next period the method returns here. The finally block still
-                        // calls stopUpdate, but no widget is redrawn.
-                        return;
+                        // With no next period the count is treated as missing (-1), so the
+                        // widgets are still redrawn and show empty text.
+                        per_day = -1;
                     }
                     PeriodCompat preP = AppSettings.dbHelper.getCurrentPeriod(context, jd);
                     if (p != null) {
