@@ -1262,7 +1262,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 		Intent intent = getIntent();
 		// Entry type 1 returns to NewUserActivity with isNewUser set instead of just closing. Any
 		// other type, or a missing intent, only finishes.
-		int type = intent != null ? intent.getExtras().getInt("type", 0) : 0;
+		int type = intent != null ? intent.getIntExtra("type", 0) : 0;
 		switch (type) {
 			case 1:
 				Intent newUserIntent = new Intent(BackupActivity.this, NewUserActivity.class);
@@ -1279,7 +1279,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
 	final void finishWithResult() {
 		// Type 1 finishes the activity held in AppState and opens AdActivity. Other types report
 		// RESULT_OK to the caller before finishing.
-		int type = getIntent().getExtras().getInt("type");
+		int type = getIntent().getIntExtra("type", 0);
 		switch (type) {
 			case 1:
 				if (AppState.getInstance().currentActivity != null) {
