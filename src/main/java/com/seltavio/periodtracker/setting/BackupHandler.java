@@ -137,7 +137,7 @@ class BackupHandler extends Handler {
 							intent.setPackage("com.android.email");
 							activity.startActivity(intent);
 						} catch (ActivityNotFoundException e1) {
-							GaTracker.getInstance().logError(activity, "BackupActivity", 1, e, "");
+							GaTracker.getInstance().logError(activity, "BackupActivity", 1, e1, "");
 							e1.printStackTrace();
 							try {
 								// Clearing the package lets the system resolve any ACTION_SEND
@@ -146,7 +146,7 @@ class BackupHandler extends Handler {
 								intent.setPackage(null);
 								activity.startActivity(intent);
 							} catch (Exception e2) {
-								GaTracker.getInstance().logError(activity, "BackupActivity", 2, e, "");
+								GaTracker.getInstance().logError(activity, "BackupActivity", 2, e2, "");
 								Intent intentDropbox = new Intent(activity,
 										DropboxActivity.class);
 								intentDropbox.putExtra("from", 3);
