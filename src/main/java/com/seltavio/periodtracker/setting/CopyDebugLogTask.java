@@ -53,13 +53,15 @@ class CopyDebugLogTask implements Runnable {
             ex.printStackTrace();
         } finally {
             try {
-                if (writer != null) {
-                    writer.flush();
-                    writer.close();
-                }
-
-                if (reader != null) {
-                    reader.close();
+                try {
+                    if (writer != null) {
+                        writer.flush();
+                        writer.close();
+                    }
+                } finally {
+                    if (reader != null) {
+                        reader.close();
+                    }
                 }
             } catch (IOException ex) {
                 GaTracker.getInstance().logError(activity, "BackupActivity", 69, ex, "");
