@@ -39,6 +39,7 @@ class DropboxBackupTask implements Runnable{
             activity.handler.sendMessage(msg);
         } else if (outputFile.equals("ENOENT")) {
             msg.arg1 = 11;
+            activity.handler.sendMessage(msg);
         } else if (outputFile.equals("EROFS")) {
             msg.arg1 = 9;
             activity.handler.sendMessage(msg);
