@@ -33,12 +33,12 @@ class DropboxRestoreTask implements Runnable {
         String state = DropboxBackup.restoreFromDropbox(backupActivity, backupActivity.dropboxHelper.getApi(), accessToken, accessSecret);
         Message msg = Message.obtain();
         msg.what = 12;
-        // A null state is a failure (arg1 5). The text "null" also sends message 14, but message
-        // 12 still goes out below with arg1 left at 0.
+        // A null state is a failure (arg1 5). The text "null" sends message 14 only.
         if(state == null) {
             msg.arg1 = 5;
         } else if(state.equals("null")) {
             backupActivity.handler.sendEmptyMessage(14);
+            return;
         } else {
             boolean backup = false;
             BackupUtils backupUtils = new BackupUtils();
