@@ -23,7 +23,7 @@ class ForumWebViewClient extends WebViewClient {
 			// Store links try the store app first. If no activity handles the intent, the link
 			// loads in the WebView instead.
 			if ( url.startsWith( "market://" ) || url.startsWith( "https://play.google.com/store/apps/details?id" )
-					|| url.startsWith( "https://play.google.com/store/apps/details?id" ) ) {
+					|| url.startsWith( "http://play.google.com/store/apps/details?id" ) ) {
 				try {
 					activity.startActivity( GooglePlayIntents.buildMarketIntent( activity, url ) );
 				} catch ( android.content.ActivityNotFoundException e ) {
