@@ -203,6 +203,7 @@ public class ReminderActivity extends BaseSettingActivity {
                 this.reminderSettings.setLoaded(false);
                 this.supportInvalidateOptionsMenu();
                 this.refreshReminders();
+                break;
             default:
                 result = super.onOptionsItemSelected(item);
                 break;
