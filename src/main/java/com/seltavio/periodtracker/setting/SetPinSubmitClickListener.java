@@ -21,7 +21,7 @@ class SetPinSubmitClickListener implements View.OnClickListener {
         ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(this.activity.emailInput.getWindowToken(), 0);
         String emailStr = this.activity.emailInput.getText().toString().trim().replace("＠", "@");
-        if (Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(emailStr).find()) {
+        if (Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(emailStr).matches()) {
             this.activity.saveNewPin();
         } else {
             com.seltavio.periodtracker.util.ToastUtils.showToast(new WeakReference<>(this.activity), this.activity.getString(R.string.wrong_email_tip), "显示toast/设置密码页/email格式错误");
