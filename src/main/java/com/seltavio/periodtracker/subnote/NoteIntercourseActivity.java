@@ -42,7 +42,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
     private final int kindSix = 6;
 
     String baseUrl = "";
-    boolean destroyed = false;
+    volatile boolean destroyed = false;
     IntercourseAdapter adapter;
     Handler handler;
     IntercourseData viewData;
@@ -106,7 +106,8 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
         viewData = new IntercourseData();
         NoteCompat note = cell.getNote();
         // The expanded state is restored from a leading '#' only when the note is flagged.
-        if (note.isFlagged() && note.getIntercourseInfo().startsWith("#")) {
+        if (note.isFlagged() && note.getIntercourseInfo() != null
+                && note.getIntercourseInfo().startsWith("#")) {
             viewData.useCondom = true;
         }
         viewData.orgasmState = note.getOrgasmCount();
@@ -323,13 +324,31 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
             if (viewData.bbsItem != null) {
                 Bitmap b = NetworkChecker.loadBitmap(viewData.bbsItem.getHotUserAvatar());
                 if (b != null && !b.isRecycled()) {
-                    viewData.hotPostImage = BitmapUtils.transform(b);
+                    Bitmap t = BitmapUtils.transform(b);
                     b.recycle();
+                    synchronized (this) {
+                        if (destroyed) {
+                            if (t != null) {
+                                t.recycle();
+                            }
+                        } else {
+                            viewData.hotPostImage = t;
+                        }
+                    }
                 }
                 b = NetworkChecker.loadBitmap(viewData.bbsItem.getNewsUserAvatar());
                 if (b != null && !b.isRecycled()) {
-                    viewData.newPostImage = BitmapUtils.transform(b);
+                    Bitmap t = BitmapUtils.transform(b);
                     b.recycle();
+                    synchronized (this) {
+                        if (destroyed) {
+                            if (t != null) {
+                                t.recycle();
+                            }
+                        } else {
+                            viewData.newPostImage = t;
+                        }
+                    }
                 }
                 handler.sendEmptyMessage(6);
             }
@@ -429,9 +448,11 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
     protected void onDestroy() {
         // Set first so background work that checks it stops posting messages. viewData is then
         // released.
-        destroyed = true;
-        if (viewData != null) {
-            viewData.releaseResources();
+        synchronized (this) {
+            destroyed = true;
+            if (viewData != null) {
+                viewData.releaseResources();
+            }
         }
         super.onDestroy();
     }
