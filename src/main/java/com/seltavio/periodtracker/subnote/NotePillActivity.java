@@ -746,9 +746,11 @@ public class NotePillActivity extends BaseSettingActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the flag is reset here. activeInstance keeps its value until the next reminder
-        // launch replaces it.
-        fromReminder = false;
+        // Only the current reminder-launched page clears activeInstance and resets the flag.
+        if (activeInstance == this) {
+            activeInstance = null;
+            fromReminder = false;
+        }
     }
 
     @Override
