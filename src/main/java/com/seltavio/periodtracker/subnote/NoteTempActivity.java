@@ -189,6 +189,7 @@ public class NoteTempActivity extends BaseSettingActivity {
 			GaTracker.getInstance().logError(this, "NoteTempActivity", 2, e, "");
 			e.printStackTrace();
             showInvalidDialog();
+            return;
 		}
         returnResult();
 	}
@@ -234,7 +235,12 @@ public class NoteTempActivity extends BaseSettingActivity {
                 ts = "0";
             }
 
-            value = Double.parseDouble(ts);
+            try {
+                value = Double.parseDouble(ts);
+            } catch (NumberFormatException e) {
+                value = 0;
+                refresh = false;
+            }
             BigDecimal temp = new BigDecimal(value);
             if(unit == 0){
                 if(refresh) {
