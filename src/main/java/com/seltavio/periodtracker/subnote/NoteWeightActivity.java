@@ -254,8 +254,8 @@ public class NoteWeightActivity extends BaseSettingActivity {
         weightKg = getWeightKgInput();
         heightCm = getHeightCmInput();
         // Negative values and weights over 2200 show a toast and keep the screen open. Zero is
-        // accepted and saved, and so is unparsable text, because the getters return 0 on a parse
-        // failure.
+        // accepted and saved. Unparsable text also shows the toast, because the getters return -1
+        // on a parse failure.
         if (weightKg < 0 || heightCm < 0) {
             showInvalidInputToast();
         } else if (weightKg > 2200) {
@@ -319,6 +319,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
         } catch (NumberFormatException nfe) {
             GaTracker.getInstance().logError(NoteWeightActivity.this, "NoteWeightActivity", 8, nfe, "");
             nfe.printStackTrace();
+            dWeightKg = -1;
         }
         return dWeightKg;
     }
@@ -329,7 +330,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
             if (heightUnit == 3) {
                 String ftText = ftInput.getText().toString().trim().replace(getString(R.string.ft), "");
                 // Feet must be a whole number. Text like "5.5" fails Integer.parseInt, and the
-                // whole height then becomes 0.
+                // whole height is then rejected as invalid.
                 int heightFt = Integer.parseInt(ftText.equals("") || ftText.equals(".") ? "0" : ftText);
                 String inchText = inchInput.getText().toString().trim().replace(getString(R.string.inch_short), "");
                 double heightIn = Double.parseDouble(inchText.equals("") || inchText.equals(".") ? "0" : inchText);
@@ -343,6 +344,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
         } catch (NumberFormatException nfe) {
             GaTracker.getInstance().logError(NoteWeightActivity.this, "NoteWeightActivity", 9, nfe, "");
             nfe.printStackTrace();
+            return -1;
         }
         return UnitConverter.toStoredHeight(dHeightCm, heightUnit);
     }
