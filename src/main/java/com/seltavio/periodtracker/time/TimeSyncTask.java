@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 /**
  * One sync attempt. retryCount lives on the service, so it counts across retries and caps them at
- * three. Only when synced is set does the finally block finish the service.
+ * three. Only the attempt that starts no retry finishes the service, once synced is set.
  */
 class TimeSyncTask implements Runnable {
     final CheckTimeService service;
@@ -28,6 +28,7 @@ class TimeSyncTask implements Runnable {
     }
 
     public void run() {
+        boolean retried = false;
         try {
             service.retryCount++;
             NtpTimeSource cdtp = NtpTimeSource.getInstance(context);
@@ -56,9 +57,10 @@ class TimeSyncTask implements Runnable {
                     }
                     service.synced = true;
                 } else {
-                    // A retry leaves synced false, so this thread's finally block skips
-                    // onSyncFinished. The new thread decides when the service stops.
+                    // A retry sets retried, so this thread's finally block skips onSyncFinished.
+                    // The new thread decides when the service stops.
                     if (service.retryCount < 3) {
+                        retried = true;
                         service.startSync(context, locale);
                     } else {
                         service.synced = true;
@@ -67,6 +69,7 @@ class TimeSyncTask implements Runnable {
                 }
             } else {
                 if (service.retryCount < 3) {
+                    retried = true;
                     service.startSync(context, locale);
                 } else {
                     service.synced = true;
@@ -80,7 +83,7 @@ class TimeSyncTask implements Runnable {
             service.synced = true;
             e.printStackTrace();
         } finally {
-            if (service.synced) {
+            if (!retried && service.synced) {
                 service.onSyncFinished();
             }
         }
