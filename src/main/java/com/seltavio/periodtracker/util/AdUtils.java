@@ -42,6 +42,7 @@ public class AdUtils {
 					// which still fits in an int.
 					if(System.currentTimeMillis() - saveTime > 7 * 24 * 60 * 60 * 1000) {
 						clearFanAdError(context);
+						fanAdErrorCode = 0;
 					}
 				}
 			}
