@@ -32,7 +32,7 @@ public class AnrPrefs {
      */
     public static void addAlreadyAnrStep(Context context, String step) {
         String steps = getAlreadyAnrStep(context);
-        if(!steps.contains(step)) {
+        if(!(steps + "#").contains("#" + step + "#")) {
             steps += "#" + step;
             AppSettings.getPreferences(context).edit().putString("already_anr_step", steps).commit();
         }
