@@ -139,14 +139,17 @@ public class BackupFileFinder {
 
                     FileOutputStream out = new FileOutputStream(outZipFile);
 
-                    byte buffer[] = new byte[8192];
-                    int count;
-                    // write the result to a temporary output file
-                    while ((count = ois.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
+                    try {
+                        byte buffer[] = new byte[8192];
+                        int count;
+                        // write the result to a temporary output file
+                        while ((count = ois.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
 
                     ois.close();
                     is.close();
@@ -629,6 +632,9 @@ public class BackupFileFinder {
             return false;
         } finally {
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
             if (mDatabaseHelper != null) {
