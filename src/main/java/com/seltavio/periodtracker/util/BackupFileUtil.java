@@ -98,7 +98,7 @@ public class BackupFileUtil extends BaseBackupUtil {
                         e1.printStackTrace();
                     }
                 }
-                // A read or write error leaves a partial copy at the destination.
+                // A read or write error deletes the partial copy at the destination.
                 FileOutputStream fos = null;
                 FileInputStream in = null;
                 try {
@@ -113,6 +113,7 @@ public class BackupFileUtil extends BaseBackupUtil {
                 } catch (IOException e) {
                     GaTracker.getInstance().logError(context, "FileUtil", 3, e, "");
                     e.printStackTrace();
+                    file.delete();
                 } finally {
                     try {
                         if (fos != null) {
@@ -173,13 +174,16 @@ public class BackupFileUtil extends BaseBackupUtil {
                     zip.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(zip);
-                int len = 0;
-                byte[] b = new byte[8192];
-                while ((len = objIn.read(b)) != -1) {
-                    fos.write(b, 0, len);
+                try {
+                    int len = 0;
+                    byte[] b = new byte[8192];
+                    while ((len = objIn.read(b)) != -1) {
+                        fos.write(b, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
-                fos.close();
                 objIn.close();
                 fileIn.close();
 
