@@ -26,6 +26,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -75,6 +76,9 @@ public class BackupUtils {
 					stringPreferenceJsonObject.getJSONArray("4").put(localJSONObject1);
 				} else if (map.get(str) instanceof Float) {
 					stringPreferenceJsonObject.getJSONArray("5").put(localJSONObject1);
+				} else if (map.get(str) instanceof Set) {
+					localJSONObject1.put("value", new JSONArray((Set<?>) map.get(str)));
+					stringPreferenceJsonObject.getJSONArray("6").put(localJSONObject1);
 				} 
 			} catch (JSONException e) {
 				if (serializable != null) {
@@ -200,7 +204,6 @@ public class BackupUtils {
 					if (currentGeneration < lastAutoBackupGeneration) {
 						BackupFileUtil.getInstance().copyLatestAutoBackup(ctx);
 					}
-					lastAutoBackupFile.delete();
 				}
 
 				if (backupDir.exists()) {
@@ -696,12 +699,15 @@ public class BackupUtils {
 		} catch (FileNotFoundException e) {
 			GaTracker.getInstance().logError(ctx, "BackupUtils", 9, e, "");
 			e.printStackTrace();
+			result = false;
 		} catch (IOException e) {
 			GaTracker.getInstance().logError(ctx, "BackupUtils", 10, e, "");
 			e.printStackTrace();
+			result = false;
 		} catch (JSONException e) {
 			GaTracker.getInstance().logError(ctx, "BackupUtils", 11, e, "");
 			e.printStackTrace();
+			result = false;
 		} finally {
 			try {
 				if (fo != null) {
