@@ -56,7 +56,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (eString.contains("READ_GSERVICES")) {
 				AdUtils.saveAdErrorCode(context, 1);
 			}
-		} else if (eStr.equals("java.lang.SecurityException")) {
+		}
+		if (eStr.equals("java.lang.SecurityException")) {
 			for (StackTraceElement element : elements) {
 				String eString = "" + element.getClassName();
 				if (eString.contains("com.google.android.gms.analytics")) {
