@@ -185,12 +185,15 @@ public class FeedbackMailer {
                         ZipEntry ze = new ZipEntry(file.getName());
                         zos.putNextEntry(ze);
                         FileInputStream in = new FileInputStream(file);
-                        byte[] b = new byte[8192];
-                        int len = 0;
-                        while ((len = in.read(b)) != -1) {
-                            zos.write(b, 0, len);
+                        try {
+                            byte[] b = new byte[8192];
+                            int len = 0;
+                            while ((len = in.read(b)) != -1) {
+                                zos.write(b, 0, len);
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                         zos.closeEntry();
                     }
                 }
