@@ -33,6 +33,9 @@ class SettingMessageHandler extends Handler {
 					}
 
 				}
+				if (msg.obj == null) {
+					break;
+				}
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("application/octet-stream");

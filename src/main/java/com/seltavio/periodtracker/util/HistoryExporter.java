@@ -30,10 +30,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HistoryExporter {
+    private boolean writeFailed;
     /**
      * Writes all periods and notes to "<app name>-<date key>.txt" in the export dir and returns
      * that path. Data is read in 300-day windows, so only one window's cells are held at a time.
-     * The path is returned even when writing failed, since errors are only logged.
+     * Returns null when creating or writing the file failed; errors are also logged.
      */
     public String exportHistory(Context context, DateFormatter dateFormatter, DatabaseUtils databaseUtils, Locale locale, Handler handler) {
         String historyFilePath = BackupFileUtil.getInstance().getExportDir(context)
@@ -41,6 +42,7 @@ public class HistoryExporter {
                 + "-" + dateFormatter.formatDateKey(System.currentTimeMillis())
                 + ".txt";
         FileOutputStream out = null;
+        writeFailed = false;
         try {
             File historyFile = new File(historyFilePath);
             if (!historyFile.exists()) {
@@ -81,9 +83,11 @@ public class HistoryExporter {
                 }
             }
         } catch (FileNotFoundException e) {
+            writeFailed = true;
             GaTracker.getInstance().logError(context, "HistoryUtils", 0, e, "");
             e.printStackTrace();
         } catch(IOException e) {
+            writeFailed = true;
             GaTracker.getInstance().logError(context, "HistoryUtils", 1, e, "");
             e.printStackTrace();
         } finally {
@@ -92,10 +96,14 @@ public class HistoryExporter {
                     out.flush();
                     out.close();
                 } catch (IOException e) {
+                    writeFailed = true;
                     GaTracker.getInstance().logError(context, "HistoryUtils", 2, e, "");
                     e.printStackTrace();
                 }
             }
+        }
+        if (writeFailed) {
+            return null;
         }
         return historyFilePath;
     }
@@ -365,6 +373,7 @@ public class HistoryExporter {
             byte[] bytes = stringBuffer.toString().getBytes();
             out.write(bytes);
         } catch(IOException e) {
+            writeFailed = true;
             GaTracker.getInstance().logError(context, "HistoryUtils", 5, e, "");
             e.printStackTrace();
         }
