@@ -91,10 +91,12 @@ public class PeriodEditUtil {
                     flags.setShowCalendar(false);
                     flags.setShowTip(false);
                     flags.setWifiOnly(true);
+                    flags.setSoundOn(true);
                     dayMap.put(days, flags);
                 } else {
                     FlagSettings flags = dayMap.get(days);
                     flags.setWifiOnly(true);
+                    flags.setSoundOn(true);
                 }
             }
         }
@@ -127,7 +129,7 @@ public class PeriodEditUtil {
             FlagSettings flags = dayMap.get(date);
 
             // Only note-marked days touch notes. The symptom level becomes 2 when soundOn is set
-            // and 0 otherwise, and the note is created if missing.
+            // and it was 0, and 0 when soundOn is not set; the note is created if missing.
             if (flags.getWifiOnly()) {
                 if (flags.getSoundOn()) {
                     addNoteDays.add(date);
@@ -162,7 +164,9 @@ public class PeriodEditUtil {
                 note = new NoteCompat();
                 note.setDate(time);
             }
-            note.setSymptomLevel(2);
+            if (note.getSymptomLevel() == 0) {
+                note.setSymptomLevel(2);
+            }
             AppSettings.dateUtil.saveNote(context, AppSettings.noteDb, note);
         }
 
