@@ -24,6 +24,7 @@ public class ZipUtils{
 		ZipOutputStream zos = null;
 		BufferedOutputStream bos = null;
 		FileOutputStream fos = null;
+		boolean closed = true;
 		try {
 			if(!f.exists()){
 				f.createNewFile();
@@ -39,12 +40,15 @@ public class ZipUtils{
 						ZipEntry entry = new ZipEntry(entryFile.getName());
 						zos.putNextEntry(entry);
 						FileInputStream in = new FileInputStream(entryFile);
-						int size = 0;
-						byte[] buffer = new byte[8 * 1024];
-						while ((size = in.read(buffer)) != -1) {
-							zos.write(buffer, 0, size);
+						try {
+							int size = 0;
+							byte[] buffer = new byte[8 * 1024];
+							while ((size = in.read(buffer)) != -1) {
+								zos.write(buffer, 0, size);
+							}
+						} finally {
+							in.close();
 						}
-						in.close();
 						zos.closeEntry();
 					}
 				}
@@ -60,7 +64,7 @@ public class ZipUtils{
 			return false;
 		} finally{
 			// The zip stream is closed first so it can write its trailing data. A failure here is
-			// only logged, and the method still returns true if the body succeeded.
+			// logged and makes the method return false.
 			try {
 				if(zos != null){
 					zos.close();
@@ -74,9 +78,10 @@ public class ZipUtils{
 			} catch (IOException e3) {
 				GaTracker.getInstance().logError(context, "ZipUtils", 2, e3, "");
 				e3.printStackTrace();
+				closed = false;
 			}
 		}
 		
-		return true;
+		return closed;
 	}
 }
