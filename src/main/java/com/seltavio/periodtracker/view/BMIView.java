@@ -43,7 +43,7 @@ public class BMIView extends View {
      * Stores the value rounded half up to one decimal, so 21.9834 is kept and shown as 22.0.
      */
     public void setBMIValue(double value) {
-        bmiValue = new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        bmiValue = BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         invalidate();
     }
 
