@@ -27,8 +27,11 @@ public class FanAdView extends NonLeakFacebookAdView {
     @Override
     public void loadAd() {
         super.loadAd();
-        // Times out after 10 seconds on the main looper. timeoutRunnable is created only in
-        // setAdListener, so that must be called before loadAd.
+        // Times out after 10 seconds on the main looper. timeoutRunnable is created in
+        // setAdListener and again here after a cancel, so setAdListener must be called before loadAd.
+        if (timeoutRunnable == null && adListener != null) {
+            timeoutRunnable = new AdTimeoutRunnable(this);
+        }
         handler.postDelayed(timeoutRunnable, 10 * 1000);
     }
 
