@@ -357,7 +357,7 @@ public class PeriodStatusView extends View {
 				b.state = 2;
 				OT = false;
 			}
-			if (maps.containsKey(b.date)) {
+			if (maps.containsKey(AppSettings.DateUtil.formatDate(b.date))) {
 				if (i == 1 && !statusList.get(i - 1).isPeriod) {
 					statusList.get(i - 1).state = 2;
 				} else if (i >= 2) {
