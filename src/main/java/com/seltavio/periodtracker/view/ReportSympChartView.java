@@ -161,9 +161,9 @@ public class ReportSympChartView extends View {
 			String twenty6 = sdf.format(date);
 			canvas.drawText(twenty6, 24 * spaceWidth + xStart - paint.measureText(twenty6) / 2, y1 + textHeight + 35 * density, paint);
 
-			date.setTime(DateUtil.addDays(startTime, 29));
+			date.setTime(DateUtil.addDays(startTime, cycleLength - 1));
 			String twenty9 = sdf.format(date);
-			canvas.drawText(twenty9, 29 * spaceWidth + xStart - paint.measureText(twenty9), y1 + textHeight + 35 * density, paint);
+			canvas.drawText(twenty9, (cycleLength - 1) * spaceWidth + xStart - paint.measureText(twenty9), y1 + textHeight + 35 * density, paint);
 
 		} else {
 			// Labels fall every cycleLength / 6 days in integer steps. For example, 28 gives step
