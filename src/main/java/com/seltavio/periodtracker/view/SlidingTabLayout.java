@@ -282,9 +282,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
 
 	        for (int i = 0; i < tabStrip.getChildCount(); i++) {
-				// Every tab view is cast to TextView, so this needs the tab roots themselves to be
-				// TextViews.
-				TextView v = (TextView)tabStrip.getChildAt(i);
+				// The title view is looked up as in populateTabStrip, by titleResId first and
+				// otherwise the tab root itself.
+				View tab = tabStrip.getChildAt(i);
+				TextView v = tabTitleResId != 0 ? (TextView) tab.findViewById(tabTitleResId) : null;
+				if (v == null && tab instanceof TextView) {
+					v = (TextView) tab;
+				}
 		        if (position == i) {
 			        v.setTextColor(selectedTextColor);
 		        } else {
