@@ -414,13 +414,20 @@ public class SymptomCatalog {
                     Iterator<String> iterator = symptomJSONObj.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        // A key that is not an integer throws NumberFormatException. That
-                        // exception is not a JSONException, so the catch below does not handle it.
-                        int index = Integer.parseInt(key);
-                        // An id that is absent from the map yields null and throws
-                        // NullPointerException. A value that is not a JSON integer, such as 2.5 or
-                        // "2", throws ClassCastException. Neither exception is caught here.
-                        symptomMap.get(index).put("type", (Integer) symptomJSONObj.get(key));
+                        // A key that is not an integer is skipped.
+                        int index;
+                        try {
+                            index = Integer.parseInt(key);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
+                        // An id that is absent from the map, or a value that is not a JSON
+                        // integer, such as 2.5 or "2", is skipped.
+                        HashMap<String, Integer> info = symptomMap.get(index);
+                        Object value = symptomJSONObj.get(key);
+                        if (info != null && value instanceof Integer) {
+                            info.put("type", (Integer) value);
+                        }
                     }
                 }
             } catch (JSONException e) {
