@@ -360,10 +360,8 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             JSONObject moodJson = new JSONObject();
             moodJson.put("" + moodId, name);
             listJson.put(moodJson);
-            json.put("mood_rename_list", listJson);
-            // Emptied entries become "{}". Removing "{}," drops those followed by another entry,
-            // so [{},{"3":"x"}] becomes [{"3":"x"}].
-            this.dataModel.labelList = json.toString().replace("{},", "");
+            json.put("mood_rename_list", CustomizeSympListAdapter.withoutEmptyEntries(listJson));
+            this.dataModel.labelList = json.toString();
             // The in-memory copy and the stored setting are kept equal.
             AppSettings.setMoodRenameList(this.context, this.dataModel.labelList);
         } catch (JSONException e) {
@@ -390,8 +388,8 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     index++;
                 }
-                // An emptied last entry stays as "{}", which lookups simply skip.
-                this.dataModel.labelList = json.toString().replace("{},", "");
+                json.put("mood_rename_list", CustomizeSympListAdapter.withoutEmptyEntries(listJson));
+                this.dataModel.labelList = json.toString();
                 AppSettings.setMoodRenameList(this.context, this.dataModel.labelList);
             } catch (JSONException e) {
                 GaTracker.getInstance().logError(this.context, this.logTag, 9, e, "");

@@ -188,12 +188,8 @@ public class RecentMoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             JSONObject object1 = new JSONObject();
             object1.put("" + position, name);
             array.put(object1);
-            object.put("mood_rename_list", array);
-            // Emptied entries serialize as "{}", and this strips every "{}," from the text. For
-            // example, {"mood_rename_list":[{},{"3":"Happy"}]} becomes
-            // {"mood_rename_list":[{"3":"Happy"}]}. Here the new object is always last, so every
-            // emptied one has a trailing comma.
-            moodData.labelList = object.toString().replace("{},", "");
+            object.put("mood_rename_list", CustomizeSympListAdapter.withoutEmptyEntries(array));
+            moodData.labelList = object.toString();
             AppSettings.saveMoodRenameList(context, moodData.labelList);
         } catch (JSONException e) {
             GaTracker.getInstance().logError(context, logTag, 4, e, "");
@@ -218,8 +214,8 @@ public class RecentMoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         break;
                     }
                 }
-                // An emptied entry in last position has no trailing comma, so it stays as "{}".
-                moodData.labelList = object.toString().replace("{},", "");
+                object.put("mood_rename_list", CustomizeSympListAdapter.withoutEmptyEntries(array));
+                moodData.labelList = object.toString();
                 AppSettings.saveMoodRenameList(context, moodData.labelList);
             } catch (JSONException e) {
                 GaTracker.getInstance().logError(context, logTag, 5, e, "");

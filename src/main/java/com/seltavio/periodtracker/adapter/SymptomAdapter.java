@@ -460,8 +460,8 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         JSONArray array;
         try {
             // An existing entry for this id is emptied to {} and the new one is appended at the
-            // end. Because of that, every emptied object is followed by a comma and gets stripped.
-            // Example: [{},{"5":"x"},{"3":"y"}] becomes [{"5":"x"},{"3":"y"}].
+            // end; emptied entries are then left out. Example: [{},{"5":"x"},{"3":"y"}] becomes
+            // [{"5":"x"},{"3":"y"}].
             if (!model.renameListJson.equals("")) {
                 json = new JSONObject(model.renameListJson);
                 array = json.getJSONArray("symp_rename_list");
@@ -480,9 +480,9 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             JSONObject n = new JSONObject();
             n.put("" + id, str);
             array.put(n);
-            json.put("symp_rename_list", array);
+            json.put("symp_rename_list", CustomizeSympListAdapter.withoutEmptyEntries(array));
             // The in-memory copy and the stored setting are kept identical.
-            model.renameListJson = json.toString().replace("{},", "");
+            model.renameListJson = json.toString();
             AppSettings.setSymptomRenameList(activity, model.renameListJson);
         } catch (JSONException ee) {
             GaTracker.getInstance().logError(activity, "SympAdapter", 7, ee, "");
@@ -545,7 +545,8 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
 
-                model.renameListJson = json.toString().replace("{},", "");
+                json.put("symp_rename_list", CustomizeSympListAdapter.withoutEmptyEntries(array));
+                model.renameListJson = json.toString();
                 AppSettings.setSymptomRenameList(activity, model.renameListJson);
             } catch (JSONException ee) {
                 GaTracker.getInstance().logError(activity, "SympAdapter", 9, ee, "");
