@@ -366,11 +366,12 @@ public class NoteSymptomActivity extends BaseSettingActivity {
 
 	/**
 	 * Points lastCMInput at the first category, checked from 1 to 8, whose level is 1 to 4. For
-	 * example, level1 0 and level2 3 give "2:3". Categories 6 to 8 set only lastCMInput and leave
-	 * lastCMSympInput as it was. Levels outside 1 to 4 count as unset. If nothing matches, both
-	 * become "0:0".
+	 * example, level1 0 and level2 3 give "2:3". Categories 6 to 8 set only lastCMInput, so
+	 * lastCMSympInput is reset to "0:0" first. Levels outside 1 to 4 count as unset. If nothing
+	 * matches, both become "0:0".
 	 */
 	private void syncSymptomCode(){
+		model.cell.getNote().setLastCMSympInput("0:0");
 		if(model.cell.getNote().getCmLevel1() == 1){
 			model.cell.getNote().setLastCMInput("1:1");
 			model.cell.getNote().setLastCMSympInput("1:1");
