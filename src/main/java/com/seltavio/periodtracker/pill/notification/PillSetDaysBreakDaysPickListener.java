@@ -19,7 +19,7 @@ class PillSetDaysBreakDaysPickListener implements NumberPickerDialog.OnNumbersSe
         parent.activity.dayIndex = value;
         // With pillDays 21, day 23 shows as break day 2.
         if (parent.activity.dayIndex > parent.activity.pillDays) {
-            parent.activity.dayText.setText(parent.activity.getString(R.string.day_x, new Object[] { Integer.valueOf(value - parent.activity.pillDays) }) + " (" + parent.activity.getString(R.string.break_days_tip) + ")");
+            parent.activity.dayText.setText(parent.activity.getString(R.string.day_x, new Object[] { Integer.valueOf(value - parent.activity.pillDays) }) + " (" + parent.activity.getString(parent.activity.pillSetting.isPlaceboSwitch() ? R.string.placebo_pill_days : R.string.break_days_tip) + ")");
         } else {
             parent.activity.dayText.setText(parent.activity.getString(R.string.day_x, new Object[] { Integer.valueOf(value) }));
         }

@@ -26,7 +26,7 @@ class PillSetDaysConsumeDaysPickListener implements NumberPickerDialog.OnNumbers
             // Still in range: past pillDays means a break day, so index 15 with pillDays 10 shows
             // day 5.
             if (parent.activity.dayIndex > parent.activity.pillDays) {
-                parent.activity.dayText.setText(parent.activity.getString(R.string.day_x, new Object[] { Integer.valueOf(parent.activity.dayIndex - parent.activity.pillDays) }) + " (" + parent.activity.getString(R.string.break_days_tip) + ")");
+                parent.activity.dayText.setText(parent.activity.getString(R.string.day_x, new Object[] { Integer.valueOf(parent.activity.dayIndex - parent.activity.pillDays) }) + " (" + parent.activity.getString(parent.activity.pillSetting.isPlaceboSwitch() ? R.string.placebo_pill_days : R.string.break_days_tip) + ")");
                 return;
             }
             parent.activity.dayText.setText(parent.activity.getString(R.string.day_x, new Object[] { Integer.valueOf(parent.activity.dayIndex) }));
