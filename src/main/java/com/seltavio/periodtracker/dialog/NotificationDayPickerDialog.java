@@ -100,6 +100,9 @@ public class NotificationDayPickerDialog extends AppAlertDialog {
 						"NotificationDayPickerDialog", "show", "", null);
 			}
 		} catch (Exception e) {
+			if (context instanceof BaseActivity) {
+				((BaseActivity) context).dialogShowing = false;
+			}
 			GaTracker.getInstance().logError(context,
 					"NotificationDayPickerDialog", 0, e, "");
 			e.printStackTrace();

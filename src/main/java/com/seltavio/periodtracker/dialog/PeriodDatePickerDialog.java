@@ -272,6 +272,9 @@ public class PeriodDatePickerDialog extends AppAlertDialog {
                 }
             }
         } catch (Exception e) {
+            if (context instanceof BaseActivity) {
+                ((BaseActivity) context).dialogShowing = false;
+            }
             GaTracker.getInstance().logError(context, "PCDatePickerDialog", 1, e, "");
             e.printStackTrace();
         }
