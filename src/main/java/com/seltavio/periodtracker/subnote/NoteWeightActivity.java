@@ -217,7 +217,8 @@ public class NoteWeightActivity extends BaseSettingActivity {
         if (heightUnit == 3) {
             heightCmLayout.setVisibility(View.GONE);
             heightInLayout.setVisibility(View.VISIBLE);
-            double inchTotal = UnitConverter.convertHeight(height, heightUnit);
+            double inchTotal = new BigDecimal(UnitConverter.convertHeight(height, heightUnit))
+                    .setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
             double inchRem = new BigDecimal(inchTotal % 12.0).setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
             ftInput.setText(String.valueOf((int)(inchTotal / 12.0)) + getString(R.string.ft));
             inchInput.setText(String.valueOf(inchRem) + getString(R.string.inch_short));
