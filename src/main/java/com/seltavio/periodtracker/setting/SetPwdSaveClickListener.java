@@ -26,7 +26,7 @@ class SetPwdSaveClickListener implements View.OnClickListener {
             com.seltavio.periodtracker.util.ToastUtils.showToast(new WeakReference<>(this.activity), this.activity.getString(R.string.password_null), "显示toast/设置密码页/密码为空");
         } else if (!rePassword.equals(password)) {
             com.seltavio.periodtracker.util.ToastUtils.showToast(new WeakReference<>(this.activity), this.activity.getString(R.string.repassword_wrong), "显示toast/设置密码页/密码错误");
-        } else if (Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(emailStr).find()) {
+        } else if (Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(emailStr).matches()) {
             int questionPosition = this.activity.questionSpinner.getSelectedItemPosition();
             String question;
             String answer;
