@@ -693,6 +693,9 @@ public class BackupFileFinder {
             e.printStackTrace();
         } finally {
             if (pillDb != null && pillDb.isOpen()) {
+                if (pillDb.inTransaction()) {
+                    pillDb.endTransaction();
+                }
                 pillDb.close();
             }
             if (pillDatabaseHelper != null) {
