@@ -53,12 +53,15 @@ class DebugLogExportTask implements Runnable {
       try {
         // The output is flushed and closed before the input so the copied bytes are written out
         // even if closing the input fails.
-        if (fos != null) {
-          fos.flush();
-          fos.close();
-        }
-        if (fis != null) {
-          fis.close();
+        try {
+          if (fos != null) {
+            fos.flush();
+            fos.close();
+          }
+        } finally {
+          if (fis != null) {
+            fis.close();
+          }
         }
       } catch (IOException e) {
         GaTracker.getInstance().logError(activity, "SettingActivity", 10, e, "");

@@ -52,12 +52,15 @@ class LogCopyTask implements Runnable {
         } finally {
             try {
                 // The output is flushed and closed before the input is closed.
-                if (fos != null) {
-                    fos.flush();
-                    fos.close();
-                }
-                if (fis != null) {
-                    fis.close();
+                try {
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
+                } finally {
+                    if (fis != null) {
+                        fis.close();
+                    }
                 }
             } catch (IOException e) {
                 GaTracker.getInstance().logError(activity, "MainActivity",

@@ -257,12 +257,15 @@ public abstract class BaseBackupUtil {
 				e.printStackTrace();
 			} finally {
 				try {
-					if (out != null) {
-						out.flush();
-						out.close();
-					}
-					if (in != null) {
-						in.close();
+					try {
+						if (out != null) {
+							out.flush();
+							out.close();
+						}
+					} finally {
+						if (in != null) {
+							in.close();
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -494,12 +497,15 @@ public abstract class BaseBackupUtil {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (out != null) {
-					out.flush();
-					out.close();
-				}
-				if (in != null) {
-					in.close();
+				try {
+					if (out != null) {
+						out.flush();
+						out.close();
+					}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -543,11 +549,14 @@ public abstract class BaseBackupUtil {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} finally {
+					if (out != null) {
+						out.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
