@@ -61,7 +61,7 @@ class MainActivityHandler extends Handler {
                     // The sd-card dialog takes priority; when it is shown, the rate and backup
                     // prompts are skipped for this load.
                     boolean isSdCard = false;
-                    if (AppUtils.isAppDebuggable(activity)
+                    if (AppUtils.isInstalledOnExternalStorage(activity)
                             && AppSettings.isSdCardTipEnabled(activity)) {
                         activity.sdCardDialog = new SdCardDialog().showSdCardDialog(activity);
                         isSdCard = true;

@@ -668,9 +668,9 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         else if (nameId == R.string.set_reminders) {
             GaTracker.getInstance().sendEventDefault(this, pageName,
                     "点击提醒", "", null);
-            // Debuggable builds show a tip instead of opening the reminder screen. Its OK button
-            // is handled by ReminderClickListener.
-            if (AppUtils.isAppDebuggable(this)) {
+            // Installed on the SD card, the app shows a tip instead of opening the reminder screen.
+            // Its OK button is handled by ReminderClickListener.
+            if (AppUtils.isInstalledOnExternalStorage(this)) {
                 showReminderTip();
             }
             else {

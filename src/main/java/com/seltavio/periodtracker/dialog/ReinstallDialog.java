@@ -52,9 +52,9 @@ public class ReinstallDialog {
             CrashLogger.getInstance().writeLog(activity, "提示重装:" + from);
             AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity);
             builder.setTitle(title);
-            // Only debuggable builds add the internal-memory hint and show 101. Release builds
-            // show 100.
-            if (AppUtils.isAppDebuggable(activity)) {
+            // Only an app installed on the SD card adds the internal-memory hint and shows 101.
+            // Otherwise it shows 100.
+            if (AppUtils.isInstalledOnExternalStorage(activity)) {
                 // The text is parsed as HTML so that <br> and the red font tag take effect. A '<'
                 // or '&' in a translation would be read as markup too.
                 builder.setMessage(Html.fromHtml(message + hint + "<br>ErrorCode : <font color='red'>101</font>"));

@@ -25,8 +25,8 @@ class PillEditCallback implements PillCardAdapter.OnPillMenuListener {
                         "\u8fdb\u5165\u63d0\u9192\u7f16\u8f91\u9875\u9762",
                         "\u70b9\u51fbAlarm Setting",
                         null);
-        // Debuggable builds only fire a test alarm.
-        if (AppUtils.isAppDebuggable(activity)) {
+        // Installed on the SD card, the app only fires a test alarm.
+        if (AppUtils.isInstalledOnExternalStorage(activity)) {
             activity.testPillAlarm(pillEvent);
         } else {
             activity.openPillSettings(pillEvent, false);

@@ -33,9 +33,9 @@ class PillTypeRingListener implements View.OnClickListener {
                         null);
         Pill pill = activity.createPill(5);
         final PillEvent pillEvent = new PillEvent(pill, activity.currentCell.getNote().getDate());
-        // Debuggable builds only fire a test alarm. Other builds open pill settings, passing true
-        // where the edit menu passes false.
-        if (AppUtils.isAppDebuggable(activity)) {
+        // Installed on the SD card, the app only fires a test alarm. Otherwise it opens pill
+        // settings, passing true where the edit menu passes false.
+        if (AppUtils.isInstalledOnExternalStorage(activity)) {
             activity.testPillAlarm(pillEvent);
         } else {
             activity.openPillSettings(pillEvent, true);

@@ -81,7 +81,7 @@ public class AppUtils {
      * @param context
      * @return
      */
-    public static boolean isAppDebuggable(Context context) {
+    public static boolean isInstalledOnExternalStorage(Context context) {
         // True only when the app's FLAG_EXTERNAL_STORAGE flag is set. False below API 8 or when
         // the own package can't be looked up.
         boolean result = false;

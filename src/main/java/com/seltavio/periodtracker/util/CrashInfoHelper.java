@@ -73,7 +73,7 @@ public class CrashInfoHelper {
             stringBuffer.append(", ");
             stringBuffer.append(context.getResources().getDisplayMetrics().densityDpi + "");
             stringBuffer.append("Dpi, sdCard: ");
-            stringBuffer.append(AppUtils.isAppDebuggable(context));
+            stringBuffer.append(AppUtils.isInstalledOnExternalStorage(context));
             Locale locale = context.getResources().getConfiguration().locale;
             stringBuffer.append(", ");
             stringBuffer.append(locale.getLanguage() + "");
@@ -112,7 +112,7 @@ public class CrashInfoHelper {
         stringBuffer.append("\nreminder:");
 
         boolean gl = false;
-        if (AppUtils.isAppDebuggable(context)) {
+        if (AppUtils.isInstalledOnExternalStorage(context)) {
             stringBuffer.append("02 ");
             gl = true;
         }

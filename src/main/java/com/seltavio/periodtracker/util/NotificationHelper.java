@@ -405,12 +405,12 @@ public class NotificationHelper {
     }
 
     /**
-     * False on debuggable builds and when isEarlyTakePill is set. Otherwise true if any vendor
+     * False when the app is installed on the SD card and when isEarlyTakePill is set. Otherwise true if any vendor
      * screen resolves. The checks short-circuit, so later vendors are probed only when earlier
      * ones fail.
      */
     public boolean shouldShowTip(Context context) {
-        return !AppUtils.isAppDebuggable(context) && !AutoCheckData.getInstance().isEarlyTakePill(context)
+        return !AppUtils.isInstalledOnExternalStorage(context) && !AutoCheckData.getInstance().isEarlyTakePill(context)
                 && (isHuaweiSettingsAvailable(context) || isXiaomiSettingsAvailable(context) || isLenovoSettingsAvailable(context)
                 || isVivoSettingsAvailable(context) || isAsusSettingsAvailable(context));
     }
