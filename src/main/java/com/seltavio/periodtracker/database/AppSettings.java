@@ -1252,22 +1252,22 @@ public class AppSettings {
         putBoolean(context, "patch_tip", visible);
     }
 
-    /** Whether the pill screen shows its tip; setPillTipHidden(context, false) turns it off. */
+    /** Whether the pill screen shows its tip; setShowPillTip(context, false) turns it off. */
     public static boolean isShowPillTip(Context context) {
         return getBoolean(context, "pill_tip", true);
     }
 
-    public static void setPillTipHidden(Context context, boolean value) {
-        putBoolean(context, "pill_tip", value);
+    public static void setShowPillTip(Context context, boolean show) {
+        putBoolean(context, "pill_tip", show);
     }
 
-    /** Whether the ring screen shows its tip; setVRingTipHidden(context, false) turns it off. */
+    /** Whether the ring screen shows its tip; setShowVRingTip(context, false) turns it off. */
     public static boolean isShowVRingTip(Context context) {
         return getBoolean(context, "vring_tip", true);
     }
 
-    public static void setVRingTipHidden(Context context, boolean value) {
-        putBoolean(context, "vring_tip", value);
+    public static void setShowVRingTip(Context context, boolean show) {
+        putBoolean(context, "vring_tip", show);
     }
 
     /** One more than the highest pill id stored. */

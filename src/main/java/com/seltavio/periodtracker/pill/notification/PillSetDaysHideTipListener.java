@@ -12,11 +12,11 @@ class PillSetDaysHideTipListener implements View.OnClickListener {
     }
 
     /**
-     * Stores false through setPillTipHidden, then removes the tip view from this screen's layout.
+     * Stores false through setShowPillTip, then removes the tip view from this screen's layout.
      */
     @Override
     public void onClick(View view) {
-        AppSettings.setPillTipHidden(activity, false);
+        AppSettings.setShowPillTip(activity, false);
         activity.hideTipLayout.setVisibility(View.GONE);
     }
 }

@@ -13,9 +13,9 @@ class VRingSetDaysHideTipListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Stores false through setVRingTipHidden, then removes the tip view from this screen's
+        // Stores false through setShowVRingTip, then removes the tip view from this screen's
         // layout.
-        AppSettings.setVRingTipHidden(activity, false);
+        AppSettings.setShowVRingTip(activity, false);
         activity.hideTipLayout.setVisibility(View.GONE);
     }
 }
