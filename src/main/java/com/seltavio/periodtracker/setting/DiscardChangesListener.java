@@ -25,7 +25,7 @@ class DiscardChangesListener implements DialogInterface.OnClickListener {
                 "SaveChangesDialog", "cancel", null);
         // Changes are discarded before finish, so the activity closes without the edited values.
         // The event is logged first.
-        activity.saveCycleType();
+        activity.restoreCycleType();
         activity.finish();
     }
 }

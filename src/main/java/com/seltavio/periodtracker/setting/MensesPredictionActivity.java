@@ -250,10 +250,10 @@ public class MensesPredictionActivity extends BaseSettingActivity {
 
 
     /**
-     * Writes the cycleType field back and refreshes the cache. Back and home do this even when
-     * nothing was changed.
+     * Writes back the cycle type read when the screen opened (the screen's controls store theirs
+     * at once) and refreshes the cache. Back and home do this even when nothing was changed.
      */
-    final void saveCycleType() {
+    final void restoreCycleType() {
         AppSettings.setAverageCycleType(this, cycleType);
         PeriodCache.getInstance().refreshCache(this, true);
     }
@@ -359,7 +359,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
                 if (hasChanges) {
                     showSaveChangesDialog();
                 } else {
-                    saveCycleType();
+                    restoreCycleType();
                     finish();
                 }
                 return true;
@@ -393,7 +393,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
             if (hasChanges) {
                 showSaveChangesDialog();
             } else {
-                saveCycleType();
+                restoreCycleType();
                 finish();
             }
             return true;

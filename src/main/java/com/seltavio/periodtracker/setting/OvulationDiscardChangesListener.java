@@ -25,7 +25,7 @@ class OvulationDiscardChangesListener implements DialogInterface.OnClickListener
                 "SaveChangesDialog", "cancel", null);
         // Restores the stored type before leaving, so the screen is left without the edited values.
         // returnToMain starts the main screen first when this one was opened with from 1.
-        activity.saveAverageMode();
+        activity.restoreAverageMode();
         activity.returnToMain();
     }
 }

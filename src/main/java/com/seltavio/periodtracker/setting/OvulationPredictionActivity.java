@@ -90,7 +90,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
                 if (hasChanges) {
                     showSaveChangesDialog();
                 }else {
-                    saveAverageMode();
+                    restoreAverageMode();
                     returnToMain();
                 }
                 break;
@@ -184,7 +184,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
      * Used when leaving with no pending changes. The cache is refreshed so predictions follow the
      * stored mode.
      */
-    final void saveAverageMode(){
+    final void restoreAverageMode(){
         AppSettings.setOvulationAverageType(this, averageMode);
         PeriodCache.getInstance().refreshCache(this, true);
     }
@@ -392,7 +392,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
             if (hasChanges){
                 showSaveChangesDialog();
             }else {
-                saveAverageMode();
+                restoreAverageMode();
                 returnToMain();
             }
             isConsumed = true;
