@@ -126,14 +126,6 @@ public class Period implements Serializable {
         return getCycleLength();
     }
 
-    public int getEndMillis() {
-        return getCycleLength();
-    }
-
-    public void setEndMillis(long endMillis) {
-        setCycleLength((int) endMillis);
-    }
-
     public void setLength(int length) {
         setCycleLength(length);
     }

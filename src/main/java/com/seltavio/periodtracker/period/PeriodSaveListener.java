@@ -25,7 +25,7 @@ class PeriodSaveListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
         PeriodCompat p = AppSettings.periods.get(0);
         // Edit mode 2 with a selected date at or past this bound adds a new period; every other
         // case replaces the stored one.
-        if (activity.editType == 2 && activity.entryEndTime >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getEndMillis())) {
+        if (activity.editType == 2 && activity.entryEndTime >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getCycleLength())) {
             PeriodCompat period = new PeriodCompat();
             period.setStartDate(activity.periodStart);
             AppState.getInstance().source = "EditPeriod";

@@ -24,7 +24,7 @@ class PeriodUpdateListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
         PeriodCompat p = AppSettings.periods.get(0);
         // Mode 2 with a date at or past this bound adds a new period instead of replacing the
         // latest one.
-        if (activity.editType == 2 && activity.entryEndTime >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getEndMillis())) {
+        if (activity.editType == 2 && activity.entryEndTime >= AppSettings.DateUtil.addDays(p.getStartMillis(), p.getCycleLength())) {
             PeriodCompat period = new PeriodCompat();
             period.setStartDate(activity.periodStart);
             AppState.getInstance().source = "EditPeriod";

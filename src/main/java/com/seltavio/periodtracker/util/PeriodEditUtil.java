@@ -188,16 +188,16 @@ public class PeriodEditUtil {
         for (int i = 0; i < periods.size(); i++) {
             PeriodCompat period1 = periods.get(i);
             AppSettings.periods.add(0, period1);
-            // The last entry in ascending order is the newest period. Its end comes from
-            // getPeriodEnd, since there is no later start to measure to.
+            // The last entry in ascending order is the newest period. Its cycle length is the
+            // predicted one, since there is no later start to measure to.
             if (i == (periods.size() - 1)) {
-                long periodEnd = AppSettings.dateUtil.calculateCycleLength(context, new PeriodCompat());
-                period1.setEndMillis(periodEnd);
+                int cycleLength = AppSettings.dateUtil.calculateCycleLength(context, new PeriodCompat());
+                period1.setCycleLength(cycleLength);
             } else {
                 PeriodCompat onePeriod = periods.get(i + 1);
                 // Older periods get the day count up to the next period's start. Example: starts
                 // on the 1st and the 29th give 28.
-                period1.setEndMillis(AppSettings.dateUtil.daysBetween(period1.getStartDate(), onePeriod.getStartDate()));
+                period1.setCycleLength(AppSettings.dateUtil.daysBetween(period1.getStartDate(), onePeriod.getStartDate()));
             }
         }
 
