@@ -200,7 +200,6 @@ public class BackupUtils {
 					}
 				}
 				if (lastAutoBackupPath != null) {
-					File lastAutoBackupFile = new File(lastAutoBackupPath);
 					if (currentGeneration < lastAutoBackupGeneration) {
 						BackupFileUtil.getInstance().copyLatestAutoBackup(ctx);
 					}

@@ -162,8 +162,8 @@ public class ReportSympChartView extends View {
 			canvas.drawText(twenty6, 24 * spaceWidth + xStart - paint.measureText(twenty6) / 2, y1 + textHeight + 35 * density, paint);
 
 			date.setTime(DateUtil.addDays(startTime, cycleLength - 1));
-			String twenty9 = sdf.format(date);
-			canvas.drawText(twenty9, (cycleLength - 1) * spaceWidth + xStart - paint.measureText(twenty9), y1 + textHeight + 35 * density, paint);
+			String lastDay = sdf.format(date);
+			canvas.drawText(lastDay, (cycleLength - 1) * spaceWidth + xStart - paint.measureText(lastDay), y1 + textHeight + 35 * density, paint);
 
 		} else {
 			// Labels fall every cycleLength / 6 days in integer steps. For example, 28 gives step

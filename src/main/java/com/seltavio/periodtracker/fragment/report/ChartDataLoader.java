@@ -10,7 +10,6 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.tiexin.smallyl.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -106,9 +105,6 @@ class ChartDataLoader implements Runnable {
                     long firstEndDate;
                     int startIndex = 0;
                     if (periodStart < rangeStart) {
-                        Calendar startIndexDay = Calendar.getInstance();
-                        startIndexDay.setTimeInMillis(fragment.getMonthStart(fragment.getNextYearStart(periodStart)));
-                        startIndexDay.add(2, 1);
                         firstEndDate = rangeStart;
                         // For a period begun before the range, the days already past are counted
                         // into startIndex. The start is then clamped to rangeStart and the end is
