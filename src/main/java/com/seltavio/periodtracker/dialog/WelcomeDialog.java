@@ -27,7 +27,6 @@ import com.dralavia.periodcalendar.data.AppState;
 import com.tiexin.smallyl.R;
 
 import java.lang.ref.WeakReference;
-import java.util.Calendar;
 
 /**
  * Collects cycle length, period length and last period start date. Results go to the
@@ -258,13 +257,7 @@ public class WelcomeDialog extends DialogFragment {
 			// Cleared so onSave opens the picker by itself at most once. If the user leaves the
 			// picker, the next save goes ahead with selectedDate still 0.
 			datePickerEnabled = false;
-			Calendar cal = Calendar.getInstance();
-			if (selectedDate != 0L) {
-				cal.setTimeInMillis(selectedDate);
-			} else {
-				cal.setTimeInMillis(System.currentTimeMillis());
-			}
-
+			// 0 is the list's first day left open: the 180 days up to tomorrow, today preselected.
 			DayPickerDialog dayPickerDialog = new DayPickerDialog(activity, 0L);
 			dayPickerDialog.setTitleAndButtons(getString(R.string.period_start_date),
 					getString(R.string.main_period_start), getString(R.string.cancel));
