@@ -93,7 +93,6 @@ class PinForgotPasswordRunnable implements Runnable {
                     msg.arg1 = 1;
                     activity.handler.sendMessage(msg);
                 }
-                conn.disconnect();
             }
         } catch (MalformedURLException e) {
             GaTracker.getInstance().logError(activity, "PinActivity", 9, e, "");

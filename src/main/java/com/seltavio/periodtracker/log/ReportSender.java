@@ -66,8 +66,6 @@ class ReportSender implements Runnable {
 					buffer.append(buf, 0, length);
 				}
 			}
-
-			connection.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
