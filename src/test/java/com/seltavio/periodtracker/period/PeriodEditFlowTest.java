@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
+import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.util.PeriodEditUtil;
 import com.tiexin.smallyl.R;
@@ -106,6 +107,22 @@ public class PeriodEditFlowTest {
 
         assertEquals(1, AppSettings.periods.size());
         assertEquals(start, AppSettings.periods.get(0).getStartDate());
+    }
+
+    @Test
+    public void aNotedFlowLevelOutsideAnAddedPeriodIsKept() throws Exception {
+        long noted = DateFormatter.addDays(today, -5);
+        NoteCompat note = new NoteCompat();
+        note.setDate(noted);
+        note.setSymptomLevel(3);
+        assertTrue(AppSettings.DateUtil.saveNote(app, AppSettings.db, note));
+        PeriodStartCalendarActivity activity = openCalendar(3);
+
+        tapDay(activity, DateFormatter.addDays(today, -20));
+        save(activity);
+
+        assertEquals(1, AppSettings.periods.size());
+        assertEquals(3, AppSettings.noteDb.getNote(app, noted, false).getSymptomLevel());
     }
 
     private void answerNearPeriod(int choiceLayout, int expectedPeriods) throws Exception {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.seltavio.periodtracker.EntryActivity;
 import com.seltavio.periodtracker.database.AppSettings;
+import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.tiexin.smallyl.R;
 
 import org.junit.Before;
@@ -109,6 +110,20 @@ public class NoteTextEditorsTest {
     }
 
     @Test
+    public void mistypedTemperatureStaysAsTypedWhenTheUnitIsSwitched() {
+        AppSettings.setTempUnit(RuntimeEnvironment.getApplication(), 0);
+        EntryActivity entry = openDay(DAY);
+        NoteTempActivity editor =
+                tap(entry, entry.findViewById(R.id.card_temp_layout), NoteTempActivity.class, 8).editor;
+
+        editor.tempInput.setText("36..5");
+        assertTrue(editor.findViewById(R.id.temp_unit_F_layout).performClick());
+
+        assertEquals(1, AppSettings.getTempUnit(editor));
+        assertEquals("36..5", editor.tempInput.getText().toString());
+    }
+
+    @Test
     public void weightIsStoredAndShownWithItsBmi() {
         AppSettings.setWeightUnit(RuntimeEnvironment.getApplication(), 1);
         AppSettings.setHeightUnit(RuntimeEnvironment.getApplication(), 0);
@@ -125,5 +140,22 @@ public class NoteTextEditorsTest {
         assertEquals(132.28, stored(DAY).getWeight(), 0.01);
         assertEquals(165, stored(DAY).getHeight(), 0.001);
         assertEquals("60.00 " + entry.getString(R.string.kg), text(entry, R.id.weight_tip));
+    }
+
+    @Test
+    public void mistypedWeightKeepsTheEditorOpenAndTheStoredWeight() {
+        AppSettings.setWeightUnit(RuntimeEnvironment.getApplication(), 0);
+        NoteCompat note = stored(DAY);
+        note.setWeight(60);
+        assertTrue(AppSettings.DateUtil.saveNote(RuntimeEnvironment.getApplication(), AppSettings.db, note));
+        EntryActivity entry = openDay(DAY);
+        NoteWeightActivity editor =
+                tap(entry, entry.findViewById(R.id.card_weight_layout), NoteWeightActivity.class, 7).editor;
+
+        editor.weightInput.setText("6o");
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(60, stored(DAY).getWeight(), 0.001);
+        assertFalse(editor.isFinishing());
     }
 }
