@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.o;
 import com.github.mikephil.charting.data.q;
 import com.seltavio.periodtracker.ReportActivity;
 import com.seltavio.periodtracker.report.SympChartActivity;
+import com.seltavio.periodtracker.subnote.NoteWeightActivity;
 import com.seltavio.periodtracker.adapter.ReportAdapter;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
@@ -288,6 +289,17 @@ public class ReportTabsTest {
     }
 
     @Test
+    public void temperatureTabInFahrenheitKeepsTheSavedBasalTemperature() throws Exception {
+        AppSettings.setTempUnit(app, 1);
+        AppSettings.setBasalTemperature(app, 36.9f);
+        ReportActivity activity = open(4);
+        final TemperatureFragment temperature = (TemperatureFragment) page(activity, 4);
+        waitFor(() -> temperature.chart != null && temperature.chart.getData() != null);
+
+        assertEquals(36.9f, AppSettings.getBasalTemperature(app), 0.001f);
+    }
+
+    @Test
     public void fertileTabListsTheWindowOfEachCycle() throws Exception {
         ReportActivity activity = open(6);
         final FertileFragment fertile = (FertileFragment) page(activity, 6);
@@ -331,5 +343,22 @@ public class ReportTabsTest {
         // the saved forum post is shown
         assertNotNull(intercourse.summary.bbsItem);
         assertEquals("Hot", intercourse.summary.bbsItem.getHotTitle());
+    }
+
+    @Test
+    public void withIntercourseHiddenTheAddActionOnTheWeightTabOpensTheWeightEntry() {
+        AppSettings.setShowIntercourse(app, false);
+        ReportActivity activity = open(1);
+        // without the intercourse page the weight tab comes right after the log
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab)).getChildAt(0);
+        TextView weightTab = (TextView) tabs.getChildAt(2);
+        assertEquals(app.getString(R.string.chart_weight_title).toUpperCase(), weightTab.getText().toString());
+        weightTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the add action started no screen", next);
+        assertEquals(NoteWeightActivity.class.getName(), next.getComponent().getClassName());
     }
 }
