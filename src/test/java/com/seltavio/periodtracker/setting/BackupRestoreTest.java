@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.dialog.BackupReminderDialog;
 import com.seltavio.periodtracker.dialog.BackupRestoreDialog;
 import com.seltavio.periodtracker.dialog.RestoreDialog;
+import com.seltavio.periodtracker.dropbox.DropboxActivity;
 import com.seltavio.periodtracker.dropbox.DropboxFileActivity;
 import com.seltavio.periodtracker.googledrive.GoogleDriveFileActivity;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
@@ -158,6 +161,12 @@ public class BackupRestoreTest {
         throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
+    /** Whether no progress dialog is up any more. */
+    private static boolean settled() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return !(latest instanceof ProgressDialog) || !latest.isShowing();
+    }
+
     private static AlertDialog latestAlert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AlertDialog);
@@ -186,6 +195,25 @@ public class BackupRestoreTest {
 
         emptyDatabase();
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("file", written[0].getAbsolutePath()));
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertDataBack();
+    }
+
+    @Test
+    public void backupScreenOpenedWithoutATypeClosesOnBackAndAfterARestore() throws Exception {
+        Intent plain = new Intent(app, BackupActivity.class);
+        BackupActivity first = Robolectric.buildActivity(BackupActivity.class, plain).setup().get();
+        first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(first.isFinishing());
+
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, plain).setup().get();
+        File target = folder.newFolder("chosen");
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("folder", target.getAbsolutePath()));
+        waitFor(() -> idle(activity));
+        emptyDatabase();
+        activity.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("file", target.listFiles()[0].getAbsolutePath()));
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertDataBack();
@@ -269,6 +297,28 @@ public class BackupRestoreTest {
         activity.onActivityResult(3, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
         waitFor(activity::isFinishing);
         assertDataBack();
+    }
+
+    @Test
+    public void dropboxScreenRunsTheTappedBackupOrRestoreOnceSignedIn() throws Exception {
+        // opened from the file chooser's Dropbox row, not signed in
+        ActivityController<DropboxActivity> controller = Robolectric.buildActivity(DropboxActivity.class,
+                new Intent(app, DropboxActivity.class).putExtra("from", 2)).setup();
+        DropboxActivity activity = controller.get();
+        File revisions = new File(app.getFilesDir(), "dropbox-standin/dropbox.pc.revs");
+        activity.findViewById(R.id.backup_layout).performClick();
+        // back from the sign-in
+        controller.pause().resume();
+        waitFor(BackupRestoreTest::settled);
+        assertTrue(new File(revisions, "1").isFile());
+
+        // signed out, Restore asks for the sign-in again and then lists the backups
+        activity.findViewById(R.id.auth_layout).performClick();
+        click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        activity.findViewById(R.id.restore_layout).performClick();
+        controller.pause().resume();
+        startedForResult(activity, DropboxFileActivity.class);
+        assertFalse(new File(revisions, "2").exists());
     }
 
     @Test
