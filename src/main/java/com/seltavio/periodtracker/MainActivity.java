@@ -127,6 +127,8 @@ public class MainActivity extends BaseActivity {
             cardRefreshing = false;
             loadData();
             refreshViews();
+        } else if (cachedEntry == null && adapter != null && AppSettings.isAdEnabled(this)) {
+            refreshViews();
         }
     }
 
@@ -150,10 +152,13 @@ public class MainActivity extends BaseActivity {
         } else {
             cellStatus.refresh();
         }
-        if (adapter == null) {
-            if (AppSettings.isAdEnabled(this)) {
-                cachedEntry = AdCache.getInstance().takeAd(this);
-            }
+        // A pause hands the ad back to the cache, so the cards take one again where they have none.
+        boolean tookAd = false;
+        if ((adapter == null || cachedEntry == null) && AppSettings.isAdEnabled(this)) {
+            cachedEntry = AdCache.getInstance().takeAd(this);
+            tookAd = cachedEntry != null;
+        }
+        if (adapter == null || tookAd) {
             adapter = new MainPageAdapter(this, buildCardTypes(), cellStatus, recyclerView, cachedEntry);
             adapter.setListener(new ResetFlagCallback(this));
             recyclerView.setAdapter(adapter);
