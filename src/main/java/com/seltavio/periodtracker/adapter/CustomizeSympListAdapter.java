@@ -215,9 +215,6 @@ public class CustomizeSympListAdapter extends BaseAdapter {
         }
     }
 
-    /**
-     * Does nothing if no renames are stored.
-     */
     /** The entries that still hold a name; emptied ones are left out. */
     static JSONArray withoutEmptyEntries(JSONArray list) throws JSONException {
         JSONArray kept = new JSONArray();
@@ -229,6 +226,9 @@ public class CustomizeSympListAdapter extends BaseAdapter {
         return kept;
     }
 
+    /**
+     * Does nothing if no renames are stored.
+     */
     final void clearRename(int symptomId) {
         if (!this.renameJson.equals("")) {
             try {

@@ -1091,18 +1091,18 @@ public class TemperatureFragment extends BaseFragment {
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.h();
         float basal = AppSettings.getBasalTemperature(activity);
-        if (AppSettings.getTemperatureUnitIndex(activity) != 0) {
+        boolean fahrenheit = AppSettings.getTemperatureUnitIndex(activity) != 0;
+        if (fahrenheit) {
             basal = (float) celsiusToFahrenheit(basal);
         }
         // If the basal value lies outside the supported span (minCelsius to maxCelsius, or the
-        // Fahrenheit limits), the stored setting
-        // is rewritten to 36.7 °C, shown as 98.06 °F in Fahrenheit. This writes the preference, so
-        // the reset persists beyond this chart.
-        if (Float.compare(basal, (float) (AppSettings.getTemperatureUnitIndex(activity) != 0 ? minFahrenheit : minCelsius)) < 0
-                || Float.compare(basal, (float) (AppSettings.getTemperatureUnitIndex(activity) != 0 ? maxFahrenheit : maxCelsius)) > 0) {
+        // Fahrenheit limits), the stored setting is rewritten to 36.7 °C, shown as 98.06 °F in
+        // Fahrenheit. This writes the preference, so the reset persists beyond this chart.
+        if (Float.compare(basal, (float) (fahrenheit ? minFahrenheit : minCelsius)) < 0
+                || Float.compare(basal, (float) (fahrenheit ? maxFahrenheit : maxCelsius)) > 0) {
             AppSettings.setBasalTemperature(activity, 36.7f);
             basal = 36.7f;
-            if (AppSettings.getTemperatureUnitIndex(activity) != 0) {
+            if (fahrenheit) {
                 basal = (float) celsiusToFahrenheit(basal);
             }
         }
