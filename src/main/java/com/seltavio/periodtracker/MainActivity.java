@@ -127,8 +127,15 @@ public class MainActivity extends BaseActivity {
             cardRefreshing = false;
             loadData();
             refreshViews();
-        } else if (cachedEntry == null && adapter != null && AppSettings.isAdEnabled(this)) {
-            refreshViews();
+        }
+        // A pause hands the cards' ad back to the cache; where the cache has one, they are built
+        // again around it.
+        if (cachedEntry == null && adapter != null && AppSettings.isAdEnabled(this)) {
+            cachedEntry = AdCache.getInstance().takeAd(this);
+            if (cachedEntry != null) {
+                adapter = null;
+                refreshViews();
+            }
         }
     }
 
@@ -152,13 +159,10 @@ public class MainActivity extends BaseActivity {
         } else {
             cellStatus.refresh();
         }
-        // A pause hands the ad back to the cache, so the cards take one again where they have none.
-        boolean tookAd = false;
-        if ((adapter == null || cachedEntry == null) && AppSettings.isAdEnabled(this)) {
-            cachedEntry = AdCache.getInstance().takeAd(this);
-            tookAd = cachedEntry != null;
-        }
-        if (adapter == null || tookAd) {
+        if (adapter == null) {
+            if (cachedEntry == null && AppSettings.isAdEnabled(this)) {
+                cachedEntry = AdCache.getInstance().takeAd(this);
+            }
             adapter = new MainPageAdapter(this, buildCardTypes(), cellStatus, recyclerView, cachedEntry);
             adapter.setListener(new ResetFlagCallback(this));
             recyclerView.setAdapter(adapter);
