@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.seltavio.periodtracker.AdActivity;
 import com.seltavio.periodtracker.MainActivity;
+import com.seltavio.periodtracker.util.BackupObjectInputStream;
 import com.seltavio.periodtracker.util.GaTracker;
 import com.tiexin.smallyl.R;
 
@@ -65,7 +66,7 @@ public class CloudRestoreDialog{
             } else {
                 stream = context.getContentResolver().openInputStream(uri);
             }
-            ois = new ObjectInputStream(stream);
+            ois = new BackupObjectInputStream(stream);
             int version = ois.readInt(); // 备份文件的版本号
             if (version != -1) {
                 ois.readObject();

@@ -104,7 +104,7 @@ public class BackupFileFinder {
             int uid = AppSettings.getStoredUserId(context);
 
             try {
-                ObjectInputStream ois = new ObjectInputStream(is);
+                ObjectInputStream ois = new BackupObjectInputStream(is);
                 ArrayList<Period> list = null;
                 ArrayList<User> userList = null;
                 ArrayList<Note> noteList = null;
