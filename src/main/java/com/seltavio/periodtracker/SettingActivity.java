@@ -799,9 +799,9 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
                 SettingActivity.promoteChanged = true;
                 PromoteUtils.getInstance(this)
                         .openPromoteTarget(this, ad);
+                GaTracker.getInstance().sendEvent(this, pageName, "底部推荐",
+                        ad.adName, null);
             }
-            GaTracker.getInstance().sendEvent(this, pageName, "底部推荐",
-                    ad.adName, null);
         }
         else if (nameId == R.string.set_developer_options) {
             GaTracker.getInstance().sendEventDefault(this, pageName,
