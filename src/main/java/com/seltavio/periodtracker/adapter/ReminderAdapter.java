@@ -216,19 +216,21 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (item.getType()) {
             case 1: // check box item
                 checkBox.setVisibility(View.VISIBLE);
-                checkBox.setClickable(item.isClickable());
                 // ReminderCheckClickListener calls getCheckListener() without a null check, so it
                 // is attached only when one exists.
                 if (item.getCheckListener() != null) {
                     checkBox.setOnClickListener(new ReminderCheckClickListener(this, item));
                 }
+                // setOnClickListener makes a view clickable again, so the item's flag is applied
+                // after it.
+                checkBox.setClickable(item.isClickable());
                 checkBox.setChecked(item.isChecked());
                 break;
             case 4: // image button item
                 imageButton.setVisibility(View.VISIBLE);
-                imageButton.setClickable(item.isClickable());
                 imageButton.setImageResource(item.getButtonImage());
                 imageButton.setOnClickListener(new ReminderButtonClickListener(this, item));
+                imageButton.setClickable(item.isClickable());
                 break;
             default:
                 break;
