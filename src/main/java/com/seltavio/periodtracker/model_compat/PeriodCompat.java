@@ -35,8 +35,9 @@ public class PeriodCompat extends Period {
         setStartDate(period.getStartDate());
         setPeriodDays(period.getPeriodDays());
         setCycleLength(period.getCycle());
-        setPregnancyDate(period.getPregnancyDate());
+        // setPregnancy resets the pregnancy date, so the date is copied after it.
         setPregnancy(period.isPregnancy());
+        setPregnancyDate(period.getPregnancyDate());
         setStartMillis(period.getStartMillis());
         setUid(period.getUid());
     }
