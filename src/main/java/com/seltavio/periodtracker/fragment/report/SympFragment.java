@@ -40,9 +40,6 @@ public class SympFragment extends BaseFragment {
 		activity = (BaseActivity) getActivity();
 		rootView = LayoutInflater.from(activity).inflate(R.layout.npc_fragment_symp, null);
 		initRecyclerView();
-		// loadSymptoms runs before the ad is taken below, so the adapter receives whatever
-		// periodCompat holds at that moment.
-		loadSymptoms();
 		// An ad is taken only in adModes 0, 1 and 3, and only when the user is not ad-free and ads
 		// are enabled.
 		if(adMode== 1|| adMode==0||adMode==3){
@@ -50,6 +47,8 @@ public class SympFragment extends BaseFragment {
 				periodCompat = AdCache.getInstance().takeAd(activity);
 			}
 		}
+		// loadSymptoms runs after the ad is taken above, so the adapter receives it.
+		loadSymptoms();
 		return rootView;
 	}
 
@@ -76,11 +75,16 @@ public class SympFragment extends BaseFragment {
 
 			int sympSize = list.size();
 			// Together with the next loop, this copies every symptom in its original order, each
-			// tagged type 0.
+			// tagged type 0. A taken ad follows the first four as a row of type 1.
 			for (int i = 0; i < (sympSize < 4 ? sympSize : 4); i++) {
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("type", 0);
 				map.put("symp", list.get(i));
+				data.add(map);
+			}
+			if (periodCompat != null) {
+				HashMap<String, Object> map = new HashMap<>();
+				map.put("type", 1);
 				data.add(map);
 			}
 

@@ -31,9 +31,9 @@ class WeightAdHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                 int c = content.getMeasuredHeight();
                 int height = AdSize.SMART_BANNER.getHeightInPixels(fragment.activity);
                 ViewGroup.LayoutParams layoutParams = fragment.chartLayout.getLayoutParams();
-                // Subtracts half a smart banner height. With content 1600, temp 200, bar 120 and
-                // banner 101: 1600 - 200 - 120 - 50 = 1230.
-                layoutParams.height = c - a - b - height / 2;
+                // Subtracts one and a half smart banner heights, as the paired listener does. With
+                // content 1600, temp 200, bar 120 and banner 101: 1600 - 200 - 120 - 151 = 1129.
+                layoutParams.height = c - a - b - height * 3 / 2;
                 fragment.chartLayout.setLayoutParams(layoutParams);
 
                 // Detached only once content_layout is found, so a missing view means another try
