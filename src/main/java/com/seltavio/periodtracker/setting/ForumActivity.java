@@ -336,7 +336,7 @@ public class ForumActivity extends BaseSettingActivity {
 	}
 
 	final void openForum43() {
-		loadPage("http://forum.example/viewforum.php?f=8");
+		loadPage("http://forum.example/viewforum.php?f=43");
 	}
 
 	final void openForum7() {
@@ -352,7 +352,7 @@ public class ForumActivity extends BaseSettingActivity {
 	}
 
 	final void openForum8() {
-		loadPage("http://forum.example/viewforum.php?f=43");
+		loadPage("http://forum.example/viewforum.php?f=8");
 	}
 
 	/**
