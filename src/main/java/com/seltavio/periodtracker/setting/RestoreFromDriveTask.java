@@ -27,9 +27,9 @@ class RestoreFromDriveTask implements Runnable {
     @Override
     public void run() {
         GaTracker.getInstance().sendEvent(this.backupActivity, this.backupActivity.pageName, "从GoogleDrive恢复", "开始恢复", null);
-        // Stays 0 when no described file exists or the saved file name is null or empty, so those
-        // cases get the same arg1 as status 0 from restoreFromPath.
-        int status = 0;
+        // Stays -1 when no described file exists or the saved file name is null or empty, so those
+        // cases are reported as a failed restore, like status -1 from restoreFromPath.
+        int status = -1;
         File file = null;
         String fileName = "";
         try {
