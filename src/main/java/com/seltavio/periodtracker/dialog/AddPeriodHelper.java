@@ -50,6 +50,10 @@ public class AddPeriodHelper {
 							startPeriod.getStartMillis(),
 							newPeriodEndTime);
 				}
+			} else {
+				// The old period is put back, so a failed insert loses nothing.
+				startPeriod.setStartMillis(oldPeriodStartTime);
+				DateUtil.addPeriod(context, AppSettings.db, startPeriod);
 			}
 		}
 

@@ -361,6 +361,10 @@ public class LogPeriodEditDialog extends Dialog {
             AppSettings.dateUtil.updatePeriodEnd(context, AppSettings.noteDb, endTime);
 
             TrackLogger.getInstance().logUpdatePeriod(context, start, end, periodStart, endTime);
+        } else {
+            // The old period is put back, so a failed insert loses nothing.
+            period.setStartMillis(start);
+            AppSettings.dateUtil.insertPeriod(context, AppSettings.noteDb, period);
         }
         if (callback != null) {
             callback.onAction();

@@ -569,6 +569,10 @@ public class PeriodEditActivity extends BaseSettingActivity {
                         GaTracker.getInstance()
                                 .sendEvent(this, isStartEdit ? "EditPeriod" : "PeriodEnd", "\u4fee\u6539\u7ed3\u675f", "", null);
                         TrackLogger.getInstance().logUpdatePeriod(this, oldStart, oldEnd, periodStart, periodEnd);
+                    } else {
+                        // The old period is put back, so a failed insert loses nothing.
+                        latestPeriod.setStartDate(oldStart);
+                        DateUtil.insertPeriod(this, AppSettings.dbHelper, latestPeriod);
                     }
                 }
             }

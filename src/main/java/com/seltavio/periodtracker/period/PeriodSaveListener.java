@@ -58,6 +58,10 @@ class PeriodSaveListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
                     AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.periodEnd);
                     GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "修改结束", "", null);
                     TrackLogger.getInstance().logUpdatePeriod(activity, oldStart, oldEnd, activity.periodStart, activity.periodEnd);
+                } else {
+                    // The old period is put back, so a failed insert loses nothing.
+                    p.setStartDate(oldStart);
+                    AppSettings.DateUtil.insertPeriod(activity, AppSettings.noteDb, p);
                 }
             }
             activity.setResult(-1);

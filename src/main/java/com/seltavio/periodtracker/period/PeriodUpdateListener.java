@@ -52,6 +52,10 @@ class PeriodUpdateListener implements ErrorCodeDialog.ErrorCodeConfirmCallback {
                     AppSettings.DateUtil.setPeriodEnd(activity, AppSettings.noteDb, activity.periodEnd);
                     TrackLogger.getInstance().logUpdatePeriod(activity, oldStart, oldEnd, activity.periodStart, activity.periodEnd);
                     GaTracker.getInstance().sendEvent(activity, activity.isStartEdit ? "EditPeriod" : "PeriodEnd", "修改结束", "", null);
+                } else {
+                    // The old period is put back, so a failed insert loses nothing.
+                    p.setStartDate(oldStart);
+                    AppSettings.DateUtil.insertPeriod(activity, AppSettings.noteDb, p);
                 }
             }
             // RESULT_OK (-1) is returned even when the delete or insert failed.
