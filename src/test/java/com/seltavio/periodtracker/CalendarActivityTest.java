@@ -169,6 +169,28 @@ public class CalendarActivityTest {
     }
 
     @Test
+    public void deletedPregnancyComesBackWithUndoAndKeepsItsPregnancyDate() {
+        PeriodCompat pregnancy = new PeriodCompat();
+        pregnancy.setStartDate(march(3));
+        pregnancy.setPeriodDays(4);
+        pregnancy.setPregnancy(true);
+        pregnancy.setPregnancyDate(40);
+        assertTrue(DateFormatter.insertPeriod(app, AppSettings.databaseUtils, pregnancy));
+        assertEquals(40, AppSettings.periods.get(0).getPregnancyDate());
+        CalendarActivity calendar = open(march(1));
+
+        choose(calendar, 5, R.string.calendar_delete_period);
+        assertEquals(0, AppSettings.periods.size());
+        calendar.findViewById(R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForLoad(calendar);
+
+        assertEquals(1, AppSettings.periods.size());
+        assertTrue(AppSettings.periods.get(0).isPregnancy());
+        assertEquals(40, AppSettings.periods.get(0).getPregnancyDate());
+    }
+
+    @Test
     public void startRightAfterAPeriodExtendsIt() {
         storePeriod(app, march(3), 3);
         CalendarActivity calendar = open(march(1));

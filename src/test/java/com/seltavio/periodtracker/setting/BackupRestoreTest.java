@@ -24,6 +24,9 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralavia.periodcalendar.model.Note;
+import com.dralavia.periodcalendar.model.Period;
+import com.dralavia.periodcalendar.model.User;
 import com.seltavio.periodtracker.AdActivity;
 import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.PinActivity;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -386,6 +390,41 @@ public class BackupRestoreTest {
         File notes = folder.newFile("notes.pc");
         Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).setData(Uri.fromFile(notes))).setup();
+        assertEquals(app.getString(R.string.file_type_error_tip), message(latestAlert()));
+    }
+
+    @Test
+    public void olderBackupFileOpenedWithTheAppRestoresAndOtherSavedObjectsAreRefused() throws Exception {
+        // an older backup: the user id, then the lists of periods, users and notes
+        File older = folder.newFile("older.pc");
+        ArrayList<Period> periods = new ArrayList<>();
+        periods.add(new Period(DateFormatter.toMillis(2024, 1, 26), 3, 28, 0, false));
+        periods.add(new Period(DateFormatter.toMillis(2024, 0, 29), -5, 28, 0, false));
+        ArrayList<User> users = new ArrayList<>();
+        users.add(new User(0, "", "", "", "", "", ""));
+        ArrayList<Note> notes = new ArrayList<>();
+        notes.add(new Note(0, DateFormatter.toMillis(2024, 2, 5), false, "cramps", "", 0, 0, "", ""));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(older))) {
+            out.writeInt(0);
+            out.writeObject(periods);
+            out.writeObject(users);
+            out.writeObject(notes);
+        }
+        emptyDatabase();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).setData(Uri.fromFile(older))).setup().get();
+        click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> main.progressDialog != null && !main.progressDialog.isShowing());
+        assertDataBack();
+
+        // saved objects of another kind are no backup
+        File other = folder.newFile("other.pc");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other))) {
+            out.writeInt(0);
+            out.writeObject(new java.util.Date());
+        }
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).setData(Uri.fromFile(other))).setup();
         assertEquals(app.getString(R.string.file_type_error_tip), message(latestAlert()));
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -52,5 +53,18 @@ public class CommunityForumTest {
 
         ForumActivity forum = openRow(R.string.set_forum, ForumActivity.class);
         assertEquals("http://forum.example/en", shadowOf(forum.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void conceiveAndIfPregnantBoardsOpenForums43And8() {
+        int[][] typeAndForum = {{1, 43}, {5, 8}};
+        for (int[] board : typeAndForum) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumActivity.class)
+                    .putExtra("Type", board[0]);
+            ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals("http://forum.example/viewforum.php?f=" + board[1],
+                    shadowOf(forum.webView).getLastLoadedUrl());
+        }
     }
 }

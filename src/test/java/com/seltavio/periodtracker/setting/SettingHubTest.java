@@ -4,6 +4,7 @@ import static com.seltavio.periodtracker.setting.SettingScreensTest.choose;
 import static com.seltavio.periodtracker.setting.SettingScreensTest.row;
 import static com.seltavio.periodtracker.setting.SettingScreensTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +25,9 @@ import com.dralavia.periodcalendar.data.AppState;
 import com.seltavio.periodtracker.SettingActivity;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
+import com.seltavio.periodtracker.database.PrefUtils;
 import com.seltavio.periodtracker.firebase.AuthActivity;
+import com.seltavio.periodtracker.util.PromoteUtils;
 import com.tiexin.smallyl.R;
 
 import org.junit.Before;
@@ -116,6 +120,25 @@ public class SettingHubTest {
         Intent share = shadowOf(hub).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
+    }
+
+    @Test
+    public void promotedAppRowTappedOnceTheAppIsInstalledLeavesTheHubOpen() {
+        PrefUtils.getPreferences(app).edit().putString("ad_promote_json", "[{\"marketurl\":"
+                + "\"market://details?id=com.example.cycles\",\"package\":\"com.example.cycles\","
+                + "\"ad_name\":\"Cycles\"}]").commit();
+        PromoteUtils.reset();
+        SettingActivity hub = openHub();
+        assertEquals("Cycles", row(hub, R.string.main_setting).getTitle());
+
+        // the app gets installed, and another settings screen closes, which resets the helper
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.cycles";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        PromoteUtils.reset();
+        tapRow(hub, R.string.main_setting);
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        assertFalse(hub.isFinishing());
     }
 
     @Test
