@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.seltavio.periodtracker.database.AppSettings;
 import com.seltavio.periodtracker.database.DateFormatter;
 import com.seltavio.periodtracker.model.Cell;
+import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.tiexin.smallyl.R;
 
@@ -200,6 +201,19 @@ public class CalendarActivityTest {
         assertEquals(1, AppSettings.periods.size());
         assertEquals(5, AppSettings.periods.get(0).getPeriodDays());
         assertTrue(cellOf(calendar, 8).isMensesEnd());
+    }
+
+    @Test
+    public void dayWithAPillTakenInThePillEditorShowsThePillIcon() {
+        NoteCompat note = AppSettings.dateUtil.getNoteByDate(app, AppSettings.dbHelper, march(12)).getNote();
+        note.setPillNew("[{\"pill_name\":\"Yasmin\",\"id\":1,\"input_time\":\"\"}]");
+        assertTrue(AppSettings.DateUtil.saveNote(app, AppSettings.db, note));
+        CalendarActivity calendar = open(march(1));
+
+        View view = calendar.findViewById(12);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth() + 1, view.getHeight() + 1, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertTrue(shadowOf(drawn).getDescription().contains("drawable/npc_icon_pill"));
     }
 
     @Test

@@ -356,8 +356,8 @@ public class CalendarCellForDefault extends CalendarCell {
                 }
             }
 
-            //pill
-            if (!note.getPill().equals("")) {
+            //pill: the old comma list, or the pills taken in the day's pill editor (pill_new)
+            if (!note.getPill().equals("") || note.getPills().size() > 0) {
                 // The pill icon is drawn last and does not advance iconCount. After four earlier
                 // icons it lands in slot 4.
                 if (pillBitmap == null || pillBitmap.isRecycled()) {
