@@ -38,6 +38,9 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
                     activity.performAction(5);
                 }
             } else {
+                // The tapped account is the one to switch to, also after a switch to a just-added
+                // account was cancelled.
+                activity.pending = false;
                 activity.showSwitchDialog(user.getName());
             }
         }

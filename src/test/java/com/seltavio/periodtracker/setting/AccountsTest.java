@@ -106,6 +106,23 @@ public class AccountsTest {
     }
 
     @Test
+    public void switchToAnotherAccountAfterACancelledSwitchToAnAddedOneGoesToTheTappedAccount() {
+        UserCompat carol = new UserCompat();
+        carol.setName("Carol");
+        carol.setUid(1);
+        assertTrue(AppSettings.userDao.insertUser(app, carol));
+        AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        tapAccount(accounts, 0);   // "+ add"
+        ((EditText) dialog().findViewById(R.id.username)).setText("Anna");
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_NEGATIVE);   // not now
+
+        tapAccount(accounts, 2);   // Carol
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, AppSettings.getCurrentUserId(app));
+    }
+
+    @Test
     public void blankNameAsksForTheNameAgain() {
         AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class).setup().get();
         tapAccount(accounts, 0);   // "+ add"
